@@ -1,0 +1,8 @@
+package app.callbacks
+
+/**
+ * Receives a single boolean flag through onFlag.
+ */
+interface RevenueTracker {
+    fun onFlag(boolean: Boolean)
+}

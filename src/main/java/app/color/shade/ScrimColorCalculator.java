@@ -1,0 +1,94 @@
+package app.color.shade;
+
+import app.color.ContextPrefs;
+import app.graphics.ColorMath;
+import app.res.AttrIds;
+import app.theme.PrefsReader;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.annotation.NonNull;
+
+public class ScrimColorCalculator {
+    // 2% of full alpha (255)
+    private static final int ALPHA_SCALE = (int) Math.round(5.1000000000000005);
+    private final boolean enabled;
+    private final int shadeColor;
+    private final int tintColor;
+    private final int alpha;
+    private final float density;
+
+    public ScrimColorCalculator(@NonNull final Context context) {
+        this(PrefsReader.readBoolean(context, AttrIds.shadeEnabled, false),
+                ContextPrefs.readColor(context,
+                        AttrIds.shadeColor, 0),
+                ContextPrefs.readColor(context,
+                        AttrIds.tintColor, 0),
+                ContextPrefs.readColor(context,
+                        AttrIds.baseColor, 0),
+                context.getResources().getDisplayMetrics().density);
+    }
+
+    private boolean matchesAlpha(int color) {
+        int unpackedAlpha = ColorMath.withAlpha(color, 255);
+        return unpackedAlpha == alpha;
+    }
+
+    public float computeShadeFactor(float elevation) {
+        float dpi = density;
+
+        // A zero or negative density or elevation means no shading, which also avoids dividing by
+        // zero below.
+        if (dpi <= 0 || elevation <= 0) {
+            return 0.0f;
+        }
+
+        float dps = elevation / dpi;
+        float baseZ = 2.0f;
+        float range = 4.5f;
+
+        // The factor grows logarithmically with dp. For example, 8 dp gives 4.5 * ln(9) + 2 ≈
+        // 11.9, so the blend factor is ≈ 0.119. The result is capped at 1.
+        float elevationFactor = range * (float) Math.log1p(dps) + baseZ;
+        float shadingFactor = Math.min(elevationFactor / 100.0f, 1.0f);
+
+        return shadingFactor;
+    }
+
+    public int applyShade(int color, float elevation) {
+        float shadeFactor = computeShadeFactor(elevation);
+        int originalAlpha = Color.alpha(color);
+        // The colour is blended while opaque, and its original alpha is restored at the end.
+        int base = ColorMath.withAlpha(color, 255);
+        int shaded = ContextPrefs.blend(base, shadeColor, shadeFactor);
+        // The tint is layered only when some shading applies and a tint is set.
+        if (shadeFactor > 0 && tintColor != 0) {
+            shaded = ContextPrefs.composite(shaded,
+                    ColorMath.withAlpha(tintColor, ALPHA_SCALE));
+        }
+        return ColorMath.withAlpha(shaded, originalAlpha);
+    }
+
+    public int shadeIfEnabled(int color, float elevation) {
+        // Colours that do not match the configured colour once forced to full alpha are returned
+        // unchanged.
+        if (!enabled || !matchesAlpha(color)) {
+            return color;
+        }
+        return applyShade(color, elevation);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public ScrimColorCalculator(boolean enabled, int shadeColor, int tintColor, int alpha,
+                                float density) {
+        this.enabled = enabled;
+        this.shadeColor = shadeColor;
+        this.tintColor = tintColor;
+        this.alpha = alpha;
+        this.density = density;
+    }
+}

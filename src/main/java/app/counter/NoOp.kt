@@ -1,0 +1,7 @@
+package app.counter
+
+/**
+ * Accepts a value and discards it.
+ */
+fun NoOp(value: Boolean): Unit {
+}

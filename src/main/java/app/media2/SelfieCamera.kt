@@ -1,0 +1,357 @@
+package app.media2
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.widget.Toast
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Preview
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.Fragment
+import app.common.ActivityUtils
+import app.resources.R
+import app.util.PermissionHelper
+import com.valvimex.EmojiSoundsActivity
+import G.h_2
+import H.N_2
+import H.Z_2
+import H.g0_2
+import H.l0_2
+import H.p_2
+import H.v_2
+import H.w_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import l8.e_2
+
+class SelfieCamera(
+    private var fragment: Fragment,
+    private var viewFinder: PreviewView
+) {
+    private var cameraProvider: h_2? = null
+    private var imageCapture: ImageCapture? = null
+    private var videoCapture: g0_2<N_2>? = null
+    private var activeRecording: Z_2? = null
+    private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
+
+    /**
+     * Elapsed milliseconds are formatted as a clock time, so the minutes wrap after 60. For
+     * example, 75000 ms shows as 01:15.
+     */
+    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private var recordStartTime: Long = 0
+    private val handler = Handler(Looper.getMainLooper())
+    val timerText = androidx.lifecycle.N_2("00:00")
+
+    /**
+     * Stops rescheduling itself once the fragment is no longer alive, so it never touches a dead
+     * fragment.
+     */
+    private val timerTask = object : Runnable {
+        override fun run() {
+            if (!ActivityUtils.isAlive(fragment)) {
+                handler.removeCallbacks(this)
+                return
+            }
+            val elapsed = System.currentTimeMillis() - recordStartTime
+            timerText.o(timeFormat.format(elapsed))
+            handler.postDelayed(this, 1000L)
+        }
+    }
+
+    // ─────────────────────────────────────────────────────────────
+    // PUBLIC API
+    // ─────────────────────────────────────────────────────────────
+
+    fun startPreview() {
+        // The camera provider is requested only after the CAMERA permission is granted.
+        PermissionHelper.withPermissions(
+            fragment.requireContext(),
+            {
+                requestCameraProvider()
+            },
+            Manifest.permission.CAMERA
+        )
+    }
+
+    fun unbindCamera() {
+        cameraProvider?.l()
+    }
+
+    /**
+     * Switching the selector has no effect until startPreview rebinds the use cases.
+     */
+    fun toggleCamera() {
+        cameraSelector = if (cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
+            CameraSelector.DEFAULT_BACK_CAMERA
+        } else {
+            CameraSelector.DEFAULT_FRONT_CAMERA
+        }
+        startPreview()
+    }
+
+    /**
+     * This is the only place in this class that stops the recording timer. The video completion
+     * path does not stop it.
+     */
+    fun stopTimer() {
+        handler.removeCallbacks(timerTask)
+    }
+
+    fun takePhoto(onCaptured: (Bitmap?, File?) -> Unit) {
+        // Returns silently without calling onCaptured if the use cases have not been bound yet.
+        val imageCapture = imageCapture ?: return
+
+        // Each photo gets a unique file named by the current milliseconds, for example
+        // 1234567890123.jpg.
+        val photoFile = File(StorageHelper.getMediaDir(fragment.requireContext()), System.currentTimeMillis().toString() + ".jpg")
+        val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
+
+        imageCapture.takePicture(
+            outputOptions,
+            ContextCompat.getMainExecutor(fragment.requireContext()),
+            object : ImageCapture.OnImageSavedCallback {
+                override fun onImageSaved(output: ImageCapture.OutputFileResults) {
+                    val savedPath = "Photo capture succeeded: $photoFile"
+                    // The photo is decoded, rotated upright by its EXIF tag, then written back
+                    // over the same file at quality 100. The file and bitmap handed on therefore
+                    // match.
+                    val bitmap = rotateBitmap(photoFile)
+                    writeBitmap(photoFile, bitmap, Bitmap.CompressFormat.JPEG, 100)
+                    onCaptured(bitmap, photoFile)
+                    Log.d("SelfieCamera_", savedPath)
+                }
+
+                override fun onError(exc: ImageCaptureException) {
+                    Log.e("SelfieCamera_", "Photo capture failed: ${exc.message}", exc)
+                    // On failure, the callback receives null for both the bitmap and the file.
+                    onCaptured(null, null)
+                }
+            }
+        )
+    }
+
+    fun recordVideo(onReady: (File) -> Unit) {
+        PermissionHelper.withPermissions(fragment.requireContext(), {
+            startVideoRecording(onReady)
+        }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
+
+    // ─────────────────────────────────────────────────────────────
+    // PRIVATE HELPERS
+    // ─────────────────────────────────────────────────────────────
+
+    private fun startVideoRecording(onReady: (File) -> Unit) {
+        (fragment.activity as? EmojiSoundsActivity)?.showLoading(false)
+
+        // Returns silently until bindUseCases has created videoCapture.
+        val capture = videoCapture ?: return
+
+        // A second call while recording stops the running recording
+        if (activeRecording != null) {
+            activeRecording?.k()
+            activeRecording = null
+            return
+        }
+
+        // The name is fixed, so every recording overwrites the previous temp video.
+        val tempFile = File(
+            StorageHelper.getMediaDir(fragment.requireContext()),
+            "temp_file.mp4"
+        )
+
+        val outputOptions = p_2.a_2(tempFile).a()
+        // The timer starts before the recording is actually requested, so the display may lead the
+        // real start slightly.
+        recordStartTime = System.currentTimeMillis()
+        handler.post(timerTask)
+
+        activeRecording = capture.a0()
+            .P(fragment.requireContext(), outputOptions)
+            .h()
+            .g(
+                ContextCompat.getMainExecutor(fragment.requireContext())
+            ) { event ->
+                onVideoRecordEvent(onReady, tempFile, event)
+            }
+    }
+
+    private fun onVideoRecordEvent(
+        onReady: (File) -> Unit,
+        tempFile: File,
+        event: l0_2
+    ) {
+        Log.d("SelfieCamera_", "captureVideo: $event")
+
+        // Only l0_2.a_2 events are acted on. When j() is false the file is reported ready,
+        // otherwise the recording is closed and the error logged.
+        if (event is l0_2.a_2) {
+            if (!event.j()) {
+                Toast.makeText(
+                    fragment.requireContext(),
+                    fragment.requireContext().getString(R.string.video_recorded),
+                    Toast.LENGTH_SHORT
+                ).show()
+                onReady(tempFile)
+                return
+            }
+
+            activeRecording?.close()
+            activeRecording = null
+
+            Log.e(
+                "SelfieCamera_",
+                "Video capture ends with error: ${event.h()}"
+            )
+        }
+    }
+
+    /**
+     * Returns -1 when the Orientation tag is absent, and 0 when the file is null or unreadable.
+     * rotateBitmap treats both as "no change".
+     */
+    private fun readExifOrientation(file: File?): Int {
+        val path = file?.absolutePath
+        var exif: ExifInterface? = null
+        if (file != null) {
+            try {
+                exif = ExifInterface(path!!)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                Log.i("SelfieCamera_", "failed while getting path ==>" + e.message)
+            }
+        }
+
+        if (exif != null) {
+            val orientation = exif.getAttributeInt(
+                "Orientation",
+                -1
+            )
+            Log.i("SelfieCamera_", "bitmap orientation ===>> $orientation")
+            return orientation
+        }
+        Log.i("SelfieCamera_", "Exif is null. check your path or uri")
+
+        return 0
+    }
+
+    private fun rotateBitmap(file: File): Bitmap {
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+        val orientation = readExifOrientation(file)
+        val matrix = Matrix()
+
+        // Flip cases combine a rotation with a horizontal mirror. Rotate 270 is expressed as -90
+        // degrees.
+        when (orientation) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
+            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
+            ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
+                matrix.setRotate(180f)
+                matrix.postScale(-1f, 1f)
+            }
+
+            ExifInterface.ORIENTATION_TRANSPOSE -> {
+                matrix.setRotate(90f)
+                matrix.postScale(-1f, 1f)
+            }
+
+            ExifInterface.ORIENTATION_TRANSVERSE -> {
+                matrix.setRotate(-90f)
+                matrix.postScale(-1f, 1f)
+            }
+
+            else -> return bitmap
+        }
+
+        // If the rotated copy cannot be allocated, the unrotated bitmap is returned so capture
+        // still succeeds.
+        return try {
+            val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            rotated
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+            Log.i("SelfieCamera_", "there is a problem with bitmap ==>" + e.message)
+            bitmap
+        }
+    }
+
+    private fun requestCameraProvider() {
+        (fragment.activity as? EmojiSoundsActivity)?.showLoading(false)
+
+        val cameraProviderFuture = h_2.f(fragment.requireContext())
+        cameraProviderFuture.addListener({
+            bindUseCases(cameraProviderFuture)
+        }, ContextCompat.getMainExecutor(fragment.requireContext()))
+    }
+
+    private fun bindUseCases(cameraProviderFuture: e_2) {
+        // get() runs inside the future's completion listener, so it returns without blocking.
+        cameraProvider = cameraProviderFuture.get() as h_2
+
+        val preview: Preview = Preview.Builder()
+            .setTargetRotation(viewFinder.display.rotation)
+            .build()
+            .apply {
+                setSurfaceProvider(viewFinder.surfaceProvider)
+            }
+
+        val videoConfig = N_2.e_2()
+            .c(w_2.d(v_2.f))
+            .b()
+        videoCapture = g0_2.g0(videoConfig)
+
+        imageCapture = ImageCapture.Builder()
+            .setTargetRotation(viewFinder.display.rotation)
+            .build()
+
+        try {
+            // Everything is unbound first, because binding with a different selector while the old
+            // use cases are still bound fails.
+            unbindCamera()
+            cameraProvider?.e(
+                fragment,
+                cameraSelector,
+                preview,
+                imageCapture,
+                videoCapture
+            )
+        } catch (exc: Exception) {
+            Log.e("SelfieCamera_", "Use case binding failed", exc)
+        }
+    }
+
+    private fun writeBitmap(file: File, bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int) {
+        // use closes the stream even if compress throws.
+        FileOutputStream(file).use { stream ->
+            bitmap.compress(format, quality, stream)
+            stream.flush()
+        }
+    }
+
+    // ─────────────────────────────────────────────────────────────
+    // FACTORY
+    // ─────────────────────────────────────────────────────────────
+
+    companion object {
+        /**
+         * Always builds a new instance. Nothing is cached, despite the name.
+         */
+        @Synchronized
+        fun getInstance2(fragment: Fragment, viewFinder: PreviewView): SelfieCamera {
+            return SelfieCamera(fragment, viewFinder)
+        }
+    }
+}

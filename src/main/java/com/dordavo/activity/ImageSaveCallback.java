@@ -1,0 +1,110 @@
+package com.dordavo.activity;
+
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+
+import edge.StringRes;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import com.dordavo.utils.Prefs;
+
+import ub.e_2;
+
+/**
+ * After a download it rescales bg.png in place on a worker thread, then turns on the image
+ * preference and updates the UI on the main thread.
+ */
+class ImageSaveCallback implements OnDownloadListener {
+	final EdgeMainActivity activity;
+	final ProgressDialog dialog;
+	final int size1;
+	final int size2;
+	final boolean addToList;
+
+	/**
+	 * i3 becomes the bitmap width, and downloadWallpaper passes the screen height here (its call
+	 * is new ImageSaveCallback(this, dialog, targetHeight, targetWidth, ...)); i4 becomes the
+	 * bitmap height.
+	 */
+	ImageSaveCallback(final EdgeMainActivity edgeMainActivity, ProgressDialog progressDialog,
+					  int i3, int i4, boolean z) {
+		activity = edgeMainActivity;
+		dialog = progressDialog;
+		size1 = i3;
+		size2 = i4;
+		addToList = z;
+	}
+
+	@Override
+	public void onError(Error error) {
+		try {
+			dialog.dismiss();
+			e_2.b(this.activity, StringRes.downloadFailed, Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDownloadComplete() {
+		String imageFilePath = activity.getFilesDir() + File.separator + "bg.png";
+		Bitmap originalBitmap = BitmapFactory.decodeFile(imageFilePath);
+
+		// A file that cannot be decoded ends the flow before any preference changes.
+		if (originalBitmap == null) {
+			dialog.dismiss();
+			Toast.makeText(this.activity, this.activity.getString(StringRes.imageDecodeFailed), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// A new single-thread executor is created for each download.
+		Executor executor = Executors.newSingleThreadExecutor();
+		Handler handler = new Handler(Looper.getMainLooper());
+
+		executor.execute(() -> {
+			File imageFile = new File(imageFilePath);
+			try {
+				final FileOutputStream fos = new FileOutputStream(imageFile);
+				// size1 is the width and size2 the height, so a 1080x2400 screen gives a 2400x1080
+				// bitmap.
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, this.size1, this.size2, true);
+				scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
+			} catch (IOException err) {
+				Log.d("EdgeMainActivity2", "initWpRecyclerView: e : " + err);
+				err.printStackTrace();
+			}
+
+			// These run even if the write failed, so the preferences can mark an image as new that
+			// was never saved.
+			handler.post(() -> {
+				Prefs.putBoolean("enableimage", true);
+				// Writing false and then true for the same key leaves "hasnewimage" true.
+				Prefs.putBoolean("hasnewimage", false);
+				Prefs.putBoolean("hasnewimage", true);
+
+				// The dialog is dismissed only while the activity is alive, since dismissing after
+				// the activity is gone can throw.
+				if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
+					this.dialog.dismiss();
+				}
+
+				if (this.addToList) {
+					activity.imageAdapter.notifyDataSetChanged();
+				}
+			});
+		});
+	}
+}

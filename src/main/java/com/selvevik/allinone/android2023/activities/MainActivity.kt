@@ -1,0 +1,386 @@
+package com.selvevik.allinone.android2023.activities
+
+import ads.BannerAds
+import ads.InterstitialAds
+import ads.NativeAds
+import ads.RewardedAds
+import ads.RewardedFlow
+import android.app.Activity
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
+import app.resumead.ResumeAdLoader
+import appconfig.AppFlags
+import appconfig.RateHelper
+import appopen.AppOpenAds
+import callconfig.ColorCallConfig
+import com.zalvitra.ZalviTraActivity
+import com.dordavo.activity.EdgeMainActivity
+import com.valvimex.EmojiSoundsActivity
+import com.gardeza.KissMainActivity
+import com.selvevik.allinone.android2023.MyApp
+import databinding.ActivityMainBinding
+import edgeconfig.EdgeConfig
+import emojiconfig.EmojiAdType
+import emojiconfig.EmojiConfig
+import exitprompt.ExitPrompt
+import kissconfig.KissAdType
+import kissconfig.KissConfig
+import moduleinfo.InfoModule
+import moduleinfo.InfoModuleGate
+import moduleinfo.InfoModulePrefs
+import moduleinfo.ModuleFeatures
+import moduleinfo.ModuleInfoListener
+import modules.AdGate
+import rating.RatingListener
+import res.Colors
+import res.Ids
+import res.Strings
+import dravirix.DraviRix
+import util.Callback
+import viewmodel.MainViewModel
+
+class MainActivity : AppCompatActivity(),
+    NavController.OnDestinationChangedListener,
+    AdGate.NativeHost,
+    AdGate.AdHost {
+    private lateinit var binding: ActivityMainBinding
+    private var bannerPending = false
+    private var currentDestinationId: Int = -1
+    private val viewModel: MainViewModel by viewModels()
+    /**
+     * Lazy, because the nav host fragment exists only after setContentView has inflated the layout
+     * in onCreate.
+     */
+    private val navController by lazy {
+        findNavHostController(this)
+    }
+    private var menuFeatureHelper: ResumeAdLoader? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Registered before the first screen is shown, so currentDestinationId holds the start
+        // destination when showNextScreen reads it.
+        navController.addOnDestinationChangedListener(this)
+        initModules()
+        registerBackHandler()
+        // With an app-open ad, showNextScreen waits until the ad is dismissed; otherwise it runs
+        // right away.
+        if (AppFlags.shouldShowAppOpen(this)) {
+            AppOpenAds.showAppOpen(this, "app_open", onDismissCallback = {
+                onAppOpenAdDismissed(this)
+            })
+            return
+        }
+        showNextScreen()
+    }
+
+    private fun initModules() {
+        // Preloads every ad type so the first request for each finds a loaded ad.
+        InterstitialAds.getOnResumeInters(this)
+        InterstitialAds.getInterstitial(this)
+        NativeAds.obtainNative(this)
+        BannerAds.obtainBanner(this)
+        RewardedAds.loadRewarded(this)
+        // Gets the same interstitial instances again to hand them to the loader.
+        menuFeatureHelper = ResumeAdLoader.create(
+            host = this,
+            resumeInters = InterstitialAds.getOnResumeInters(this),
+            mainFlow = InterstitialAds.getInterstitial(this)
+        )
+        // Click frequency for the main menu is read from this key.
+        menuFeatureHelper?.setFrequencyKeys("main_menu_click_freq")
+        menuFeatureHelper?.setEnabledActivities(
+            MainActivity::class.java,
+            ZalviTraActivity::class.java,
+            EmojiSoundsActivity::class.java,
+            KissMainActivity::class.java
+
+        )
+    }
+    private fun findNavHostController(activity: MainActivity): NavController {
+        val navHostFragment =
+            activity.supportFragmentManager.findFragmentById(Ids.navHostFragment) as NavHostFragment
+        return navHostFragment.navController
+    }
+
+    private fun onAppOpenAdDismissed(activity: MainActivity) {
+        activity.showNextScreen()
+    }
+
+    private fun showNextScreen() {
+        // Offers the module info dialog only while home is the current destination.
+        showInterstitialIfNeeded(currentDestinationId)
+        viewModel.setStarted(true)
+        // Posts the static notification once the user has passed the app-open step.
+        DraviRix.post(this, null)
+    }
+
+    private fun navControllerOf(activity: MainActivity): NavController {
+        return activity.navController
+    }
+
+    private fun registerBackHandler() {
+        onBackPressedDispatcher.addCallback(
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    val currentId = navControllerOf(this@MainActivity)
+                        .currentDestination
+                        ?.id
+                    // Back on home shows the exit prompt and stays; back on any other destination
+                    // closes the activity.
+                    if (currentId == Ids.homeDestination) {
+                        val config = ExitPrompt.Config(
+                            uiAdapter = object : AdGate.NativeHost {
+                                override fun showNative(activity: Activity, container: LinearLayout) {
+                                    NativeAds.obtainNative(this@MainActivity).show(activity, container)
+                                }
+                            }
+                        )
+                        config.setAccentColor(Colors.accent)
+                        config.setDimAmount(0.3f)
+
+                        ExitPrompt
+                            .Builder(this@MainActivity)
+                            .setConfig(config)
+                            .show()
+                        return
+                    }
+                    this@MainActivity.finish()
+                    // Let the next handler take the back press instead of this callback.
+                    isEnabled = false
+                    this@MainActivity.onBackPressedDispatcher
+                        .onBackPressed()
+                }
+            }
+        )
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        return navController
+            .navigateUp() || super.onSupportNavigateUp()
+    }
+
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
+    ) {
+        currentDestinationId = destination.id
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Resetting here means a banner flag set by showEmojiInfo lasts only until this screen
+        // resumes.
+        bannerPending = false
+        BannerAds.obtainBanner(this).show(this, binding.bannerContainer)
+    }
+
+    private fun showInterstitialIfNeeded(
+        destinationId: Int
+    ) {
+        if (AppFlags.shouldShowModuleInfo(this)) {
+            if (InfoModuleGate.isEnabled() && destinationId == Ids.homeDestination) {
+                // Runs only when the module info flag is on, the gate is enabled and home is
+                // showing.
+                InfoModuleGate.pickModule(this) { mModule ->
+                    onInfoModuleLoaded(this, mModule)
+                }
+            }
+        }
+    }
+
+
+    private fun onInfoModuleLoaded(
+        activity: MainActivity,
+        mModule: InfoModule
+    ) {
+        ModuleFeatures.show(
+            activity,
+            mModule,
+            object :
+                ModuleInfoListener {
+                override fun onClose() {
+                }
+
+                // Shows the interstitial first; the chosen module opens only after it is
+                // dismissed.
+                override fun onModuleSelected(module: InfoModule?) =
+                    InterstitialAds.showInterstitial(
+                        onDismissed = { showInterstitialThenGo(module, activity, mModule) },
+                        placement = "module_info_inters",
+                        enableAuto = true
+                    )
+            }
+        )
+    }
+
+    private fun showInterstitialThenGo(
+        module: InfoModule?,
+        activity: MainActivity,
+        mModule: InfoModule
+    ) {
+        // A null module or launcher skips the launch but still disables the gate and records the
+        // module as shown.
+        module?.launcher?.invoke(activity)
+        // Disabled so the info dialog is not offered again until StartActivity enables the gate
+        // once more.
+        InfoModuleGate.setEnabled(false)
+
+        if (!InfoModulePrefs.isShown(activity, mModule)) {
+            InfoModulePrefs.markShown(activity, mModule)
+        }
+    }
+
+    /**
+     * Left empty; this host does not show its own native or secondary ads.
+     */
+    override fun showNative(activity: Activity, adContainerId: LinearLayout) {
+
+    }
+
+    override fun showSecondaryAd(activity: Activity, adContainerId: LinearLayout) {
+
+    }
+
+    override fun showInterstitial(
+        onDismissed: Runnable?,
+        placement: String?,
+        enableAuto: Boolean
+
+    ) {
+        InterstitialAds.showInterstitial(
+            onDismissed = onDismissed,
+            placement = placement,
+            enableAuto = enableAuto
+        )
+    }
+
+    override fun showBanner(activity: Activity, adContainerId: LinearLayout) {
+        BannerAds.obtainBanner(this).show(activity, adContainerId)
+    }
+
+    fun requestRatingThen(
+        afterAd: Runnable
+    ) {
+        RateHelper
+            .dialog()
+            .setListener(object : RatingListener {
+                override fun onRated(
+                    ratingValue: Float,
+                    fromLibrary: Boolean
+                ) {
+                    // A rating from the library runs afterAd at once; any other rating shows the
+                    // main interstitial first, then runs afterAd.
+                    if (fromLibrary) {
+                        afterAd.run()
+                        return
+                    }
+                    InterstitialAds.showInterstitial(afterAd, "main_inters")
+                }
+            }).show(
+                this,
+                "messenger_rate_key",
+                4,
+                6
+            )
+    }
+
+    /**
+     * Each show* method records its module as shown after starting it, so the info flow treats it
+     * as seen.
+     */
+    fun showCallInfo() {
+        ZalviTraActivity.start(
+            this,
+            ColorCallConfig(
+                this,
+                MyApp.moduleConfig,
+                object :
+                    AdGate.RewardGate {
+                    override fun requestReward(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
+                        // Call and Emoji share the reward message; Edge has its own message.
+                        RewardedFlow.showRewardedOrSkip(
+                            activity = activity,
+                            adKey = Strings.rewardMessage,
+                            onPremiumChecked = onPremiumChecked
+                        )
+                    }
+                }
+            )
+        )
+        val module = InfoModule.INFO_CALL_SCREENS
+        if (!InfoModulePrefs.isShown(this, module)) {
+            InfoModulePrefs.markShown(this, module)
+        }
+    }
+
+    fun showEdgeInfo() {
+        EdgeMainActivity.launch(
+            this,
+            EdgeConfig(
+                context = this,
+                moduleConfig = MyApp.moduleConfig,
+                adsGate = object :
+                    AdGate.RewardGate {
+                    override fun requestReward(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
+                        RewardedFlow.showRewardedOrSkip(
+                            activity = activity,
+                            adKey = Strings.edgeRewardMessage,
+                            onPremiumChecked = onPremiumChecked
+                        )
+                    }
+                }
+            )
+        )
+        val module = InfoModule.INFO_EDGE_LIGHTNING
+        if (!InfoModulePrefs.isShown(this, module)) {
+            InfoModulePrefs.markShown(this, module)
+        }
+    }
+
+    fun showEmojiInfo() {
+        // Marks a banner as pending while Emoji opens; onResume clears it.
+        bannerPending = true
+        val config =
+            EmojiConfig(this, MyApp.moduleConfig, null, null, null, object :
+                AdGate.RewardGate {
+                override fun requestReward(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
+                    RewardedFlow.showRewardedOrSkip(
+                        activity = activity,
+                        adKey = Strings.rewardMessage,
+                        onPremiumChecked = onPremiumChecked
+                    )
+                }
+            })
+        config.setAdType(EmojiAdType.BANNER)
+        EmojiSoundsActivity.start(this, config)
+        val module = InfoModule.INFO_EMOJIS
+        if (!InfoModulePrefs.isShown(this, module)) {
+            InfoModulePrefs.markShown(this, module)
+        }
+    }
+
+    fun showKissInfo() {
+        val config =
+            KissConfig(
+                this,
+                MyApp.moduleConfig,
+                null,
+                null
+            )
+        config.setAdType(KissAdType.BANNER)
+        KissMainActivity.start(this, config)
+        val module = InfoModule.INFO_KISS_STICKER
+        if (!InfoModulePrefs.isShown(this, module)) {
+            InfoModulePrefs.markShown(this, module)
+        }
+    }
+}

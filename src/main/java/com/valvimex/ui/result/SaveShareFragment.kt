@@ -1,0 +1,60 @@
+package com.valvimex.ui.result
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.viewModels
+import androidx.media3.ui.PlayerView
+import androidx.navigation.fragment.navArgs
+import app.ads.emoji.LayoutIds
+import app.adapter.BaseItemAdapter
+import app.adapter.ShareAppsAdapter
+import app.args.ListViewModel
+import args.SaveShareFragmentArgs
+import app.media.binding.PlayerListBinding
+import com.valvimex.model.ShareApps
+import java.io.File
+
+class SaveShareFragment :
+    VideoResultFragment<PlayerListBinding>(LayoutIds.saveShare),
+    BaseItemAdapter.ClickListener<ShareApps> {
+    private val viewModel: SaveShareFragmentArgs by navArgs<SaveShareFragmentArgs>()
+    private val shareViewModel by viewModels<ListViewModel>()
+    private var outputFile: File? = null
+
+    override fun onItemClick(
+        item: ShareApps,
+        position: Int,
+    ) {
+        // Passes the last loaded file back in, and keeps the returned one so the next share reuses
+        // the same reference.
+        shareViewModel.loadFile(viewModel.audio_file_path, outputFile) { file ->
+            outputFile = file
+            implementShare(item, file, true)
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // Data binding needs a lifecycle owner before layout expressions on shareViewModel can
+        // react to its changes.
+        binding.lifecycleOwner = this
+        binding.viewModel = shareViewModel
+        binding.itemList.adapter = ShareAppsAdapter(requireContext(), this)
+        binding.btnVoice.isSelected = true
+        // Plays the audio file path directly; no merge happens on this screen.
+        initializePlayer(viewModel.audio_file_path)
+        binding.btnVoice.setOnClickListener(::onSaveClick)
+    }
+
+    private fun onSaveClick(view: View) {
+        toggleMute()
+    }
+
+    override fun getVolumeButton(): ImageView = binding.btnVoice
+
+    override fun getPlayerView(): PlayerView = binding.mVideo
+}

@@ -1,0 +1,3 @@
+package com.zalvitra.util
+
+class StringListTypeToken : com.google.gson.reflect.TypeToken<List<String>>()

@@ -1,0 +1,33 @@
+package constraints;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import i4.g_2;
+import k4.p_2;
+import app.executor.a_2;
+
+/**
+ * A {@link ConstraintController} for battery not low constraint tracking.
+ */
+public class BatteryNotLowController extends ConstraintController<Boolean> {
+
+  public BatteryNotLowController(Context context, a_2 taskExecutor) {
+    // Reads its values from the tracker returned by a().
+    super(g_2.c(context, taskExecutor).a());
+  }
+
+  @Override
+  boolean matchesConstraint(@NonNull p_2 workSpec) {
+    return workSpec.j.g();
+  }
+
+  /**
+   * Only a true reading meets the constraint. False holds back every matching work spec.
+   */
+  @Override
+  boolean isConstrained(@NonNull Boolean value) {
+    return !value;
+  }
+}

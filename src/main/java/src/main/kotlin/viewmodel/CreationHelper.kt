@@ -1,0 +1,26 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import kotlin.reflect.KClass
+
+internal object CreationHelper {
+    fun <VM : ViewModel> create(
+        factory: ViewModelProvider.Factory,
+        modelClass: KClass<VM>,
+        extras: CreationExtras
+    ): VM {
+        // 工厂未实现对应重载时，依次退回到 Class 版本
+        return try {
+            // AbstractMethodError means the factory lacks this overload; each catch falls back to
+            // the next older create.
+            factory.create(modelClass, extras)
+        } catch (e: AbstractMethodError) {
+            try {
+                factory.create(modelClass.java, extras)
+            } catch (e: AbstractMethodError) {
+                factory.create(modelClass.java)
+            }
+        }
+    }
+}

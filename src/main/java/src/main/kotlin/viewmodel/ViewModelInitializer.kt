@@ -1,0 +1,12 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+import kotlin.reflect.KClass
+
+/** ViewModel 初始化器 */
+class ViewModelInitializer<T : ViewModel>(
+    /** key的类型 */
+    val clazz: KClass<T>,
+    /** 初始化 */
+    val initializer: (extras: CreationExtras) -> T
+)
