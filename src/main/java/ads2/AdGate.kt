@@ -2,8 +2,8 @@ package ads2
 
 import android.app.Activity
 import android.widget.LinearLayout
-import I1.b_2
-import logging.AdLog
+import callbacks.Callback as b_2
+import utils.AdLog
 import java.io.Serializable
 
 open class AdGate @JvmOverloads constructor(

@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.widget.LinearLayout
 import config.RemoteConfig
-import I1.b_2
+import callbacks.Callback as b_2
 
 /**
  * Holds process-wide state; the last AdGate built decides which providers are used.

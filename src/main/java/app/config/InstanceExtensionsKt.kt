@@ -1,5 +1,8 @@
 package app.config
 
+import com.google.firebase.Firebase as ConfigProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as ConfigInstance
+
 /**
  * Ignores the receiver and always returns the shared ConfigInstance.
  */

@@ -1,7 +1,7 @@
 package app.remoteconfig
 
-import app.analytics.AnalyticsTarget
-import app.remoteconfig.settings.RemoteConfigSettings
+import tracking.AnalyticsTarget
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**

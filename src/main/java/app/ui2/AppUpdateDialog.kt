@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.util.ActivityUtils
-import app.util.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 import config.RemoteConfig
 import java.io.Serializable
 
@@ -83,7 +83,7 @@ class AppUpdateDialog : DialogFragment(), View.OnClickListener {
       dismissAllowingStateLoss()
     } else if (updateStatus == "immediate") {
       logFinishActivity("status = immediate, finish activity ")
-      ActivityCompat.b(fragmentActivity)
+      ActivityCompat.finishAffinity(fragmentActivity)
     } else {
       // Any other status continues but leaves the dialog open.
       listener?.onResult(true)
@@ -105,7 +105,7 @@ class AppUpdateDialog : DialogFragment(), View.OnClickListener {
         val fragmentTransaction = parent.supportFragmentManager.beginTransaction()
         val fragment = AppUpdateDialog()
         fragment.setListener(listener)
-        fragmentTransaction.add(fragment, fragment.tag).i()
+        fragmentTransaction.add(fragment, fragment.tag).commitAllowingStateLoss()
         return
       }
       listener.onResult(true)

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ActivityUtils
+import utils.ActivityUtils
 import config.RemoteConfigManager
 import java.util.HashMap
 
@@ -46,7 +46,7 @@ class DebugSettingsDialog : DialogFragment() {
     super.onViewCreated(view, savedInstanceState)
     val recyclerView = view.findViewById<RecyclerView>(AnimationIds.recyclerView)
     // Throws if there are no cached defaults.
-    val cachedDefaults = RemoteConfigManager.getCachedDefaults()!!
+    val cachedDefaults = RemoteConfigManager.getDefaults()!!
     // Edits go to a copy, and the cache changes only when Apply is pressed.
     val hm = HashMap(cachedDefaults)
 
@@ -55,7 +55,7 @@ class DebugSettingsDialog : DialogFragment() {
 
 
     view.findViewById<View>(AnimationIds.applyButton)?.setOnClickListener {
-      RemoteConfigManager.setCachedDefaults(adapter.data)
+      RemoteConfigManager.setDefaults(adapter.data)
       dismissAllowingStateLoss()
     }
   }
@@ -71,7 +71,7 @@ class DebugSettingsDialog : DialogFragment() {
           val fragmentTransaction = parent.supportFragmentManager.beginTransaction()
           val fragment = DebugSettingsDialog()
           fragment.setListener(listener)
-          fragmentTransaction.add(fragment, fragment.tag).i()
+          fragmentTransaction.add(fragment, fragment.tag).commitAllowingStateLoss()
         } else {
           listener.onResult(true)
         }

@@ -7,7 +7,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.firebase.remoteconfig.remoteConfig
-import util.ActivityUtils
+import utils.ActivityUtils
 
 /**
  * 远程配置
@@ -124,6 +124,8 @@ class RemoteConfig private constructor(context: Context) {
             }
         return value
     }
+
+    fun getStringValue(key: String): String = getString(key)
 
     fun getValue(key: String): FirebaseRemoteConfigValue =
         Firebase.remoteConfig.getValue(key)

@@ -16,8 +16,8 @@ import java.io.File
 import java.util.TreeSet
 import app.ui2.AppUpdateDialog
 import app.ui2.DebugSettingsDialog
-import util.ActivityUtils
-import util.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 
 /**
  * 远程配置管理

@@ -1,0 +1,10 @@
+package tracking
+
+/**
+ * Where analytics events go. The app has one target, Firebase Analytics; callers name it by the
+ * object itself, by DEFAULT or by instance.
+ */
+object AnalyticsTarget {
+    @JvmField val DEFAULT: AnalyticsTarget = this
+    @JvmField val instance: AnalyticsTarget = this
+}
