@@ -1,8 +1,8 @@
 package ads
 
 import android.content.Context
-import listeners.RevenueListener
-import analytics.AdMostHelper
+import app.callbacks.RevenueListener
+import app.adjust.AdMostHelper
 import utils.AdRevenueLogger
 
 object AdTracking {
@@ -17,7 +17,7 @@ object AdTracking {
         return listener ?: object : RevenueListener {
             override fun onRevenue(adValue: Double, adCount: Double) {
                 // Revenue is reported with a map from threshold values to event tokens.
-                AdMostHelper.trackRevenue(
+                AdMostHelper.trackCpmEvent(
                     this@getAdListener,
                     adValue,
                     adCount,

@@ -3,8 +3,8 @@ package ads
 import ads.AdTracking.getAdListener
 import android.annotation.SuppressLint
 import android.app.Activity
-import app.ads.BannerAdController
-import banners.BannerAd
+import app.ads.AppLovinBannerAd
+import ads.banner.BannerAd
 
 object BannerAds {
 
@@ -19,11 +19,11 @@ object BannerAds {
         // The lock is the calling Activity, so calls from different activities are not serialized
         // against each other.
         return synchronized(this) {
-            banner ?: BannerAdController.Builder(this)
-                .setKeys("enable_banner", "applovin_banner_id")
-                .setTag("main_banner")
+            banner ?: AppLovinBannerAd.AppLovinBannerAdBuilder(this)
+                .withAdUnitIds("enable_banner", "applovin_banner_id")
+                .setPlacement("main_banner")
                 .setAutoRefresh(true)
-                .setAdEventListener(getAdListener())
+                .setImpressionListener(getAdListener())
                 .build()
                 .also { banner = it }
         }

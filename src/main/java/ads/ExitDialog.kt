@@ -57,13 +57,6 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isCancelable = true
-
-        val dialog = dialog
-        // dialog is still null in onCreate, since the framework creates it after this, so this key
-        // listener is likely never attached.
-        dialog?.setOnKeyListener { dialog_, keyCode, event ->
-            onKey(dialog_, keyCode, event)
-        }
     }
 
     /**
@@ -94,6 +87,10 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
         }
         binding.watchButton.setOnClickListener {
             onCancelClick(it)
+        }
+        // The dialog exists once the view is created, so the key listener is attached here.
+        dialog?.setOnKeyListener { dialog_, keyCode, event ->
+            onKey(dialog_, keyCode, event)
         }
     }
 

@@ -4,8 +4,8 @@ import ads.AdTracking.getAdListener
 import ads.FirstSession.consumeFirstSession
 import android.annotation.SuppressLint
 import android.app.Activity
-import app.ads.AppOpenAdController
-import app.ads.InterstitialAdController
+import app.ads.AppLovinAppOpenAd
+import app.ads.AppLovinInterstitialAd
 import ads.fullscreen.AppOpenAd
 import ads.fullscreen.FullScreenAd
 
@@ -26,20 +26,20 @@ object InterstitialAds {
         interstitial?.let { return it }
         // Unlike the banner, there is no lock, so concurrent first calls can each build a
         // controller and the last write wins.
-        return interstitial ?: InterstitialAdController.Builder(this)
-            .setKeysTuple(enableKey, "applovin_inters_id")
-            .setTag(tag)
-            .setAdEventListener(getAdListener())
+        return interstitial ?: AppLovinInterstitialAd.AppLovinInterstitialAdBuilder(this)
+            .withAdUnitIds(enableKey, "applovin_inters_id")
+            .withTag(tag)
+            .withCallback(getAdListener())
             .build()
             .also { interstitial = it }
     }
 
     fun Activity.getOnResumeInters(): AppOpenAd {
         appOpenInters?.let { return it }
-        return appOpenInters ?: AppOpenAdController.Builder(this)
-            .setKeysTuple("on_resume_enabled", "applovin_app_open_inters_id")
-            .setTag("on_resume")
-            .setAdEventListener(getAdListener())
+        return appOpenInters ?: AppLovinAppOpenAd.AppLovinAppOpenAdBuilder(this)
+            .withAdUnitIds("on_resume_enabled", "applovin_app_open_inters_id")
+            .withTag("on_resume")
+            .withCallback(getAdListener())
             .build()
             .also { appOpenInters = it }
     }
@@ -49,10 +49,10 @@ object InterstitialAds {
      * under its own tag.
      */
     fun Activity.buildTutorialInters(): FullScreenAd {
-        return InterstitialAdController.Builder(this)
-            .setKeysTuple("tutorial_inters_enabled", "applovin_inters_id")
-            .setTag("byelab_tutorial_inters")
-            .setAdEventListener(getAdListener())
+        return AppLovinInterstitialAd.AppLovinInterstitialAdBuilder(this)
+            .withAdUnitIds("tutorial_inters_enabled", "applovin_inters_id")
+            .withTag("byelab_tutorial_inters")
+            .withCallback(getAdListener())
             .build()
     }
 
@@ -67,10 +67,10 @@ object InterstitialAds {
         } else {
             "applovin_app_open_inters_id" to "app_open"
         }
-        return AppOpenAdController.Builder(this)
-            .setKeysTuple("enable_inters_app_open", key)
-            .setTag(tag)
-            .setAdEventListener(getAdListener())
+        return AppLovinAppOpenAd.AppLovinAppOpenAdBuilder(this)
+            .withAdUnitIds("enable_inters_app_open", key)
+            .withTag(tag)
+            .withCallback(getAdListener())
             .build()
     }
 
@@ -92,7 +92,7 @@ object InterstitialAds {
             if (interstitial != null) interstitial?.showAdWithCallback(action, preKey)
             else action?.run()
         } else {
-            if (interstitial != null) interstitial?.showWithFrequency("main_menu_click_freq", action, preKey)
+            if (interstitial != null) interstitial?.displayOne("main_menu_click_freq", action, preKey)
             else action?.run()
         }
     }

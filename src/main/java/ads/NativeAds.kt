@@ -5,8 +5,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import app.ads.NativeAdController
 import res.NativeAdStyle
-import adtypes.AdType
-import nativeads.NativeAd
+import model.AdType
+import ads.nativead.NativeAd
 
 object NativeAds {
 

@@ -4,8 +4,8 @@ import ads.AdTracking.getAdListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import app.ads.RewardedAdController
-import listeners.RevenueTracker
-import rewardedads.RewardedAd
+import app.callbacks.RevenueTracker
+import ads.fullscreen.FullScreenAd as RewardedAd
 import utils.AdLog
 
 object RewardedAds {
@@ -18,9 +18,9 @@ object RewardedAds {
      */
     fun Activity.loadRewarded(enableKey: String = "enable_rewarded") {
         rewardedAd = RewardedAdController.Builder(this)
-            .setKeysTuple(enableKey, "applovin_rewarded_id")
-            .setTag("main_rewarded_inters")
-            .setAdEventListener(getAdListener())
+            .setKeys(enableKey, "applovin_rewarded_id")
+            .withTag("main_rewarded_inters")
+            .withCallback(getAdListener())
             .build()
     }
 
@@ -30,15 +30,22 @@ object RewardedAds {
 
     fun showRewarded(rewarded: (Boolean) -> Unit) {
         // The listener is replaced on every show, so only the latest caller receives the reward
-        // result.
+        // result, and it receives it once.
+        var answered = false
         rewardedAd?.setRewardListener(object : RevenueTracker {
             override fun onRewarded(isRewarded: Boolean) {
                 AdLog.debug("onRewarded() isRewarded : $isRewarded", javaClass.simpleName)
+                if (answered) return
+                answered = true
                 rewarded(isRewarded)
             }
         })
-        // With no loaded ad nothing calls back, so the rewarded lambda is never invoked.
-        if (rewardedAd != null) rewardedAd?.showAd()
-        else AdLog.error("showRewardedAd() rewardedAd is empty")
+        // An ad that does not show, or closes without a reward, answers false.
+        val noReward = Runnable { if (!answered) { answered = true; rewarded(false) } }
+        if (rewardedAd != null) rewardedAd?.showAdWithCallback(noReward, null)
+        else {
+            AdLog.error("showRewardedAd() rewardedAd is empty")
+            noReward.run()
+        }
     }
 }

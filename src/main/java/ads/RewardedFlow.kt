@@ -4,7 +4,7 @@ import callbacks.Callback
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import loaders.RewardedLoader
-import gate.AdGate
+import ads2.AdGate
 import res.TitleResIds
 import utils.AdLog
 

@@ -1,6 +1,8 @@
 package ads2
 
 import android.app.Activity
+import android.content.Context
+import config.RemoteConfig
 import android.widget.LinearLayout
 import callbacks.Callback as b_2
 import utils.AdLog
@@ -128,4 +130,14 @@ open class AdGate @JvmOverloads constructor(
         fun requestConsent(act: Activity, forAdLoading: b_2<Boolean>?)
     }
     interface ExtraHook: java.io.Serializable
+
+    companion object {
+        /** Rewarded prompts are on when the remote "enable_rewarded" flag is. */
+        @JvmStatic
+        fun isEnabled(context: Context): Boolean = RemoteConfig.get(context).getBoolean("enable_rewarded")
+
+        /** Premium users (ads switched off) have every rewarded feature unlocked. */
+        @JvmStatic
+        fun isUnlocked(context: Context): Boolean = !RemoteConfig.get(context).getAdsEnabled()
+    }
 }

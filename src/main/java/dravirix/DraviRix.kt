@@ -16,15 +16,15 @@ import android.widget.RemoteViews
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.helper.ActivityUtils
-import app.helper.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 import app.util.AppUtils
 import app.util.PermissionHelper
 import app.util.R
 import app.design.R as DesignR
-import app.analytics.AnalyticsProvider
-import app.tracking.AnalyticsTarget
-import app.remoteconfig.RemoteConfig
+import analytics.AnalyticsProvider
+import tracking.AnalyticsTarget
+import config.RemoteConfig
 
 /**
  * Ongoing "static" notification, shown either with title/message, with a header icon
@@ -238,7 +238,7 @@ class DraviRix {
     class DraviRixBuilder(private val context: Context) {
         @SuppressLint("MissingPermission")
         fun show2() {
-            if (!RemoteConfig.get(context).isEnabled) {
+            if (!RemoteConfig.get(context).isEnabled("static_notif_enabled")) {
                 cancelNotification(context)
                 return
             }

@@ -14,12 +14,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import gdprconsent.ConsentManager
+import app.ads3.AdsDialogHelper
 import gdprres.GdprDrawables
 import gdprres.GdprIds
 import gdprres.GdprLayouts
 import gdprres.GdprStrings
-import util.ActivityUtils
+import utils.ActivityUtils
 
 /**
  * Purpose: Shared logic for GDPR dialog UI and actions.
@@ -129,7 +129,7 @@ class GdprDialog internal constructor() : android.view.View.OnClickListener{
             if (!ActivityUtils.isValid(act)) {
                 return
             }
-            ConsentManager.setConsent(act!!, consent)
+            AdsDialogHelper.storeFlag(act!!, consent)
         }
     }
 }

@@ -51,6 +51,7 @@ open class GdprDialogFragment : DialogFragment(), View.OnClickListener {
      * Runs the dismiss action, but only while the activity passes the validity check.
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
+        super.onDismiss(dialogInterface)
         gdprDialog?.notifyDismissed(activity)
     }
 

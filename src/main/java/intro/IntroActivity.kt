@@ -19,14 +19,14 @@ import common.UiHandler
 import app.consent.ConsentManager
 import ads.fullscreen.AppOpenAd
 import ads.nativead.NativeAd
-import banner.BannerAd
+import ads.banner.BannerAd
 import admost.AdmostManager
 import tracking.AnalyticsTarget
 import bundles.BundleFactory
 import analytics.AnalyticsProvider
-import util.ActivityUtils
-import util.AdEventTracker
-import util.AdLog
+import utils.ActivityUtils
+import utils.AdEventTracker
+import utils.AdLog
 import config.RemoteConfig
 import config.RemoteConfigManager
 import dravirix.DraviRix
@@ -151,16 +151,16 @@ abstract class IntroActivity : AppCompatActivity() {
                 window,
                 window.decorView
             )
-        windowInsetsCompat.b(
-            WindowInsetsCompat.Type.h()
+        windowInsetsCompat.hide(
+            WindowInsetsCompat.Type.navigationBars()
         )
-        windowInsetsCompat.g(
-            WindowInsetsCompat.Type.g()
+        windowInsetsCompat.show(
+            WindowInsetsCompat.Type.statusBars()
         )
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        windowInsetsCompat.f(2)
+        windowInsetsCompat.systemBarsBehavior = 2
         // The window flags and inset settings above are applied before super.onCreate, before any
         // content view is attached.
         super.onCreate(savedInstanceState)
@@ -172,7 +172,7 @@ abstract class IntroActivity : AppCompatActivity() {
 
         getRootView()
         initLayout()
-        supportActionBar?.f()
+        supportActionBar?.hide()
         setupViews()
 
         DraviRix.handleClickIntent(this, object : DraviRix.DraviRixClickListener {
@@ -180,7 +180,7 @@ abstract class IntroActivity : AppCompatActivity() {
                 AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("static_notif_click_all", null)
                 val btnId = intent?.getIntExtra("static_notif_btn_id", -1) ?: -1
 
-                val notifList = DraviRix.getNotifList()
+                val notifList = DraviRix.notifList
 
                 notifList.forEach { notif ->
                     if (notif.btnId != -1 && btnId != -1 && notif.btnId == btnId) {
@@ -228,7 +228,7 @@ abstract class IntroActivity : AppCompatActivity() {
         // This callback is enabled from the start and only logs, so back presses never leave the
         // intro.
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
-            override fun d() {
+            override fun handleOnBackPressed() {
                 AnalyticsProvider.getInstance(AnalyticsTarget)
                     .logEvent("intro_back_pressed", null)
                 AdLog.debug("intro back pressed")
@@ -238,7 +238,7 @@ abstract class IntroActivity : AppCompatActivity() {
 
     private suspend fun remoteConfigJob(startTime: Long): Boolean {
         return suspendCoroutine { continuation ->
-            RemoteConfigManager.fetch(this@IntroActivity, object : AppUpdateDialog.UpdateListener {
+            RemoteConfigManager.fetchConfig(this@IntroActivity, object : AppUpdateDialog.UpdateListener {
                 override fun onResult(next: Boolean) {
                     AdLog.info(
                         "connected to firebase, waiting for the continue app if next : true, next:${next}",

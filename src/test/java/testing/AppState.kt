@@ -1,5 +1,16 @@
 package testing
 
+import ads.AdTracking
+import ads.BannerAds
+import ads.InterstitialAds
+import ads.NativeAds
+import ads.RewardedAds
+import com.adapty.Adapty
+import com.adjust.sdk.Adjust
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.RuntimeEnvironment
+
 /**
  * Robolectric keeps static state between tests of one run; this puts the app's process-wide
  * singletons back to how a new process starts.
@@ -10,9 +21,29 @@ object AppState {
         setStatic("config.RemoteConfigManager", "cachedDefaults", null)
         setStatic("config.RemoteConfigManager", "pendingCallback", null)
         setStatic("config.RemoteConfigManager", "fetchCompleted", false)
-        com.google.firebase.analytics.FirebaseAnalytics.getInstance(
-            org.robolectric.RuntimeEnvironment.getApplication()
-        ).events.clear()
+        setStatic("ads2.AdManager", "config", null)
+        setStatic("app.consent.ConsentManager", "overrideListener", null)
+        setStatic("app.consent.ConsentManager", "umpEnabled", true)
+        setStatic("utils.AdEventTracker", "instance", null)
+        setStatic("tracking.AverageTimeTracker", "instance", null)
+        setStatic("ads.fullscreen.FullScreenAd", "canDisplay", true)
+        setStatic("ads.fullscreen.FullScreenAd", "sessionCount", 0)
+        setStatic("ads.fullscreen.FullScreenAd", "sessionLimit", 9999)
+        setStatic("ads.fullscreen.FullScreenAd", "adjustEventListener", null)
+        setStatic("appopen.AppOpenAds", "appOpenAd", null)
+        setStatic("app.subscription.PaywallManager", "pendingAction", null)
+        setStatic("app.subscription.PaywallManager", "paywallShown", false)
+        setStatic("app.subscription.PaywallManager", "paywallView", null)
+        AdTracking.clear()
+        InterstitialAds.clearInterstitials()
+        NativeAds.clear()
+        BannerAds.clear()
+        RewardedAds.clear()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear()
+        Adjust.trackedEvents.clear()
+        Adjust.trackedAdRevenues.clear()
+        Adapty.setActiveAccessLevelForTest(null)
     }
 
     private fun setStatic(className: String, field: String, value: Any?) {

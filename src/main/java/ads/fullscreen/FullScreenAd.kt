@@ -2,7 +2,7 @@ package ads.fullscreen
 
 import ads.placeholder.BaseAdContainer
 import ads.placeholder.LayoutRes
-import analytics.Analytics
+import analytics.AnalyticsProvider
 import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
@@ -13,15 +13,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
-import app.AppConfig
+import tracking.AnalyticsTarget
 import bundles.BundleFactory
 import config.RemoteConfig
-import functions.Callback
-import functions.TimeoutSupplier
-import listeners.AdListener
-import listeners.ExtraListener
-import listeners.RevenueListener
-import listeners.RevenueTracker
+import callbacks.Callback
+import java.util.function.Supplier as TimeoutSupplier
+import app.callbacks.AdListener
+import app.callbacks.ExtraListener
+import app.callbacks.RevenueListener
+import app.callbacks.RevenueTracker
 import utils.ActivityUtils
 import utils.AdEventTracker
 import utils.AdLog
@@ -31,7 +31,7 @@ private const val REDIRECT_MARKER = "afterAdRedirecting"
 
 abstract class FullScreenAd(
     private val param: FullScreenAdParams,
-    private val revenueTracker: RevenueTracker? = null,
+    private var revenueTracker: RevenueTracker? = null,
     private val rewarded: Boolean = false,
     private val appOpen: Boolean = false,
     private val overlayEnabled: Boolean = false,
@@ -47,7 +47,7 @@ abstract class FullScreenAd(
         timeoutMillis = resolveTimeout()
     }
 
-    private val adLogTag: String = "INTERS_" + this.activity.javaClass.simpleName
+    protected val adLogTag: String = "INTERS_" + this.activity.javaClass.simpleName
     private val rewardedLogTag = "REWARDED_" + this.activity.javaClass.simpleName
     private val clickCounts = HashMap<String, Int>()
     private val showCounts = HashMap<String, Int>()
@@ -84,6 +84,9 @@ abstract class FullScreenAd(
 
     protected val adLogTagValue: String
         get() = adLogTag
+
+    protected val defaultTag: String
+        get() = adTag
 
     protected fun logMessage(msg: String) {
         AdLog.log(msg, logTag)
@@ -143,6 +146,19 @@ abstract class FullScreenAd(
         logVerbose("adError: $error, $type time passed : $duration")
     }
 
+    protected fun onAdFailed(error: String) = onAdError(error)
+
+    /**
+     * Tells the reward listener whether the user earned the reward.
+     */
+    protected fun onAdRewarded(isRewarded: Boolean) {
+        revenueTracker?.onRewarded(isRewarded)
+    }
+
+    fun setRewardListener(listener: RevenueTracker?) {
+        revenueTracker = listener
+    }
+
     protected open fun onAdRevenue(revenue: Double) {
         if (revenue > 0) {
             // Reported revenue is scaled down by 1000 before it is added. For example, 2.5 becomes
@@ -174,7 +190,7 @@ abstract class FullScreenAd(
         canDisplay = false
     }
 
-    protected override fun onActivityPaused(currentActivity: Activity) {
+    protected override fun onActivityPaused2(currentActivity: Activity) {
         logDebug("adPause : currentactivity : $currentActivity / activity : ${this.activity}")
         if (ActivityUtils.isSameActivity(this.activity, currentActivity)) {
             pausedByAd = true
@@ -182,8 +198,8 @@ abstract class FullScreenAd(
         cancelLoadTimer()
     }
 
-    protected override fun onActivityResumed(currentActivity: Activity) {
-        Log.v(tag, "adResume : currentactivity : $currentActivity / activity : ${this.activity}")
+    protected override fun onActivityResumed2(currentActivity: Activity) {
+        Log.v(logTag, "adResume : currentactivity : $currentActivity / activity : ${this.activity}")
         this.currentActivity = currentActivity
         if (ActivityUtils.isSameActivity(this.activity, currentActivity)) {
             // After the ad covered the activity with an intent pending, the first resume is
@@ -232,7 +248,7 @@ abstract class FullScreenAd(
 
         if (!param.isAdFree && !(source != null && source in excludedPlacements) && !appOpen && !rewarded) {
             AdLog.debug("menu_action_click_inters event sent")
-            val analytics = Analytics.of(AppConfig)
+            val analytics = AnalyticsProvider.getInstance(AnalyticsTarget)
             val bundle = BundleFactory.create("ads_enabled" to remoteConfig.areAdsEnabled())
             analytics.logEvent("menu_action_click_inters", bundle)
         }
@@ -520,6 +536,8 @@ abstract class FullScreenAd(
             return this as T
         }
 
+        abstract fun build(): FullScreenAd
+
     }
 
     class FullScreenAdParams(
@@ -544,16 +562,14 @@ abstract class FullScreenAd(
         /**
          * These counters and flags are shared by all ad instances for the whole process.
          */
-        private var canDisplay = true
+        @JvmStatic
+        var canDisplay = true
         private var sessionCount = 0
         private var sessionLimit = 9999
         private var adjustEventListener: Callback<String>? = null
 
-        fun getCanDisplay(): Boolean = canDisplay
-
-        fun setCanDisplay(value: Boolean) {
-            canDisplay = value
-        }
+        val isAdDisplayAllowed: Boolean
+            get() = canDisplay
 
         fun setSessionLimit(limit: Int) {
             sessionLimit = limit
@@ -604,9 +620,11 @@ abstract class FullScreenAd(
 
         override fun onTick(tick: Long) {
             if (ad.responded) {
-                // Once there is a response, finishing early hands off to onFinish, which reports
-                // failure and may run the redirect.
-                onFinish()
+                // Once there is a response the wait is over: the result is already reported, and
+                // a pending intent goes on through the redirect.
+                if (ad.nextIntent != null) {
+                    ad.redirectRunnable?.run()
+                }
 
                 cancel()
                 ad.logDebug("inters loaded, intersFailedToLoad: " + ad.failedToLoad)

@@ -13,8 +13,8 @@ import ads.placeholder.DrawableIds
 import app.callbacks.ExtraListener
 import app.callbacks.RevenueListener
 import androidx.core.content.ContextCompat
-import config.AdConfig
-import types.AdType
+import ads.banner.BannerAd
+import model.AdType
 import utils.ColorUtils
 
 abstract class NativeAd(
@@ -25,7 +25,7 @@ abstract class NativeAd(
     extraListener: ExtraListener?,
     showDebugInfo: Boolean,
     revenueListener: RevenueListener?
-) : AdConfig<NativeAd>(
+) : BannerAd(
     activity,
     placementId,
     adLayout,
@@ -36,7 +36,7 @@ abstract class NativeAd(
     adType
 ) {
 
-    abstract class Builder<T : Builder<T>>(activity: Activity) : AdConfig.Builder<NativeAd, T>(activity) {
+    abstract class Builder<T : Builder<T>>(activity: Activity) : BannerAd.BannerAdBuilder<T>(activity) {
 
         private var adType: AdType? = null
 
@@ -107,6 +107,9 @@ abstract class NativeAd(
             }
         }
     }
+
+    /** Styles the ad with a colour resource: the CTA button takes it. */
+    fun applyStyle(style: Int) = setCustomDesign(style)
 
     private var customColor: Int? = null
     private var customDrawable: Drawable? = null

@@ -14,4 +14,10 @@ object AnimationIds {
     const val valueSwitch = R.id.valueSwitch
     const val numberInput = R.id.numberInput
     const val textInput = R.id.textInput
+    const val adContainer = R.id.adContainer
+    const val fallbackAdContainer = R.id.fallbackAdContainer
+    const val adBtn = R.id.adBtn
+    const val bodyLayout = R.id.bodyLayout
+    const val adTitle = R.id.adTitle
+    const val adBody = R.id.adBody
 }

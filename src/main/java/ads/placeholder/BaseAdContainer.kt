@@ -29,15 +29,17 @@ import utils.AdLog
  * Holds one activity at a time; lifecycle callbacks are registered on that activity's application
  * and follow it through setActivity.
  */
-abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private var activity: Activity) {
+abstract class BaseAdContainer(activity: Activity) {
+	protected var activity: Activity = activity
+		private set
 	private val testMode = ActivityUtils.isTestDevice(activity)
 	private val tagPrefix = "NORTHWIND_"
-	private val remoteConfig = RemoteConfig.get(activity)
+	protected val remoteConfig = RemoteConfig.get(activity)
 
-	private var startTime = System.currentTimeMillis()
-	private val adManager by lazy { AdEventTracker.create(this.activity) }
+	protected var startTime = System.currentTimeMillis()
+	protected val adManager by lazy { AdEventTracker.create(this.activity) }
 
-	private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+	protected val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
 		override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 		}
 
@@ -162,7 +164,7 @@ abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private
 	// a missing key enables the ad; otherwise the remote value counts only once the config is ready
 	protected fun isAdEnabled(enable: String?, logTag: String): Boolean {
 		if (enable == null) {
-			AdLog.error(AdMessage.NULL_ENABLE_KEY.getMessage(), logTag)
+			AdLog.error(AdMessage.NULL_ENABLE_KEY.message, logTag)
 			return true
 		}
 		// A present key yields false until the remote config is ready.
@@ -174,21 +176,12 @@ abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private
 		return isEnabled
 	}
 
-	protected fun getActivity() = activity
-
-	protected fun getLifecycleCallbacks() = lifecycleCallbacks
-
-	@Suppress("MemberVisibilityCanBePrivate")
-	protected fun getRemoteConfig() = remoteConfig
-
-	protected fun getAdManager() = adManager
-
 	@Suppress("MemberVisibilityCanBePrivate")
 	protected fun isTestMode() = testMode
 
 	protected fun loadAdId(idKey: String?, testId: String, logTag: String, isMustReal: Boolean): String {
 		if (idKey == null) {
-			AdLog.error(AdMessage.NULL_ID_KEY.getMessage(), logTag)
+			AdLog.error(AdMessage.NULL_ID_KEY.message, logTag)
 			return testId
 		}
 
@@ -202,6 +195,9 @@ abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private
 		return adId
 	}
 
+	/** The ad unit id this container loads, read through loadAdId. */
+	protected abstract fun resolveAdUnitId(): String
+
 	// used only if placeholder type is "layout"
 	@LayoutRes
 	protected open fun getLayoutResId(): Int? = null
@@ -210,7 +206,7 @@ abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private
 
 	protected fun isConfigEnabled(enableKey: String): Boolean {
 		// Only value status 2 counts as enabled.
-		return remoteConfig.getValue(enableKey).status == 2
+		return remoteConfig.getValue(enableKey).source == 2
 	}
 
 	protected fun setActivity(act: Activity) {
@@ -224,7 +220,7 @@ abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private
 
 	// elapsed time is clamped to 0..2 minutes before logging
 	protected fun logElapsedTime(key: String): Long {
-		// Measured from construction or from the last setStartTime.
+		// Measured from construction or from the last reset of startTime.
 		val elapsedTime = System.currentTimeMillis() - startTime
 		val maxTime = TimeUnit.MINUTES.toMillis(2)
 		// A negative gap, such as after a clock change, logs 0; anything past 120000 ms logs
@@ -256,13 +252,6 @@ abstract class BaseAdContainer(@Suppress("MemberVisibilityCanBePrivate") private
 			removeAllViews()
 			addPlaceholder(this)
 		}
-	}
-
-	/**
-	 * Resets the reference point used by logElapsedTime.
-	 */
-	protected fun setStartTime(time: Long) {
-		startTime = time
 	}
 
 	companion object {

@@ -9,4 +9,5 @@ object LayoutRes {
     const val updateDialog = R.layout.update_dialog
     const val debugSettingsDialog = R.layout.debug_settings_dialog
     const val debugSettingItem = R.layout.debug_setting_item
+    const val redirectOverlay = R.layout.redirect_overlay
 }

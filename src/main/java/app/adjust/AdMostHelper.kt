@@ -216,7 +216,7 @@ class AdMostHelper {
          * Initializes the Adjust SDK with the given values and registers the lifecycle tracking.
          */
         fun build() {
-            val isDebug = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUG) != 0
+            val isDebug = (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
             try {
                 // The starter check applies only when the Adapty SDK is present
                 Adapty
@@ -236,7 +236,7 @@ class AdMostHelper {
             }
             // Every full-screen ad revenue callback reports the whole accumulated income under the
             // given key.
-            FullScreenAd.setRevenueCallback(::trackRevenue)
+            FullScreenAd.setAdjustEventListener(::trackRevenue)
             config.setLogLevel(LogLevel.VERBOSE)
 
             config.setOnAttributionChangedListener(attributionListener)

@@ -3,8 +3,8 @@ package app.ads
 import android.app.Activity
 import android.util.Log
 import app.ads2.AdRevenueTracker
-import app.utils.ActivityUtils
-import app.utils.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 import ads.fullscreen.AppOpenAd
 import ads.fullscreen.FullScreenAd
 import com.applovin.mediation.MaxAd
@@ -21,7 +21,7 @@ class AppLovinAppOpenAd private constructor(params: FullScreenAd.FullScreenAdPar
     private var appOpenAd: MaxAppOpenAd? = null
 
 
-    override fun resolveAdUnitId(): String = fetchAdUnitId(adUnitId, "", adLogTag, true)
+    override fun resolveAdUnitId(): String = loadAdId(adUnitId, "", adLogTag, true)
 
     override fun isAdLoaded(): Boolean = appOpenAd != null && appOpenAd!!.isReady
     override fun requestAd() {
@@ -99,7 +99,7 @@ class AppLovinAppOpenAd private constructor(params: FullScreenAd.FullScreenAdPar
         override fun build(): AppOpenAd {
             // A missing ad unit key becomes an empty string. The result of startLoad is cast to
             // AppOpenAd.
-            return AppLovinAppOpenAd(params, adUnitId ?: "").startLoad() as AppOpenAd
+            return AppLovinAppOpenAd(getParams(), adUnitId ?: "").startLoad() as AppOpenAd
         }
 
         fun withAdUnitIds(

@@ -6,9 +6,8 @@ import android.widget.LinearLayout
 import app.ads2.AdRevenueTracker
 import app.callbacks.ExtraListener
 import app.callbacks.RevenueListener
-import app.strings.isBlankText
-import app.utils.ActivityUtils
-import app.utils.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 import ads.banner.BannerAd
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
@@ -34,7 +33,7 @@ class AppLovinBannerAd(
     /**
      * idKey is passed as both key arguments.
      */
-    override fun resolveAdUnitId(): String = fetchAdUnitId(idKey, idKey, logTag, true)
+    override fun resolveAdUnitId(): String = loadAdId(idKey, idKey, logTag, true)
 
     override fun requestAd() {
         // Lifecycle callbacks are registered on every request.
@@ -43,7 +42,7 @@ class AppLovinBannerAd(
         adView?.setListener(adListener)
 
         // A blank placement is logged as an error and left unset, but the banner still loads.
-        if (tag.isBlankText()) {
+        if (tag.isBlank()) {
             AdLog.error(ActivityUtils.AdMessage.MISSING_TAG.message, logTag)
         } else {
             adView?.placement = tag

@@ -3,8 +3,8 @@ package app.ads
 import android.app.Activity
 import android.util.Log
 import app.ads2.AdRevenueTracker
-import app.utils.ActivityUtils
-import app.utils.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 import ads.fullscreen.FullScreenAd
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -16,7 +16,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
  * construction.
  */
 class AppLovinInterstitialAd private constructor(params: FullScreenAd.FullScreenAdParams, private val adUnitId: String) :
-    FullScreenAd(params, isInterstitial = true) {
+    FullScreenAd(params) {
 
     private var interstitialAd: MaxInterstitialAd? = null
     private val adListener = object : MaxAdListener {
@@ -54,7 +54,7 @@ class AppLovinInterstitialAd private constructor(params: FullScreenAd.FullScreen
     /**
      * The stored key is passed as both key arguments.
      */
-    override fun resolveAdUnitId(): String = fetchAdUnitId(adUnitId, adUnitId, adLogTag, true)
+    override fun resolveAdUnitId(): String = loadAdId(adUnitId, adUnitId, adLogTag, true)
 
 
     /**
@@ -106,7 +106,7 @@ class AppLovinInterstitialAd private constructor(params: FullScreenAd.FullScreen
         override fun build(): FullScreenAd {
             // A missing key becomes an empty string, and loading begins as soon as the ad is
             // built.
-            return AppLovinInterstitialAd(params, adUnitId ?: "").startLoad()
+            return AppLovinInterstitialAd(getParams(), adUnitId ?: "").startLoad()
 
         }
 

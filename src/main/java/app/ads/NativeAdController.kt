@@ -3,13 +3,13 @@ package app.ads
 import android.app.Activity
 import android.util.Log
 import android.widget.LinearLayout
-import ads.base.AdController
-import ads.base.AdType
-import ads.base.ExtraListener
-import ads.base.RevenueListener
-import ads.revenue.RevenueTracker
-import ads.util.ActivityUtils
-import ads.util.AdLog
+import ads.nativead.NativeAd as AdController
+import model.AdType
+import app.callbacks.ExtraListener
+import app.callbacks.RevenueListener
+import app.ads2.AdRevenueTracker
+import utils.ActivityUtils
+import utils.AdLog
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
@@ -46,32 +46,32 @@ class NativeAdController private constructor(activity: Activity,
             // The new ad is stored before binding so later loads and destroy see the current ad,
             // not the one just released.
             loadedAd = ad
-            bindAdView(view)
-            handleNetworkLoaded(ad.networkName)
+            showBanner(view)
+            onAdLoaded(ad.networkName)
         }
 
         override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
             Log.d("APPLOVIN_TAG_NATIVE_", "onNativeAdLoadFailed: error:${error.message}")
-            handleLoadFailure("onFail : ${error.message}")
+            onAdFailed("onFail : ${error.message}")
         }
 
         override fun onNativeAdClicked(ad: MaxAd) {
-            handleClick()
+            onAdClicked()
         }
     }
 
-    override fun loadAd() {
-        nativeAdLoader = MaxNativeAdLoader(getAdUnitId(), activity)
+    override fun requestAd() {
+        nativeAdLoader = MaxNativeAdLoader(resolveAdUnitId(), activity)
         nativeAdLoader?.setNativeAdListener(listener)
         // A blank tag skips setPlacement entirely; the ad still loads, only a warning is logged.
-        if (tag.isBlank()) AdLog.warn(ActivityUtils.AdMessage.MISSING_TAG.message, adLogTag)
+        if (tag.isBlank()) AdLog.warn(ActivityUtils.AdMessage.MISSING_TAG.message, logTag)
         else {
             nativeAdLoader?.setPlacement(tag)
-            AdLog.info("tag : $tag", adLogTag)
+            AdLog.info("tag : $tag", logTag)
         }
         nativeAdLoader?.setRevenueListener { ad ->
-            reportRevenue(ad.revenue * 1000)
-            RevenueTracker.track(ad)
+            onAdRevenue(ad.revenue * 1000)
+            AdRevenueTracker.trackAdRevenue(ad)
         }
 
         // A fresh view is built for every load; the listener hands the populated view back in
@@ -79,20 +79,20 @@ class NativeAdController private constructor(activity: Activity,
         nativeAdLoader?.loadAd(createNativeAdView())
     }
 
-    override fun destroy(currentActivity: Activity) {
+    override fun destroyAd(currentActivity: Activity) {
         // The loader is destroyed before the base class cleans up so no callback arrives after the
         // controller is torn down.
         nativeAdLoader?.destroy()
-        super.destroy(currentActivity)
+        super.destroyAd(currentActivity)
     }
 
-    override fun getAdUnitId(): String {
+    override fun resolveAdUnitId(): String {
         // The same id is passed for debug and prod, so both builds use the one ad unit set through
         // setKeys.
-        return loadAdId(debugId = adUnitId, prodId = adUnitId, adLogTag, isLog = true)
+        return loadAdId(adUnitId, adUnitId, logTag, true)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return when (adType) {
         AdType.NATIVE_BANNER -> NativeLayouts.BANNER
         AdType.NATIVE_BANNER_LARGE -> NativeLayouts.BANNER_LARGE
@@ -103,7 +103,7 @@ class NativeAdController private constructor(activity: Activity,
     }
 
     private fun createNativeAdView(): MaxNativeAdView {
-        val layoutId = getLayoutId()
+        val layoutId = getLayoutResId()
         val builder: MaxNativeAdViewBinder = MaxNativeAdViewBinder.Builder(layoutId)
             .setTitleTextViewId(NativeViewIds.TITLE)
             .setBodyTextViewId(NativeViewIds.BODY)
@@ -116,7 +116,7 @@ class NativeAdController private constructor(activity: Activity,
         return MaxNativeAdView(builder, activity)
     }
 
-    class Builder(activity: Activity): ads.base.AdController.Builder<Builder>(activity) {
+    class Builder(activity: Activity): AdController.Builder<Builder>(activity) {
         private var adUnitId: String? = null
         private var tag: String? = null
         private var listener: RevenueListener? = null
@@ -145,7 +145,7 @@ class NativeAdController private constructor(activity: Activity,
         override fun build(): AdController {
             // Missing keys and tag become empty strings and a missing type becomes NATIVE_BANNER;
             // the extra listener is always null here.
-            return NativeAdController(activity, enableKey ?:"", adUnitId ?: "",adType ?: AdType.NATIVE_BANNER,tag ?: "",layout,isAdFree,null,listener).initialize()
+            return NativeAdController(activity, enableKey ?:"", adUnitId ?: "",getAdType() ?: AdType.NATIVE_BANNER,tag ?: "",precedeLayout,enableRemoveAd,null,listener).startLoad() as AdController
         }
     }
 }

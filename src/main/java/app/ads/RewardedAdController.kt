@@ -2,11 +2,10 @@ package app.ads
 
 import android.app.Activity
 import android.util.Log
-import ads.base.RewardedBaseController
 import ads.fullscreen.FullScreenAd
-import ads.revenue.RevenueTracker
-import ads.util.ActivityUtils
-import ads.util.AdLog
+import app.ads2.AdRevenueTracker
+import utils.ActivityUtils
+import utils.AdLog
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
@@ -16,59 +15,58 @@ import com.applovin.mediation.ads.MaxRewardedAd
 /**
  * Applovin Rewarded AdController
  */
-class RewardedAdController private constructor(params: FullScreenAd.FullScreenAdParams, private var adUnitId: String): RewardedBaseController(params,true) {
+class RewardedAdController private constructor(params: FullScreenAd.FullScreenAdParams, private var adUnitId: String): FullScreenAd(params, rewarded = true) {
 
     private var rewardedAd: MaxRewardedAd? = null
 
     private val listener = object :MaxRewardedAdListener{
         override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onUserRewarded: reward.label:${reward.label} -- reward?.amount:${reward.amount}")
-            // Passing true marks the reward as granted; the failure callbacks pass false with the
-            // network name "unknown".
-            notifyRewarded(ad.getNetworkName(),true)
+            // Passing true marks the reward as granted; the failure callbacks pass false.
+            onAdRewarded(true)
         }
 
         override fun onAdLoaded(ad: MaxAd) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onAdLoaded: ")
             // A null network name is replaced by a fixed marker so the base controller always gets
             // a non-null string.
-            notifyAdLoaded(ad.networkName ?: "NETWORK_NAME_IS_NULL")
+            onAdLoaded(ad.networkName ?: "NETWORK_NAME_IS_NULL")
         }
 
         override fun onAdDisplayed(ad: MaxAd) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onAdDisplayed: ")
-            notifyAdDisplayed()
+            onAdShowed()
         }
 
         override fun onAdHidden(ad: MaxAd) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onAdHidden: ")
-            notifyAdHidden()
+            onAdDismissed()
         }
 
         override fun onAdClicked(ad: MaxAd) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onAdClicked: ")
-            notifyAdClicked()
+            onAdClicked()
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onAdLoadFailed: error.message:${error.message}")
-            notifyAdFailed("$error")
+            onAdError("$error")
             // A failed load also reports a refused reward so callers waiting on the reward outcome
             // are released.
-            notifyRewarded("unknown",false)
+            onAdRewarded(false)
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             Log.d("APPLOVIN_TAG_REWARDED_", "onAdDisplayFailed: error.message:${error.message}")
-            notifyAdFailed("$error")
-            notifyRewarded("unknown",false)
+            onAdError("$error")
+            onAdRewarded(false)
         }
     }
-    override fun isAdReady(): Boolean {
+    override fun isAdLoaded(): Boolean {
         return rewardedAd?.isReady == true
     }
 
-    override fun showAd(adTag: String?) {
+    override fun showContent(adTag: String?) {
         if (!adTag.isNullOrEmpty()) AdLog.info("tag : $adTag")
         // The explicit tag wins over the default one when showing; these lines only log which is
         // present.
@@ -77,26 +75,26 @@ class RewardedAdController private constructor(params: FullScreenAd.FullScreenAd
         // When no ad is ready the hidden callback fires instead, so callers waiting for the ad to
         // close still continue.
         if (rewardedAd == null || rewardedAd?.isReady == false){
-            notifyAdHidden()
+            onAdDismissed()
             return
         }
         rewardedAd?.showAd(adTag ?: this.adTag, activity)
     }
 
-    override fun loadAd() {
+    override fun requestAd() {
         // getInstance may return a shared instance for the same ad unit, so the listener and
         // revenue listener are set again on every load.
-        rewardedAd = MaxRewardedAd.getInstance(getAdUnitId(), activity)
+        rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(), activity)
         rewardedAd?.setListener(listener)
         rewardedAd?.setRevenueListener { ad ->
-            reportRevenue(ad.revenue * 1000)
-            RevenueTracker.track(ad)
+            onAdRevenue(ad.revenue * 1000)
+            AdRevenueTracker.trackAdRevenue(ad)
         }
         rewardedAd?.loadAd()
     }
 
-    override fun getAdUnitId(): String {
-        return loadAdId(debugId = adUnitId, prodId = adUnitId, adLogTag, isLog = true)
+    override fun resolveAdUnitId(): String {
+        return loadAdId(adUnitId, adUnitId, adLogTag, true)
     }
 
     class Builder(activity: Activity): FullScreenAd.FullScreenAdBuilder<Builder>(activity) {
@@ -108,10 +106,10 @@ class RewardedAdController private constructor(params: FullScreenAd.FullScreenAd
             return this
         }
 
-        override fun build(): RewardedBaseController {
+        override fun build(): FullScreenAd {
             // A missing id key becomes an empty string; the enable key travels inside params via
             // withEnableKey.
-            return RewardedAdController(params,adUnitId ?: "").initialize()
+            return RewardedAdController(getParams(),adUnitId ?: "").startLoad()
         }
     }
 }

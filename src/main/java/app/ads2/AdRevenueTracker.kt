@@ -1,7 +1,7 @@
 package app.ads2
 
 import analytics.AnalyticsProvider
-import bundle.BundleFactory
+import bundles.BundleFactory
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.applovin.mediation.MaxAd

@@ -9,8 +9,9 @@ import analytics.AnalyticsProvider
 import android.app.Activity
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.l_2
-import bundle.BundleFactory
+import androidx.fragment.app.DialogFragment
+import app.function.Lambda2
+import bundles.BundleFactory
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
@@ -161,8 +162,7 @@ object AdSdkInitializer {
         if (consentManager.overrideListener == null) {
             consentManager.overrideListener = consentHandler
         }
-        // The Long counter is truncated to Int before the modulo check.
-        IntegerCallbackHolder.setCallback { counter: Long -> showDebuggerEveryTenth(activity, counter.toInt()) }
+        IntegerCallbackHolder.setCallback { counter: Int -> showDebuggerEveryTenth(activity, counter) }
 
         val debug = ActivityUtils.isTestDevice(activity)
         // Test devices always use the fixed test app id; other devices look the key up by appId.
@@ -212,14 +212,14 @@ object AdSdkInitializer {
             onConsent: Runnable?,
             force: Boolean,
             closeable: Boolean,
-            fragmentManager: l_2?,
-            triggerListener: (AppCompatActivity, Runnable) -> Unit,
+            fragmentManager: DialogFragment?,
+            triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>,
         ) {
             val isFreeUser = RemoteConfig.getInstance(activity).getAdsEnabled()
-            // Returns without calling onConsent, so callers get no consent callback for users
-            // without ads.
+            // Users without ads are asked nothing; the flow goes on at once.
             if (!isFreeUser) {
                 AdLog.logDebug("Premium user will not see consent dialog")
+                onConsent?.run()
                 return
             }
 

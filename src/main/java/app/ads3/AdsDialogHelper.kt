@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.consent.ConsentManager
 import app.prefs.PreferenceStore
-import app.util.ActivityUtils
+import utils.ActivityUtils
 import config.RemoteConfig
 
 /**
@@ -15,7 +15,7 @@ class AdsDialogHelper {
     companion object {
         private fun showDialog(activity: AppCompatActivity, runnable: Runnable?,
                                        forceShow: Boolean, stateSaved: Boolean, dialog: DialogFragment?) {
-            val listener = ConsentManager.instance.getOverrideListener()
+            val listener = ConsentManager.overrideListener
             // With no override listener set, no dialog is shown and the runnable never runs.
             listener?.show(activity, runnable, forceShow, stateSaved, dialog) { act, r ->
                 runOnUiIfAttached(act, r)
@@ -42,7 +42,7 @@ class AdsDialogHelper {
         fun requestResponse(activity: Activity?, onResponse: (Boolean) -> Unit) {
             // A null activity returns at once and onResponse is never called.
             activity ?: return
-            ConsentManager.instance.checkConsentStatus(activity, onResponse)
+            ConsentManager.checkConsentStatus(activity, onResponse)
         }
 
         /**
@@ -110,7 +110,7 @@ class AdsDialogHelper {
                 val remoteConfig = RemoteConfig.forActivity(activity)
                 // When ads are disabled remotely, consent is not asked and the action runs
                 // directly.
-                if (!remoteConfig.adsEnabled) {
+                if (!remoteConfig.getAdsEnabled()) {
                     runOnUiIfAttached(activity, actionRunnable)
                     return
                 }

@@ -1,8 +1,8 @@
 package app.callbacks
 
 /**
- * Receives the new checked state through onToggle.
+ * Told through onLoadFinished whether an ad load ended with an ad.
  */
 interface AdListener {
-    fun onToggle(isChecked: Boolean)
+    fun onLoadFinished(success: Boolean)
 }

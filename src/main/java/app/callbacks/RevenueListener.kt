@@ -1,8 +1,8 @@
 package app.callbacks
 
 /**
- * Receives a pair of double coordinates through onPoint.
+ * Receives an impression's revenue through onRevenue: the cpm and the revenue it is worth.
  */
 interface RevenueListener {
-    fun onPoint(x: Double, y: Double)
+    fun onRevenue(cpm: Double, revenue: Double)
 }

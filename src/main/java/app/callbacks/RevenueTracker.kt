@@ -1,8 +1,8 @@
 package app.callbacks
 
 /**
- * Receives a single boolean flag through onFlag.
+ * Told through onRewarded whether the user earned the reward.
  */
 interface RevenueTracker {
-    fun onFlag(boolean: Boolean)
+    fun onRewarded(isRewarded: Boolean)
 }

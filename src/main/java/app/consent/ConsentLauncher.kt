@@ -1,7 +1,7 @@
 package app.consent
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import app.function.Lambda2
 
 /**
@@ -13,7 +13,7 @@ interface ConsentLauncher {
         onConsentComplete: Runnable?,
         isForced: Boolean,
         showErrorToast: Boolean,
-        lifecycleOwner: l_2?,
+        lifecycleOwner: DialogFragment?,
         triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
     )
 }

@@ -3,7 +3,7 @@ package app.consent
 import android.app.Activity
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import ads.R
 import app.function.Lambda2
 import com.google.android.ump.ConsentDebugSettings
@@ -14,8 +14,11 @@ import com.google.android.ump.UserMessagingPlatform
 import config.RemoteConfig
 import tracking.AnalyticsTarget
 import analytics.AnalyticsProvider
-import common.ActivityUtils
-import common.AdLog
+import utils.ActivityUtils
+import utils.AdLog
+import app.ads2.AdSdkInitializer
+import app.ads3.AdsDialogHelper
+import gdpr.GdprDialogFragment
 
 /**
  * Each path past the activity check ends by running onConsentComplete, whether consent succeeds,
@@ -33,7 +36,7 @@ object ConsentManager {
             onConsentComplete: Runnable?,
             isForced: Boolean,
             showErrorToast: Boolean,
-            lifecycleOwner: l_2?,
+            lifecycleOwner: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
         ) {
             askConsent(activity, onConsentComplete, isForced)
@@ -45,6 +48,52 @@ object ConsentManager {
         private set
 
     var overrideListener: ConsentLauncher? = null
+
+    private var umpEnabled = true
+
+    /**
+     * With UMP off, consent is asked by the app's own dialog, which AdsDialogHelper hands over
+     * as the fragment; without one, or once state is saved, completion runs at once.
+     */
+    private val dialogLauncher = object : ConsentLauncher {
+        override fun show(
+            activity: AppCompatActivity,
+            onConsentComplete: Runnable?,
+            isForced: Boolean,
+            showErrorToast: Boolean,
+            lifecycleOwner: DialogFragment?,
+            triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
+        ) {
+            if (lifecycleOwner == null || showErrorToast) {
+                triggerListener(activity, onConsentComplete ?: Runnable {})
+                return
+            }
+            lifecycleOwner.show(activity.supportFragmentManager, "consent_dialog")
+        }
+    }
+
+    /**
+     * Prepares consent for this start: AdMost starts with the app key that remote config gives
+     * for placement, and with UMP off the app's own consent dialog takes the UMP form's place.
+     */
+    fun initialize(activity: Activity, isUmpEnabled: Boolean, placement: String) {
+        umpEnabled = isUmpEnabled
+        if (!isUmpEnabled) overrideListener = dialogLauncher
+        AdSdkInitializer.initAdMost(activity, placement, false)
+    }
+
+    /**
+     * Asks for consent the way initialize set up; onGotConsent runs once consent is settled.
+     */
+    fun requestConsent(activity: Activity, onGotConsent: Runnable) {
+        if (activity !is AppCompatActivity) {
+            askConsent(activity, onGotConsent)
+        } else if (umpEnabled) {
+            (overrideListener ?: defaultListener).show(activity, onGotConsent, false, false, null) { _, r -> r.run() }
+        } else {
+            AdsDialogHelper.showOrRunDialog(activity, GdprDialogFragment.newInstance(onGotConsent, null, null), onGotConsent)
+        }
+    }
 
     /**
      * Reports true only when the activity is valid, the consent status is REQUIRED or OBTAINED,
@@ -58,7 +107,7 @@ object ConsentManager {
 
         val consentInfo = UserMessagingPlatform.getConsentInformation(activity!!)
         val remoteConfig = RemoteConfig.get(activity)
-        val isAdsEnabledInConfig = remoteConfig.adsEnabled
+        val isAdsEnabledInConfig = remoteConfig.getAdsEnabled()
 
         val isGdprApplies = consentInfo.consentStatus ==
                 ConsentInformation.ConsentStatus.REQUIRED
@@ -95,7 +144,7 @@ object ConsentManager {
         // With ads disabled in remote config no consent is requested, but the callback still runs
         // so the caller's flow goes on.
         if (RemoteConfig.get(activity!!)
-                .adsEnabled
+                .getAdsEnabled()
         ) {
             val params = createRequestParameters(activity)
             val consentInfo = UserMessagingPlatform.getConsentInformation(activity)

@@ -13,11 +13,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import app.util.AdLog
+import utils.AdLog
 import app.util.PermissionHelper
 import app.util.isActive
 import app.util.isContextActive
-import config.AdConfig
+import ads.banner.BannerAd as AdConfig
 
 /**
  * Registers itself for activity callbacks on construction, so one instance should exist per
@@ -75,16 +75,16 @@ class NativeAdVisibilityTracker(
         val fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks =
             object : FragmentManager.FragmentLifecycleCallbacks() {
 
-                override fun j(fm: FragmentManager, f: Fragment) {
-                    super.j(fm, f)
+                override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentResumed(fm, f)
                     AdLog.log("onFragmentResumed : fragment : $f", "NATIVE_")
 
                     // Only records the fragment; no visibility check runs here.
                     currentFragment = f
                 }
 
-                override fun l(fm: FragmentManager, f: Fragment) {
-                    super.l(fm, f)
+                override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentStarted(fm, f)
 
                     // LoadingAdPresenter and NavHostFragment are not treated as screens.
                     if (f.isSkippedFragment()) return
@@ -93,8 +93,8 @@ class NativeAdVisibilityTracker(
                     updateAdVisibility(f.activity, f)
                 }
 
-                override fun o(fm: FragmentManager, f: Fragment) {
-                    super.o(fm, f)
+                override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentViewDestroyed(fm, f)
 
                     val context = adContainer?.context
 
@@ -144,7 +144,7 @@ class NativeAdVisibilityTracker(
         val newFallbackAdContainer: LinearLayout? = activity?.findViewById(AnimationIds.fallbackAdContainer)
 
         // Matches exact classes only; subclasses of a listed class are not disabled.
-        val isActivityDisabled = activity != null && disabledActivities.contains(activity.javaClass)
+        val isActivityDisabled = activity != null && disabledActivities.contains<Class<out Activity>>(activity.javaClass)
         val isFragmentDisabled = fragment != null && disabledFragments.contains(fragment.javaClass)
 
         // Calls within 50 ms of the last accepted check are dropped, e.g. accepted at 1000 ms, a
@@ -221,7 +221,7 @@ class NativeAdVisibilityTracker(
         }
 
         // ---- SAME SCREEN WITH PERMISSION REQUEST ----
-        if (isSameScreen && PermissionHelper.instance.requestInFlight) {
+        if (isSameScreen && PermissionHelper.requestInFlight) {
             // If the ads are not allowed, hide the containers.
             if (!FullScreenAd.isAdDisplayAllowed) {
                 adVisible = fallbackAdContainer?.isVisible == true
@@ -235,7 +235,7 @@ class NativeAdVisibilityTracker(
 
             AdLog.log("after permission status, skip scenario", "NATIVE_")
             // Cleared so that only one update per permission request is skipped.
-            PermissionHelper.instance.requestInFlight = false
+            PermissionHelper.requestInFlight = false
             return
         }
 

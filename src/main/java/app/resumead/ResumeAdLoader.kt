@@ -1,6 +1,6 @@
 package app.resumead
 
-import activities.ActivityUtils
+import utils.ActivityUtils
 import ads.fullscreen.AppOpenAd
 import ads.fullscreen.FullScreenAd
 import android.app.Activity
@@ -10,7 +10,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import remoteconfig.RemoteConfig
+import config.RemoteConfig
 
 /**
  * Registers itself for the application's activity lifecycle callbacks as soon as it is built, so

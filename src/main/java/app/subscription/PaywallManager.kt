@@ -133,10 +133,10 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
                         "time_past" to (System.currentTimeMillis() - startTime)
                     )
                 )
-                // On success the pair is only cached. Display happens when presentPaywall later
-                // finds it in configCache.
+                // The pair is cached, and shown now when the request asked for it.
                 configCache[paywallId] = Pair(paywall, result.value)
                 AdLog.d("loaded $paywallId:$paywallTag", TAG)
+                if (showImmediately) showPaywallView(activity, paywallId)
             }
 
             is AdaptyResult.Error -> {
@@ -176,14 +176,14 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
     }
 
     class PaywallBackCallback(private val activity: AppCompatActivity) : OnBackPressedCallback(true) {
-        override fun d() {
+        override fun handleOnBackPressed() {
             if (paywallView != null && paywallView!!.visibility == View.VISIBLE) {
                 dismissPaywall(paywallView)
             } else {
                 // A disabled callback is skipped, so the back event goes on to the next registered
                 // handler.
                 isEnabled = false
-                activity.onBackPressedDispatcher.l()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }
@@ -199,9 +199,10 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
         restoreWindow()
         paywallView = null
         paywallShown = false
-        // pendingAction is not cleared, so every later dismiss runs it again until presentPaywall
-        // replaces it.
-        pendingAction?.run()
+        // pendingAction runs once; a later dismiss does not run it again.
+        val action = pendingAction
+        pendingAction = null
+        action?.run()
     }
 
     private fun showPaywallView(activity: AppCompatActivity, paywallId: String) {
@@ -240,8 +241,8 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
 
     private fun applyWindowInsets(activity: AppCompatActivity) {
         val rootInsets = ViewCompat.getRootWindowInsets(activity.window.decorView)
-        val navInsets = rootInsets?.f(WindowInsetsCompat.Type.h())
-        lightStatusBars = (navInsets?.d ?: 0) > 0
+        val navInsets = rootInsets?.getInsets(WindowInsetsCompat.Type.navigationBars())
+        lightStatusBars = (navInsets?.bottom ?: 0) > 0
 
         // 准备控制器
         val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
@@ -250,20 +251,20 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
 
         // Save the original window attributes
         savedWindowFlags = activity.window.attributes.flags
-        savedSystemUiFlags = controller.a()
+        savedSystemUiFlags = controller.systemBarsBehavior
         // Held weakly so that a destroyed activity is not kept alive. restoreWindow then does
         // nothing.
         activityRef = WeakReference(activity)
 
 
-        controller.b(WindowInsetsCompat.Type.h())
+        controller.hide(WindowInsetsCompat.Type.navigationBars())
 
-        controller.g(WindowInsetsCompat.Type.g())
+        controller.show(WindowInsetsCompat.Type.statusBars())
 
         // 设置内容覆盖系统栏区域（若需要内容实际上铺满屏幕）
         activity.window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
-        controller.f(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
     /**
@@ -311,10 +312,10 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
             // Get the window insets controller
             val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
 
-            controller.f(savedSystemUiFlags)  // 恢复原始的系统UI标志
+            controller.systemBarsBehavior = savedSystemUiFlags  // 恢复原始的系统UI标志
 
             if (lightStatusBars) {
-                controller.g(WindowInsetsCompat.Type.f())
+                controller.show(WindowInsetsCompat.Type.systemBars())
             }
         }
     }

@@ -20,8 +20,8 @@ import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.OnAttributionChangedListener
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
-import callback.Callback
-import ads.AdMostHelper
+import callbacks.Callback
+import app.adjust.AdMostHelper
 import ads.placeholder.AdStringRes
 import config.RemoteConfig
 import utils.ActivityUtils
@@ -216,11 +216,11 @@ object SubscriptionManager {
         // identifier calls below depend on this ordering.
         Adapty.activate(app, AdaptyConfig.Builder(adaptySdkKey).build())
         Adapty.setLogLevel(AdaptyLogLevel.VERBOSE)
-        AdMostHelper.Companion.setLoggingEnabled(true)
-        adMostBuilder.setup(label, admostTag)
+        AdMostHelper.Companion.setEnabled(true)
+        adMostBuilder.setTokens(label, admostTag)
 
-        if(useAdMostDefaults) adMostBuilder.enableDefaults()
-        if(!adjustRevenueMap.isEmpty()) adMostBuilder.setAdjustRevenueMap(adjustRevenueMap)
+        if(useAdMostDefaults) adMostBuilder.enableFacebook()
+        if(!adjustRevenueMap.isEmpty()) adMostBuilder.setRevenueMap(adjustRevenueMap)
 
         // The !! throws if AdMost passes a null attribution, unlike updateAdaptyAttribution, which
         // skips null. The caller's listener still runs after the Adapty call starts.
@@ -246,7 +246,7 @@ object SubscriptionManager {
         Adjust.getAttribution { updateAdaptyAttribution(it) }
 
         FirebaseAnalytics.getInstance(app).appInstanceId
-            .addOnSuccessListener(FirebaseIdSetter).addOnFailureListener { e -> e.printStackTrace() }
+            .addOnSuccessListener { FirebaseIdSetter(it) }.addOnFailureListener { e -> e.printStackTrace() }
     }
 
     private fun setAdjustDeviceId(id: String?) {

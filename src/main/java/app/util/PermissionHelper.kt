@@ -1,7 +1,7 @@
 package app.util
 
 import analytics.AnalyticsProvider
-import analyticstarget.AnalyticsTarget
+import tracking.AnalyticsTarget
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -193,6 +193,9 @@ object PermissionHelper {
      * Both result branches set this to true, and nothing in this object resets it.
      */
     var requestInFlight = false
+
+    @JvmStatic
+    fun isGranted(context: Context?): Boolean = hasNotificationPermission(context)
 
     @JvmStatic
     fun hasNotificationPermission(context: Context?): Boolean {

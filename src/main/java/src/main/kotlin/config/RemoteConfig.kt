@@ -46,6 +46,13 @@ class RemoteConfig private constructor(context: Context) {
 
     fun getAdsEnabled(): Boolean = adsEnabled
 
+    fun areAdsEnabled(): Boolean = adsEnabled
+
+    /** True once the first fetch has finished, whatever its result. */
+    fun isReady(): Boolean = RemoteConfigManager.fetchCompleted
+
+    fun isEnabled(key: String): Boolean = getBoolean(key)
+
     fun getBoolean(key: String): Boolean {
         sources.forEach {
             it.getBoolean(key)?.let { v ->
@@ -127,6 +134,11 @@ class RemoteConfig private constructor(context: Context) {
 
     fun getStringValue(key: String): String = getString(key)
 
+    fun getString3(key: String): String = getString(key)
+
+    /** The app key that the remote value under key holds. */
+    fun getAppKey(key: String): String = getString(key)
+
     fun getValue(key: String): FirebaseRemoteConfigValue =
         Firebase.remoteConfig.getValue(key)
 
@@ -146,11 +158,18 @@ class RemoteConfig private constructor(context: Context) {
          * Double-checked singleton: only the first caller's context is used, and later contexts
          * are ignored.
          */
-        fun get(context: Context): RemoteConfig =
+        @JvmStatic
+        operator fun get(context: Context): RemoteConfig =
             instance ?: synchronized(this) {
                 instance ?: RemoteConfig(context).also {
                     instance = it
                 }
             }
+
+        @JvmStatic
+        fun getInstance(context: Context): RemoteConfig = get(context)
+
+        @JvmStatic
+        fun forActivity(context: Context): RemoteConfig = get(context)
     }
 }

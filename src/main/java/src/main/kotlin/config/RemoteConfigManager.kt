@@ -177,7 +177,8 @@ class RemoteConfigManager(private val context: Context) {
     companion object {
         private var cachedDefaults: Map<String, Any>? = null
         private var pendingCallback: Runnable? = null
-        private var fetchCompleted: Boolean = false
+        var fetchCompleted: Boolean = false
+            private set
         private var lastFetchTime: Long = System.currentTimeMillis()
 
         fun getDefaults(): Map<String, Any>? = cachedDefaults

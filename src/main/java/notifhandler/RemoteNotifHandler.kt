@@ -1,0 +1,10 @@
+package notifhandler
+
+/**
+ * Handles taps on remote (push) notifications.
+ */
+object RemoteNotifHandler {
+    interface ClickListener {
+        fun onClick()
+    }
+}
