@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import ads.placeholder.AdColorRes
 import app.util.NetworkUtils
-import app.ui.ActivityUtils
-import app.ui.AdLog
+import utils.ActivityUtils
+import utils.AdLog
 import com.github.lanvotor.our_apps.model.OurApp
 import com.github.lanvotor.our_apps.model.RequestOurApp
 import config.RemoteConfig

@@ -98,7 +98,7 @@ abstract class OurAppDialogBase<T : ViewDataBinding>(@LayoutRes layoutId: Int) :
         getIconView()?.apply {
             // A null or empty icon loads the placeholder instead.
             if (appIcon != null && !appIcon.isNullOrEmpty()) {
-                Glide.with(context).load(appIcon).f().into(this)
+                Glide.with(context).load(appIcon).centerCrop().into(this)
             } else {
                 Glide.with(context).load(PlaceholderRes.appIcon).into(this)
             }
@@ -127,7 +127,7 @@ abstract class OurAppDialogBase<T : ViewDataBinding>(@LayoutRes layoutId: Int) :
         // Registered so that returning to any activity after opening the link dismisses this
         // dialog through onActivityResumed.
         activity?.application?.registerActivityLifecycleCallbacks(this)
-        AppUtils.openUrl(context = view.context, url = url)
+        AppUtils.openUrl(ctx = view.context, url = url)
     }
 
     private fun onCloseClicked(view: View) {

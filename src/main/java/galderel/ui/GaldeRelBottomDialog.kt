@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.exit.ui.BaseExitDialog
-import ads2.NativeAdProvider
+import ads2.AdGate.NativeAdProvider
 import app.ratedialog.ColorRes
 import app.ratedialog.DialogStyles
 import app.ratedialog.DrawableRes
-import app.ui.ShapeUtils
+import extensions.DrawableFactory as ShapeUtils
 import galderel.databinding.DialogGaldeRelBinding
 
 /**
@@ -72,7 +72,7 @@ class GaldeRelBottomDialog : BaseExitDialog() {
         val bgNative = ShapeUtils.createSolidDrawable(
             requireContext(),
             DrawableRes.nativeBackground,
-            requiredValueColor,
+            mainColor,
             true,
             false
         )

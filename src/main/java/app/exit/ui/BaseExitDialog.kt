@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.analytics.AnalyticsProvider
-import app.analytics.AnalyticsTarget
-import app.base.BundleFactory
-import app.util.ActivityUtils
+import analytics.AnalyticsProvider
+import tracking.AnalyticsTarget
+import bundles.BundleFactory
+import utils.ActivityUtils
 import app.util.NetworkUtils
 import config.RemoteConfig
 import galderel.base.GaldeRelBaseDialog
@@ -31,7 +31,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
     /**
      * Read back from the arguments with getSerializable, so subclasses must stay serializable.
      */
-    abstract class ExitConfig(nativeProvider: AdGate.NativeProvider):AdGate("exit", null, null,
+    abstract class ExitConfig(nativeProvider: AdGate.NativeAdProvider?):AdGate("exit", null, null,
         nativeProvider = nativeProvider, nativeKeys = NativeAdKeys("exit_native_enabled")
     ){
         var themeResId:Int= AdColorRes.DEFAULT_THEME
@@ -153,7 +153,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
 
 
             transaction.add(dialog,dialog.tag)
-            transaction.i()
+            transaction.commitAllowingStateLoss()
 
         }
     }

@@ -35,10 +35,10 @@ internal class GaldeRelAdapter(
          * The icon loads through Glide and the title comes from item.name.
          */
         override fun bind(item: OurApp) {
-            Glide.with(itemView.context).load(item.icon).f().into(binding.ivIcon)
+            Glide.with(itemView.context).load(item.icon).centerCrop().into(binding.ivIcon)
             binding.tvTitle.text = item.name
             binding.btnDetails.background = background
-            binding.p()
+            binding.executePendingBindings()
         }
     }
 }

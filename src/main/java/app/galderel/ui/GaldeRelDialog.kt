@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.ratedialog.R
 import app.util.AppUtils
-import bundles.bundleOf
+import bundles.BundleFactory.bundleOf
 import com.github.lanvotor.our_apps.model.OurApp
 import com.google.android.material.tabs.TabLayout
 import config.RemoteConfig
@@ -25,7 +25,7 @@ import galderel.base.GaldeRelBaseDialog
  * Full-screen dialog that lists apps under two tabs. The binding exists only between onCreateView
  * and onDestroyView.
  */
-class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
+class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.OnTabSelectedListener {
 
     private var binding: OurAppsDialogBinding? = null
     private var adapter: GaldeRelAdapter? = null
@@ -35,18 +35,18 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
         for ((index, title) in tabTitles.withIndex()) {
             val tab = requireBinding().tabLayout.newTab()
             // The "apps" tab starts dark and the other starts light, matching the selected and
-            // unselected colours set in b and e.
+            // unselected colours set in onTabSelected and onTabUnselected.
             val titleColor = if (title == getString(R.string.title_apps)) R.color.darker_gray else R.color.lighter_gray
             val customView = LayoutInflater.from(view.context).inflate(R.layout.tab_title, null)
             customView.findViewById<TextView>(R.id.title).apply {
                 setTextColor(ContextCompat.getColor(view.context, titleColor))
                 text = title
             }
-            tab.r(index)
+            tab.setTag(index)
             tab.setCustomView(customView)
-            requireBinding().tabLayout.i(tab)
+            requireBinding().tabLayout.addTab(tab)
         }
-        requireBinding().tabLayout.h(this)
+        requireBinding().tabLayout.addOnTabSelectedListener(this)
     }
 
     // Only valid between onCreateView and onDestroyView.
@@ -56,19 +56,19 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
      * Tab index 0 shows apps and any other index shows backupApps. Nothing happens once the view's
      * context is gone.
      */
-    override fun b(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         if (!view?.context.isAlive) return
-        (tab?.e() as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.darker_gray))
-        val galdeRel = if (tab.g() == 0) apps else backupApps
-        onAppsReady(galdeRel)
+        (tab?.customView as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.darker_gray))
+        val galdeRel = if (tab.position == 0) getApps() else getBackupApps()
+        onGaldeRelAvailable(galdeRel)
     }
 
-    override fun e(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         if (!view?.context.isAlive) return
-        (tab?.e() as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.lighter_gray))
+        (tab?.customView as TextView).setTextColor(ContextCompat.getColor(requireContext(), R.color.lighter_gray))
     }
 
-    override fun h(tab: TabLayout.Tab?) = Unit
+    override fun onTabReselected(tab: TabLayout.Tab?) = Unit
 
     private var backIcon = R.drawable.ic_back
 
@@ -99,17 +99,17 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = GaldeRelAdapter(view.context, mainColor) {
+        adapter = GaldeRelAdapter(view.context, getMainColor()) {
             // If an activity exists for this package and the given action string, the "continue"
             // texts are offered. Otherwise the "available" texts are used.
             val hasOurApp = AppUtils.hasActivityFor(view.context, it.packageName, "com.zugar_our_apps")
             val title = getString(if (hasOurApp) R.string.title_continue_action else R.string.title_available_action)
             val description = if (hasOurApp) R.string.desc_continue_action else R.string.desc_available_action
-            MessageDialog.Launcher.show(activity, title, description, it.url, mainColor, dismissListener)
+            MessageDialog.Launcher.show(activity, title, description, it.url, getMainColor(), getDismissListener())
         }
-        val color = ContextCompat.getColor(view.context, mainColor)
+        val color = ContextCompat.getColor(view.context, getMainColor())
         ContextCompat.getDrawable(view.context, R.drawable.bg_tinted)?.also { DrawableTint.setTint(it, color) }
-        val drawable = DrawableFactory.create(view.context, R.drawable.bg_button, mainColor)
+        val drawable = DrawableFactory.create(view.context, R.drawable.bg_button, getMainColor())
         requireBinding().buttonRate.background = drawable
         setupTabs(view)
         requireBinding().recyclerView.adapter = adapter
@@ -121,7 +121,7 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
     /**
      * Ignored once the view is gone, so late results never touch a cleared binding.
      */
-    override fun onAppsReady(galdeRel: List<OurApp>) {
+    override fun onGaldeRelAvailable(galdeRel: List<OurApp>) {
         if (!view?.context.isAlive || binding == null) return
         // Show at most nine apps.
         val visibleApps = if (galdeRel.size < 9) galdeRel.size else 9
@@ -133,7 +133,7 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
     }
 
     private fun onRateClicked(view: View) {
-        MessageDialog.Launcher.show(activity, getString(R.string.title_rate_dialog), R.string.desc_rate_dialog, link, mainColor, dismissListener)
+        MessageDialog.Launcher.show(activity, getString(R.string.title_rate_dialog), R.string.desc_rate_dialog, getLink(), getMainColor(), getDismissListener())
     }
 
     private fun onCloseClicked(view: View) {
@@ -154,7 +154,7 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
         ) {
             // An invalid activity returns without calling dismissListener.
             if (!activity.isValid) return
-            val remoteConfig = RemoteConfig[activity!!]
+            val remoteConfig = RemoteConfig.get(activity!!)
             val isFeatureEnabled = remoteConfig.getBoolean("our_apps_enabled")
             val dialog = GaldeRelDialog()
             val isValidForDisplay = dialog.shouldShowDialog(activity, case, showCountMin, showCountMax)
@@ -164,10 +164,10 @@ class GaldeRelDialog : GaldeRelBaseDialog(), TabLayout.d {
                 // backIcon is read back from these arguments in onCreate. The listener is kept on
                 // the instance, not in the bundle.
                 dialog.arguments = bundleOf("mainColor" to mainColor, "backIcon" to backIcon)
-                dialog.dismissListener = dismissListener
+                dialog.setDismissListener(dismissListener)
                 activity.supportFragmentManager.beginTransaction().apply {
                     add(dialog, dialog.tag)
-                    i()
+                    commitAllowingStateLoss()
                 }
             } else {
                 // When the dialog is not shown, the listener is told at once so callers can

@@ -20,26 +20,26 @@ class MessageDialog : OurAppDialogBase<MessageDialogBinding>(R.layout.dialog_mes
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The OK button uses the same mainColor tint as the caller's rate button.
-        binding.btnOk.background = DrawableFactory.create(view.context, R.drawable.bg_button, mainColor)
+        getBinding().btnOk.background = DrawableFactory.create(view.context, R.drawable.bg_button, getMainColor())
     }
 
-    override val detailsButton: View
-        get() = binding.btnOk
+    override fun getDetailsButton(): View =
+        getBinding().btnOk
 
-    override val closeButton: View
-        get() = binding.btnCancel
+    override fun getCloseButton(): View =
+        getBinding().btnCancel
 
-    override val descView: TextView
-        get() = binding.txtDesc
+    override fun getDescView(): TextView =
+        getBinding().txtDesc
 
-    override val titleView: TextView
-        get() = binding.txtTitle
+    override fun getTitleView(): TextView =
+        getBinding().txtTitle
 
     /**
      * This layout has no icon view.
      */
-    override val iconView: ImageView?
-        get() = null
+    override fun getIconView(): ImageView? =
+        null
 
     companion object Launcher {
         fun show(
@@ -53,10 +53,10 @@ class MessageDialog : OurAppDialogBase<MessageDialogBinding>(R.layout.dialog_mes
             // An invalid activity returns silently, without notifying dismissListener.
             if (!activity.isValid) return
             val dialog = MessageDialog()
-            // The title, description, link, colour and listener all go through putArguments before
+            // The title, description, link, colour and listener all go through setAppArguments before
             // the dialog is added.
-            dialog.putArguments(title, descRes, url = url, mainColor = mainColor, dismissListener = dismissListener)
-            activity!!.supportFragmentManager.beginTransaction().apply { add(dialog, dialog.tag) }.i()
+            dialog.setAppArguments(title, descRes, url = url, mainColor = mainColor, listener = dismissListener)
+            activity!!.supportFragmentManager.beginTransaction().apply { add(dialog, dialog.tag) }.commitAllowingStateLoss()
         }
     }
 }

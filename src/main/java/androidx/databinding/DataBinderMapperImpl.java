@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's data-binding mapper, the one DataBindingUtil asks: it merges the mappers of the modules
+ * whose binding layouts are built.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new com.github.lanvotor.DataBinderMapperImpl());
+    }
+}
