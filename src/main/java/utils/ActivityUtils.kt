@@ -3,6 +3,7 @@ package utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.ContextWrapper
 import android.content.pm.ApplicationInfo
 import android.util.TypedValue
 import androidx.fragment.app.FragmentActivity
@@ -74,6 +75,21 @@ object ActivityUtils {
     /** A debuggable build, where ads use test ids. */
     @JvmStatic
     fun isTestDevice(context: Context): Boolean = isDebug(context)
+    /** Same as isValid, for callers that name it so. */
+    @JvmStatic
+    fun isAlive(activity: Activity?): Boolean = isValid(activity)
+
+    /** A context that can still show UI: not null, and the activity it wraps (if any) is valid. */
+    @JvmStatic
+    fun isContextAvailable(context: Context?): Boolean {
+        var c = context ?: return false
+        while (c !is Activity && c is ContextWrapper) c = c.baseContext ?: return true
+        return c !is Activity || isValid(c)
+    }
+
+    /** Same as isContextAvailable. */
+    @JvmStatic
+    fun isValidContext(context: Context?): Boolean = isContextAvailable(context)
 
     /**
      * A debuggable build. Remote config reads it as the tester's build: it dumps the fetched

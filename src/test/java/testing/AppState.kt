@@ -44,6 +44,7 @@ object AppState {
         Adjust.trackedEvents.clear()
         Adjust.trackedAdRevenues.clear()
         Adapty.setActiveAccessLevelForTest(null)
+        setStatic("galderel.base.FrequencyLimiter", "instance", null)
     }
 
     private fun setStatic(className: String, field: String, value: Any?) {
