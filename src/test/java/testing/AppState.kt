@@ -34,6 +34,8 @@ object AppState {
         setStatic("app.subscription.PaywallManager", "pendingAction", null)
         setStatic("app.subscription.PaywallManager", "paywallShown", false)
         setStatic("app.subscription.PaywallManager", "paywallView", null)
+        setStatic("app.subscription.PaywallManager", "helper", null)
+        (getStatic("app.subscription.PaywallManager", "configCache") as? MutableMap<*, *>)?.clear()
         AdTracking.clear()
         InterstitialAds.clearInterstitials()
         NativeAds.clear()
@@ -46,6 +48,13 @@ object AppState {
         Adapty.setActiveAccessLevelForTest(null)
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
     }
+
+    private fun getStatic(className: String, field: String): Any? =
+        try {
+            Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.get(null)
+        } catch (e: ReflectiveOperationException) {
+            null
+        }
 
     private fun setStatic(className: String, field: String, value: Any?) {
         val f = try {
