@@ -22,6 +22,12 @@ for f in files:
     for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(f, encoding='utf-8').read()):
         macros[name] = value.strip()
 
+# Percent dimens become fractions below; their references follow them.
+fractions = set()
+for f in files:
+    fractions.update(re.findall(r'<dimen name="([^"]+)">-?[0-9.]+%</dimen>', open(f, encoding='utf-8').read()))
+fraction_re = re.compile(r'@dimen/(' + '|'.join(map(re.escape, sorted(fractions))) + r')\b') if fractions else None
+
 def macro(m):
     v = macros.get(m.group(1), m.group(0))
     return macro_re.sub(macro, v) if v != m.group(0) else v
@@ -33,10 +39,13 @@ for f in files:
     is_values = os.path.basename(os.path.dirname(f)).startswith('values')
     s = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', s)
     s = macro_re.sub(macro, s)
+    if fraction_re:
+        s = fraction_re.sub(r'@fraction/\1', s)
     if is_values:
         s = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
         s = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', s)
         s = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', s)
+        s = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r'<attr \1', s)
         s = re.sub(r'<dimen name="([^"]+)">(-?[0-9.]+%)</dimen>', r'<item name="\1" type="fraction">\2</item>', s)
         s = re.sub(r'\s*<item name="android:lStar"[^>]*>[^<]*</item>', '', s)
         s = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', s)

@@ -59,7 +59,7 @@ if [ ! -e "$T/r.stamp" ] || [ "$(cat "$T/r.stamp")" != "$stamp" ]; then
         -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
     # androidx.core reads ColorStateListItem_android_lStar, which API 29's framework lacks.
     find "$T/generated-sources/r" -name R.java -exec sed -i \
-        's/^\(\s*\)public static final int ColorStateListItem_lStar=\([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' {} +
+        's/^\(\s*\)public static final int ColorStateListItem_lStar *= *\([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' {} +
     # The R classes are compiled here, once per change of resources, and land in target/classes.
     rm -rf "$T/r-classes"; mkdir -p "$T/r-classes"
     find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"

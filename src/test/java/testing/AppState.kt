@@ -10,6 +10,7 @@ object AppState {
         setStatic("config.RemoteConfigManager", "cachedDefaults", null)
         setStatic("config.RemoteConfigManager", "pendingCallback", null)
         setStatic("config.RemoteConfigManager", "fetchCompleted", false)
+        setStatic("com.selvevik.allinone.android2023.data.room.AppDbDatabase", "instance", null)
         com.google.firebase.analytics.FirebaseAnalytics.getInstance(
             org.robolectric.RuntimeEnvironment.getApplication()
         ).events.clear()

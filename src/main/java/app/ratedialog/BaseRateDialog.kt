@@ -5,6 +5,7 @@ import app.ratedialog.prefs.RatePreferences
 import android.app.Activity
 import android.app.Application
 import android.content.ActivityNotFoundException
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -116,7 +117,7 @@ abstract class BaseRateDialog() : BottomSheetDialogFragment(), Application.Activ
     }
 
     /** Auto-show rule */
-    fun showIfNeeded(activity: FragmentActivity,key:String, startAt: Int, each: Int) {
+    fun show(activity: FragmentActivity,key:String, startAt: Int, each: Int) {
         ratePref = RatePreferences.create(activity, 4f)
         ratePref.setDefault(key,startAt)
 
@@ -195,7 +196,7 @@ abstract class BaseRateDialog() : BottomSheetDialogFragment(), Application.Activ
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, DialogStyles.RATE_DIALOG)
-        // The fragment can be recreated without showIfNeeded or show3 running, so the lateinit
+        // The fragment can be recreated without show or show3 running, so the lateinit
         // preferences are rebuilt here.
         ratePref = RatePreferences.create(requireActivity(), 4f)
     }
@@ -209,6 +210,12 @@ abstract class BaseRateDialog() : BottomSheetDialogFragment(), Application.Activ
 
     }
 
+
+    /** A tap outside or a swipe down cancels the sheet: reported like the Cancel button. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onRated(-1f, false)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -43,7 +43,7 @@ class RateDialog : BaseRateDialog() {
         // Auto-dismiss after a delay
         lifecycleScope.launch {
             delay(2000)
-            dismissAllowingStateLoss()
+            dismissWithCancel()
         }
 
     }

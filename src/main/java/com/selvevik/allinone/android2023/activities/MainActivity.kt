@@ -37,7 +37,7 @@ import moduleinfo.InfoModulePrefs
 import moduleinfo.ModuleFeatures
 import moduleinfo.ModuleInfoListener
 import modules.AdGate
-import rating.RatingListener
+import app.ratedialog.listener.RateListener as RatingListener
 import res.Colors
 import res.Ids
 import res.Strings

@@ -7,9 +7,9 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
-import appdata.AppCategory
+import appdb.AppCategory
 import appdata.AppCategoryConverter
-import appdata.AppDao
+import appdb.AppDao
 import kotlin.reflect.KClass
 
 /**

@@ -42,7 +42,7 @@ abstract class AppDbDatabase : RoomDatabase() {
         private fun buildDatabase(context : Context): AppDbDatabase {
 
             return Room.databaseBuilder(context.applicationContext, AppDbDatabase::class.java,"app_db_room_database")
-                .e().a(object : Callback(){
+                .fallbackToDestructiveMigration().addCallback(object : Callback(){
                     override fun onCreate(db: SupportSQLiteDatabase) {
                         super.onCreate(db)
 
@@ -60,7 +60,7 @@ abstract class AppDbDatabase : RoomDatabase() {
                             populateDatabase(context)
                         }
                     }
-                }).d()
+                }).build()
         }
 
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class AppDbViewModel(application: Application) : AndroidViewModel(application) {
     private val repository =
-        AppDbDatabase.getDatabase(application.applicationContext).appDao()
+        AppDbDatabase.getDatabase(application.applicationContext).appDao
     private val appsHolder =
         AppsHolder(repository)
     val apps: LiveData<List<AppDbModel>> = appsHolder.apps

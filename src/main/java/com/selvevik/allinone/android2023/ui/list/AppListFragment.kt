@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import appdata.AppCategory
+import appdb.AppCategory
 import bindings.AppListBinding
 import com.selvevik.allinone.android2023.R
 import com.selvevik.allinone.android2023.activities.MainActivity
