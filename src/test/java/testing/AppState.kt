@@ -47,6 +47,10 @@ object AppState {
         Adjust.trackedAdRevenues.clear()
         Adapty.setActiveAccessLevelForTest(null)
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
+        setStatic("com.selvevik.allinone.android2023.data.room.AppDbDatabase", "instance", null)
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(
+            org.robolectric.RuntimeEnvironment.getApplication()
+        ).events.clear()
     }
 
     private fun getStatic(className: String, field: String): Any? =

@@ -1,8 +1,9 @@
 package app.ratedialog
 
 /**
- * Dialog themes.
+ * Dialog themes: the rate sheet's and the exit sheet's.
  */
 object DialogStyles {
+    const val RATE_DIALOG = R.style.RateDialogTheme
     const val bottomDialog = R.style.BottomDialog
 }
