@@ -1,9 +1,21 @@
 package appconfig
 
+import android.app.Activity
+import config.RemoteConfig
+
 /**
- * The app's flags: the remote config defaults that AdKit starts with.
+ * The app's flags: the remote config defaults that AdKit starts with, and the switches of the
+ * main screen's start.
  */
 object AppFlags {
+    /** The main screen waits for the app-open ad when app-open ads are on. */
+    fun shouldShowAppOpen(activity: Activity): Boolean =
+        RemoteConfig.get(activity).getBoolean("enable_inters_app_open")
+
+    /** The main screen introduces a module it has not shown yet when this is on. */
+    fun shouldShowModuleInfo(activity: Activity): Boolean =
+        RemoteConfig.get(activity).getBoolean("module_info_enabled")
+
     /** Remote config defaults, one for each key the app reads. */
     fun adKitConfig(): Map<String, Any> = mapOf(
         // "flexible" or "immediate" asks for an update at start; anything else goes on.
@@ -46,5 +58,6 @@ object AppFlags {
         "static_notif_enabled" to true,
         "static_notif_show_case" to "",
         "static_notif_ad_test" to "",
+        "module_info_enabled" to true,
     )
 }

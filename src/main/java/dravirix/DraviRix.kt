@@ -207,6 +207,15 @@ class DraviRix {
         }
 
         /**
+         * Asks for the notification permission on the main screen, when that is the static
+         * notification's show case; the interceptor runs once that is settled.
+         */
+        fun post(activity: Activity, interceptor: Runnable?) {
+            if (matchesShowCase(activity, "main")) requestPostNotificationPermission(activity, interceptor)
+            else interceptor?.run()
+        }
+
+        /**
         A method to check if static notification should be shown
          */
         fun matchesShowCase(context: Context?, showCaseToMatch: String): Boolean {

@@ -1,9 +1,9 @@
 package app.intro
 
-import consent.ConsentManager
+import app.consent.ConsentManager
 import databinding.DialogStyles
-import intro.BaseActivity
-import rate.RatePreferences
+import intro.IntroActivity as BaseActivity
+import app.ratedialog.prefs.RatePreferences
 import app.ratedialog.R
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -45,7 +45,7 @@ abstract class IntroActivity : BaseActivity() {
     override fun getRootView(): View {
         // binding is set only here, and every other use of it depends on this having run first.
         binding = DialogStyles.inflate(layoutInflater)
-        val extraView = extraView
+        val extraView = getExtraView()
         extraView?.let { binding.customViewContainer.addView(extraView) }
         binding.customViewContainer.visibility = if (extraView != null) View.VISIBLE else View.GONE
         binding.defaultContainer.visibility = if (extraView != null) View.GONE else View.VISIBLE

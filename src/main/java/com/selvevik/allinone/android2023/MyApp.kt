@@ -64,7 +64,7 @@ class MyApp : Application() {
     private fun initSupportModule() {
         // Shows the persistent notification built from the same logo and icon that the
         // notification setup uses.
-        DraviRix.Builder(this).withContent(
+        DraviRix.DraviRixBuilder(this).withContent(
             getString(Strings.notificationTitle),
             getString(Strings.notificationText),
             Drawables.logo,

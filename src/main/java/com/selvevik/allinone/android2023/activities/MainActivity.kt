@@ -28,7 +28,7 @@ import databinding.ActivityMainBinding
 import edgeconfig.EdgeConfig
 import emojiconfig.EmojiAdType
 import emojiconfig.EmojiConfig
-import exitprompt.ExitPrompt
+import galderel.ui.GaldeRelBottomDialog
 import kissconfig.KissAdType
 import kissconfig.KissConfig
 import moduleinfo.InfoModule
@@ -36,19 +36,19 @@ import moduleinfo.InfoModuleGate
 import moduleinfo.InfoModulePrefs
 import moduleinfo.ModuleFeatures
 import moduleinfo.ModuleInfoListener
-import modules.AdGate
+import ads2.AdGate
 import app.ratedialog.listener.RateListener as RatingListener
 import res.Colors
 import res.Ids
 import res.Strings
 import dravirix.DraviRix
-import util.Callback
+import callbacks.Callback
 import viewmodel.MainViewModel
 
 class MainActivity : AppCompatActivity(),
     NavController.OnDestinationChangedListener,
-    AdGate.NativeHost,
-    AdGate.AdHost {
+    AdGate.NativeAdProvider,
+    AdGate.AdProvider {
     private lateinit var binding: ActivityMainBinding
     private var bannerPending = false
     private var currentDestinationId: Int = -1
@@ -83,16 +83,16 @@ class MainActivity : AppCompatActivity(),
 
     private fun initModules() {
         // Preloads every ad type so the first request for each finds a loaded ad.
-        InterstitialAds.getOnResumeInters(this)
-        InterstitialAds.getInterstitial(this)
-        NativeAds.obtainNative(this)
-        BannerAds.obtainBanner(this)
-        RewardedAds.loadRewarded(this)
+        with(InterstitialAds) { getOnResumeInters() }
+        with(InterstitialAds) { getInterstitial() }
+        with(NativeAds) { obtainNative() }
+        with(BannerAds) { obtainBanner() }
+        with(RewardedAds) { loadRewarded() }
         // Gets the same interstitial instances again to hand them to the loader.
         menuFeatureHelper = ResumeAdLoader.create(
-            host = this,
-            resumeInters = InterstitialAds.getOnResumeInters(this),
-            mainFlow = InterstitialAds.getInterstitial(this)
+            this,
+            with(InterstitialAds) { getOnResumeInters() },
+            with(InterstitialAds) { getInterstitial() }
         )
         // Click frequency for the main menu is read from this key.
         menuFeatureHelper?.setFrequencyKeys("main_menu_click_freq")
@@ -136,19 +136,19 @@ class MainActivity : AppCompatActivity(),
                     // Back on home shows the exit prompt and stays; back on any other destination
                     // closes the activity.
                     if (currentId == Ids.homeDestination) {
-                        val config = ExitPrompt.Config(
-                            uiAdapter = object : AdGate.NativeHost {
-                                override fun showNative(activity: Activity, container: LinearLayout) {
-                                    NativeAds.obtainNative(this@MainActivity).show(activity, container)
+                        val config = GaldeRelBottomDialog.ThemeConfig(
+                            object : AdGate.NativeAdProvider {
+                                override fun showNativeAd(activity: Activity, container: LinearLayout) {
+                                    with(NativeAds) { this@MainActivity.obtainNative() }.show(activity, container)
                                 }
                             }
                         )
-                        config.setAccentColor(Colors.accent)
-                        config.setDimAmount(0.3f)
+                        config.themeResId = Colors.accent
+                        config.dimAmount = 0.3f
 
-                        ExitPrompt
+                        GaldeRelBottomDialog
                             .Builder(this@MainActivity)
-                            .setConfig(config)
+                            .configure(config)
                             .show()
                         return
                     }
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity(),
         // Resetting here means a banner flag set by showEmojiInfo lasts only until this screen
         // resumes.
         bannerPending = false
-        BannerAds.obtainBanner(this).show(this, binding.bannerContainer)
+        with(BannerAds) { obtainBanner() }.show(this, binding.bannerContainer)
     }
 
     private fun showInterstitialIfNeeded(
@@ -214,9 +214,9 @@ class MainActivity : AppCompatActivity(),
                 // dismissed.
                 override fun onModuleSelected(module: InfoModule?) =
                     InterstitialAds.showInterstitial(
-                        onDismissed = { showInterstitialThenGo(module, activity, mModule) },
-                        placement = "module_info_inters",
-                        enableAuto = true
+                        action = { showInterstitialThenGo(module, activity, mModule) },
+                        preKey = "module_info_inters",
+                        callbackFlow = true
                     )
             }
         )
@@ -242,11 +242,11 @@ class MainActivity : AppCompatActivity(),
     /**
      * Left empty; this host does not show its own native or secondary ads.
      */
-    override fun showNative(activity: Activity, adContainerId: LinearLayout) {
+    override fun showNativeAd(activity: Activity, adContainerId: LinearLayout) {
 
     }
 
-    override fun showSecondaryAd(activity: Activity, adContainerId: LinearLayout) {
+    override fun showTopBanner(activity: Activity, adContainerId: LinearLayout) {
 
     }
 
@@ -257,14 +257,14 @@ class MainActivity : AppCompatActivity(),
 
     ) {
         InterstitialAds.showInterstitial(
-            onDismissed = onDismissed,
-            placement = placement,
-            enableAuto = enableAuto
+            action = onDismissed,
+            preKey = placement,
+            callbackFlow = enableAuto
         )
     }
 
-    override fun showBanner(activity: Activity, adContainerId: LinearLayout) {
-        BannerAds.obtainBanner(this).show(activity, adContainerId)
+    override fun showBottomBanner(activity: Activity, adContainerId: LinearLayout) {
+        with(BannerAds) { obtainBanner() }.show(activity, adContainerId)
     }
 
     fun requestRatingThen(
@@ -304,14 +304,12 @@ class MainActivity : AppCompatActivity(),
                 this,
                 MyApp.moduleConfig,
                 object :
-                    AdGate.RewardGate {
-                    override fun requestReward(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
+                    AdGate.ConsentProvider {
+                    override fun requestConsent(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
                         // Call and Emoji share the reward message; Edge has its own message.
-                        RewardedFlow.showRewardedOrSkip(
-                            activity = activity,
-                            adKey = Strings.rewardMessage,
-                            onPremiumChecked = onPremiumChecked
-                        )
+                        with(RewardedFlow) {
+                            activity.showRewardedOrSkip(tagRes = Strings.rewardMessage, callback = onPremiumChecked)
+                        }
                     }
                 }
             )
@@ -329,13 +327,11 @@ class MainActivity : AppCompatActivity(),
                 context = this,
                 moduleConfig = MyApp.moduleConfig,
                 adsGate = object :
-                    AdGate.RewardGate {
-                    override fun requestReward(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
-                        RewardedFlow.showRewardedOrSkip(
-                            activity = activity,
-                            adKey = Strings.edgeRewardMessage,
-                            onPremiumChecked = onPremiumChecked
-                        )
+                    AdGate.ConsentProvider {
+                    override fun requestConsent(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
+                        with(RewardedFlow) {
+                            activity.showRewardedOrSkip(tagRes = Strings.edgeRewardMessage, callback = onPremiumChecked)
+                        }
                     }
                 }
             )
@@ -351,13 +347,11 @@ class MainActivity : AppCompatActivity(),
         bannerPending = true
         val config =
             EmojiConfig(this, MyApp.moduleConfig, null, null, null, object :
-                AdGate.RewardGate {
-                override fun requestReward(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
-                    RewardedFlow.showRewardedOrSkip(
-                        activity = activity,
-                        adKey = Strings.rewardMessage,
-                        onPremiumChecked = onPremiumChecked
-                    )
+                AdGate.ConsentProvider {
+                override fun requestConsent(activity: Activity, onPremiumChecked: Callback<Boolean>?) {
+                    with(RewardedFlow) {
+                        activity.showRewardedOrSkip(tagRes = Strings.rewardMessage, callback = onPremiumChecked)
+                    }
                 }
             })
         config.setAdType(EmojiAdType.BANNER)

@@ -1,6 +1,5 @@
 package com.selvevik.allinone.android2023.activities
 
-import Ob.u_2
 import adkit.AdManager
 import ads.AdTracking
 import ads.BannerAds
@@ -11,7 +10,7 @@ import ads.fullscreen.AppOpenAd
 import android.app.Activity
 import android.os.Bundle
 import app.subscription.SubscriptionManager
-import consent.ConsentManager
+import app.consent.ConsentManager
 import moduleinfo.InfoModuleGate
 import res.Drawables
 import res.Layouts
@@ -51,14 +50,14 @@ class StartActivity : BaseSplashActivity() {
     }
 
     override fun appOpenAd(): AppOpenAd {
-        return InterstitialAds.buildAppOpenInters(this)
+        return with(InterstitialAds) { buildAppOpenInters() }
     }
 
     override fun splashConfig(): BaseSplashActivity.SplashConfig {
         return BaseSplashActivity.SplashConfig(
             content_layout_id = Layouts.splash,
             logo_resource = Drawables.logo,
-            permissions_array = u_2.o(Strings.splashMessage1, Strings.splashMessage2, Strings.splashMessage3)
+            permissions_array = listOf(Strings.splashMessage1, Strings.splashMessage2, Strings.splashMessage3)
         )
     }
 

@@ -1,6 +1,5 @@
 package com.selvevik.allinone.android2023.activities
 
-import Ob.u_2
 import ads.InterstitialAds
 import ads.fullscreen.FullScreenAd
 import android.os.Build
@@ -19,7 +18,7 @@ class TutorialActivity : BaseTutorialActivity() {
     /**
      * Three pages in display order; the unnamed third argument is 0 on every page.
      */
-    private val pages = u_2.q(
+    private val pages = listOf(
         TutorialPager.Page(
             imgResId = Drawables.tutorialImage1,
             textResId = Strings.tutorialText1,
@@ -64,7 +63,7 @@ class TutorialActivity : BaseTutorialActivity() {
     }
 
     override fun finishAd(): FullScreenAd {
-        return InterstitialAds.buildTutorialInters(this)
+        return with(InterstitialAds) { buildTutorialInters() }
     }
 
     override fun skipAd(): Nothing? {

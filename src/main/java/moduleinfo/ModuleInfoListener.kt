@@ -1,0 +1,7 @@
+package moduleinfo
+
+interface ModuleInfoListener {
+    fun onClose()
+
+    fun onModuleSelected(module: InfoModule?)
+}
