@@ -21,7 +21,7 @@ abstract class BindingFragment<VB : ViewBinding>(
         (activity as KissMainActivity).onFragmentCreateView()
         // attachToParent is false because the fragment manager adds the returned view itself.
         _binding = bindingInflater(inflater, container, false)
-        return requireBinding().root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -32,7 +32,7 @@ abstract class BindingFragment<VB : ViewBinding>(
     /**
      * Valid only between onCreateView and onDestroyView; outside that range it throws.
      */
-    fun requireBinding(): VB = _binding!!
+    val binding: VB get() = _binding!!
 
-    fun getBindingOrNull(): VB? = _binding
+    val bindingOrNull: VB? get() = _binding
 }

@@ -4,12 +4,12 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import base.BindingFragment
+import app.kiss.ui.BindingFragment
 import com.google.android.material.snackbar.Snackbar
 import com.gardeza.KissMainActivity
 import com.gardeza.databinding.FragmentKissHomeBinding
 import constants.HomeConstants
-import emojipicker.EmojiAdapter
+import emoji.picker.EmojiAdapter
 import emoji.picker.EmojiType
 import navigation.NavigationHelper
 
