@@ -20,16 +20,22 @@ import java.util.concurrent.Executors
  *   `X-Total-Count` gives the full size.
  * - `GET /files/<path>`: a file of the folder, as the lists' URLs point to it.
  *
- * Endpoints so far: `our_apps` (the folder's `apps/` images). Later lists (wallpapers, samples,
- * videos, sounds, call screens) are added to [endpoints] the same way.
+ * Paging by `_p` (0-based page) and `_l` (page size) works the same way, and a page past the end is
+ * an empty array.
+ *
+ * Endpoints so far: `our_apps` (the folder's `apps/` images), `v1/samples` (the folder's `samples/`
+ * videos). Later lists (wallpapers, videos, sounds, call screens) are added to [endpoints] the same
+ * way.
  */
 object LocalApiServer {
 
     private val imageTypes = setOf("png", "jpg", "jpeg", "webp", "gif")
+    private val videoTypes = setOf("mp4", "webm", "3gp", "mkv")
 
     /** Endpoint path -> builder of its entries from the folder and the server's base URL. */
     private val endpoints: Map<String, (File, String) -> List<Any>> = mapOf(
         "our_apps" to ::ourApps,
+        "v1/samples" to ::samples,
     )
 
     private val gson = Gson()
@@ -85,8 +91,9 @@ object LocalApiServer {
         val builder = endpoints[path] ?: return send(exchange, 404, "text/plain", "no such endpoint".toByteArray())
         val all = builder(root, baseUrl)
         val query = query(exchange.requestURI.rawQuery)
-        val page = query["page"]?.toIntOrNull()
-        val perPage = query["per_page"]?.toIntOrNull()
+        // The emoji module's lists page with "_p" (0-based) and "_l" instead.
+        val page = query["page"]?.toIntOrNull() ?: query["_p"]?.toIntOrNull()?.plus(1)
+        val perPage = query["per_page"]?.toIntOrNull() ?: query["_l"]?.toIntOrNull()
         val items = if (page != null && perPage != null && page >= 1 && perPage >= 1) {
             all.drop((page - 1) * perPage).take(perPage)
         } else {
@@ -114,6 +121,23 @@ object LocalApiServer {
             )
         }
         return listOf(mapOf("link" to "https://play.google.com/store/apps", "apps" to apps))
+    }
+
+    /**
+     * The emoji module's sample videos, one per video in `samples/`, sorted by file name: url = the
+     * video's URL on this server, thumbnail = the URL of the image of the same name beside it ("" when
+     * there is none), id = the file name without extension.
+     */
+    private fun samples(root: File, base: String): List<Any> {
+        val dir = File(root, "samples")
+        val images = mediaFiles(dir, imageTypes).associateBy { it.nameWithoutExtension }
+        return mediaFiles(dir, videoTypes).map { file ->
+            mapOf(
+                "url" to fileUrl(base, root, file),
+                "thumbnail" to (images[file.nameWithoutExtension]?.let { fileUrl(base, root, it) } ?: ""),
+                "id" to file.nameWithoutExtension,
+            )
+        }
     }
 
     private fun mediaFiles(dir: File, types: Set<String>): List<File> =

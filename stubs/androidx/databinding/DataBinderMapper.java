@@ -15,7 +15,10 @@ public abstract class DataBinderMapper {
     /** The layout id of a root tag such as "layout/app_item_0", 0 when not known here. */
     public abstract int getLayoutId(String tag);
 
-    public abstract String convertBrIdToString(int id);
+    /** The name of a binding variable id; null when not known (the module mappers map none). */
+    public String convertBrIdToString(int id) {
+        return null;
+    }
 
     /** Mappers of the modules this one depends on. */
     public List<DataBinderMapper> collectDependencies() {

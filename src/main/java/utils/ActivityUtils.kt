@@ -91,6 +91,10 @@ object ActivityUtils {
     @JvmStatic
     fun isValidContext(context: Context?): Boolean = isContextAvailable(context)
 
+    /** Same as isContextAvailable. */
+    @JvmStatic
+    fun isContextValid(context: Context?): Boolean = isContextAvailable(context)
+
     /**
      * A debuggable build. Remote config reads it as the tester's build: it dumps the fetched
      * values, offers the debug settings and takes no outside flag sources.

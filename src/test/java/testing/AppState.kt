@@ -47,6 +47,7 @@ object AppState {
         Adjust.trackedAdRevenues.clear()
         Adapty.setActiveAccessLevelForTest(null)
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
+        setStatic("app.sounds.data.RetrofitHolder", "sharedRetrofit", null)
     }
 
     private fun getStatic(className: String, field: String): Any? =

@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.github.lanvotor.DataBinderMapperImpl());
+        addMapper(new com.valvimex.DataBinderMapperImpl());
     }
 }

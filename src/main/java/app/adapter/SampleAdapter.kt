@@ -9,13 +9,13 @@ import com.valvimex.model.Sample
 import app.media.binding.AnimatedCardBinding
 import app.media.binding.ListItemBinding
 import app.ui.MediaViewUtils
-import z3.O_2
+import androidx.paging.PagingDataAdapter
 
 class SampleAdapter(
-    private val itemClickListener: BaseItemAdapter.ClickListener<Sample?>,
+    private val itemClickListener: BaseItemAdapter.ClickListener<Sample>,
     private val fileType: FileType
 ) :
-    O_2<Sample, SampleAdapter.SampleBaseHolder>(Sample.diffCallback()) {
+    PagingDataAdapter<Sample, SampleAdapter.SampleBaseHolder>(Sample.getDiffCallback()) {
 
     /**
      * -1 means nothing is selected until a row is clicked.
@@ -23,7 +23,7 @@ class SampleAdapter(
     private var selectedPosition = -1
 
     override fun onBindViewHolder(holder: SampleBaseHolder, position: Int) {
-        g(position)?.let { sample ->
+        getItem(position)?.let { sample ->
             holder.bind(sample, selectedPosition)
             // The listener is set again on every bind so it captures this row's sample. The full
             // refresh redraws both the old and new selected rows.
@@ -73,7 +73,7 @@ class SampleAdapter(
         SampleBaseHolder(binding) {
         override fun bind(sample: Sample, position: Int) {
             itemView.isSelected = bindingAdapterPosition == position
-            MediaViewUtils.loadImageWithPlaceholder(binding.img, sample.thumbnail, binding.animation)
+            with(MediaViewUtils) { binding.img.loadImageWithPlaceholder(sample.thumbnail, binding.animation) }
             binding.executePendingBindings()
         }
 

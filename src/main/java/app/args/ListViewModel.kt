@@ -23,9 +23,9 @@ class ListViewModel(private val app: Application) : AndroidViewModel(app) {
             return
         }
 
-        loading.o(true)
-        MediaFileUtils.instance.downloadFile(app.applicationContext, url) { f ->
-            loading.o(false)
+        loading.postValue(true)
+        MediaFileUtils.downloadFile(app.applicationContext, url) { f ->
+            loading.postValue(false)
             // On a missing result a toast is shown and onReady is never called for this request.
             if (f == null || !f.exists()) {
                 ToastHelper.showToast(app.applicationContext, ErrorMessages.ERROR_LOAD_FAILED)

@@ -8,7 +8,7 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import app.activity.ActivityUtils
+import utils.ActivityUtils
 import app.ads.emoji.ErrorMessages
 import app.sounds.data.SampleApi
 import app.sounds.data.RetrofitHolder
@@ -16,10 +16,10 @@ import app.ui.ToastHelper
 import app.util.ImageFileHelper
 import com.valvimex.model.FileType
 import com.valvimex.model.GalleryMedia
-import fd.F_2
-import fd.d_2
-import fd.f_2
-import Lc.E_2
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -116,15 +116,15 @@ object MediaFileUtils {
 
 
     fun downloadFile(context: Context, url: String, onReady: (File?) -> Unit) {
-        RetrofitHolder.client.b(SampleApi::class.java)
-            .download(url).h(DownloadCallback(context, onReady))
+        RetrofitHolder.getClient().create(SampleApi::class.java)
+            .fetchConfig(url).enqueue(DownloadCallback(context, onReady))
     }
 
     private class DownloadCallback(private val context: Context, private val onReady: (File?) -> Unit) :
-        f_2<E_2> {
-        override fun c(call: d_2<E_2>, response: F_2<E_2>) {
-            if (response.d()) {
-                val body = response.a()
+        Callback<ResponseBody> {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            if (response.isSuccessful) {
+                val body = response.body()
                 if (body != null) {
                     val inputStream = body.byteStream()
                     val dir = getCacheSubdir(context)
@@ -152,7 +152,7 @@ object MediaFileUtils {
             }
         }
 
-        override fun b(call: d_2<E_2>, t: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             ToastHelper.showToast(context, ErrorMessages.downloadFailed)
         }
     }

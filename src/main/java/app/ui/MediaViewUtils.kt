@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.valvimex.model.GalleryMedia
-import F4.k_2
-import M4.f_2
-import N4.h_2
-import u4.a_2
-import w4.q_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 object MediaViewUtils {
     @JvmStatic
@@ -27,8 +27,8 @@ object MediaViewUtils {
 
         Glide.with(context)
             .load(media.uri.toString())
-            .c0(120)
-            .X0(k_2.j())
+            .override(120)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(this)
     }
 
@@ -39,12 +39,12 @@ object MediaViewUtils {
 
         Glide.with(context)
             .load(url)
-            .X0(k_2.j())
-            .N0(object : f_2<Drawable> {
-                override fun b(
-                    e: q_2?,
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any?,
-                    target: h_2<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     placeholder?.visibility = View.VISIBLE
@@ -52,11 +52,11 @@ object MediaViewUtils {
                     return false
                 }
 
-                override fun a(
+                override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: h_2<Drawable>?,
-                    dataSource: a_2,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     placeholder?.visibility = View.GONE

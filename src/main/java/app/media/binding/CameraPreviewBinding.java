@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.camera.view.PreviewView;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the camera preview layout; the generated subclass fills every field once in
  * its constructor.
  */
-public abstract class CameraPreviewBinding extends n_2 {
+public abstract class CameraPreviewBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView leftImage;

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import resources.ViewIds;
 
 /**
- * Binding with no bound expressions: all views are static, so n() only clears the dirty state.
+ * Binding with no bound expressions: all views are static, so executeBindings() only clears the dirty state.
  */
 public class CameraPreviewBindingImpl extends CameraPreviewBinding {
 
@@ -28,7 +28,7 @@ public class CameraPreviewBindingImpl extends CameraPreviewBinding {
     private final ConstraintLayout rootLayout;
 
     /**
-     * Starts fully dirty (-1) so t() reports pending work until the first n() runs.
+     * Starts fully dirty (-1) so hasPendingBindings() reports pending work until the first executeBindings() runs.
      */
     private long dirtyFlags = -1;
 
@@ -44,39 +44,39 @@ public class CameraPreviewBindingImpl extends CameraPreviewBinding {
         bindingIndexes.put(ViewIds.titleText, 6);
     }
 
-    public CameraPreviewBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public CameraPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root at 0 plus the six mapped views at 1 to 6.
-        this(bindingComponent, root, n_2.x(bindingComponent, root, 7, null, bindingIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, bindingIndexes));
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so change notices are always ignored.
         return false;
     }
 
-    private CameraPreviewBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private CameraPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must match the index map above, e.g. slot 4 is leftImage and slot 5 is rightImage.
         super(bindingComponent, root, 0, (ImageView) bindings[4],
             (ImageView) bindings[5], (AppCompatTextView) bindings[6],
@@ -85,8 +85,8 @@ public class CameraPreviewBindingImpl extends CameraPreviewBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the tag so the root is not treated as a bound view later.
         this.rootLayout.setTag(null);
-        G(root);
+        setRootTag(root);
         // Marks dirty and asks for a rebind so the first pass runs.
-        setDirty();
+        invalidateAll();
     }
 }

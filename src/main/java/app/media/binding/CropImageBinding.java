@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.canhub.cropper.CropImageView;
 
 /**
  * Views of the crop screen: two buttons, four transform icons, two toolbars and the crop view.
  */
-public abstract class CropImageBinding extends n_2 {
+public abstract class CropImageBinding extends ViewDataBinding {
 
     @NonNull
     public final Button cancelButton;

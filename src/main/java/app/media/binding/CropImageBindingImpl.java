@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import resources.ViewIds;
 
@@ -43,38 +43,38 @@ public class CropImageBindingImpl extends CropImageBinding {
         bindingIndexes.put(ViewIds.flipVerticalImage, 9);
     }
 
-    public CropImageBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public CropImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten slots: the root plus the nine mapped views.
-        this(bindingComponent, root, n_2.x(bindingComponent, root, 10, null, bindingIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, bindingIndexes));
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    private CropImageBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private CropImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four ImageViews share a type, so a wrong index still casts fine and wires the wrong
         // icon.
         super(bindingComponent, root, 0, (Button) bindings[4],
@@ -84,8 +84,8 @@ public class CropImageBindingImpl extends CropImageBinding {
             (LinearLayoutCompat) bindings[5], (CropImageView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        G(root);
+        setRootTag(root);
         // Forces an initial pending rebind.
-        setDirty();
+        invalidateAll();
     }
 }

@@ -46,7 +46,7 @@ public class ListItemBindingImpl extends ListItemBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // One bit is enough because no data is bound.
             this.dirtyFlags = 1L;
@@ -75,6 +75,6 @@ public class ListItemBindingImpl extends ListItemBinding {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 }

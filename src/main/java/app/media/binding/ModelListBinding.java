@@ -5,15 +5,15 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.ModelState;
+import samples.ModelState;
 
 /**
  * List screen whose visibility is driven by a ModelState view model.
  */
-public abstract class ModelListBinding extends n_2 {
+public abstract class ModelListBinding extends ViewDataBinding {
 
     @NonNull
     public final Button actionButton;

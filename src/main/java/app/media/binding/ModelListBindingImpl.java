@@ -7,19 +7,19 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.N_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.BindingIds;
 import resources.ViewIds;
-import model.ModelState;
+import samples.ModelState;
 
 /**
  * Dirty bits: 1 the observed visibility flag changed, 2 the view model was replaced, 4 full
- * rebind. Bits 8 and 16 only record which branch n() took.
+ * rebind. Bits 8 and 16 only record which branch executeBindings() took.
  */
 public class ModelListBindingImpl extends ModelListBinding {
 
@@ -42,16 +42,16 @@ public class ModelListBindingImpl extends ModelListBinding {
         bindingIndexes.put(ViewIds.modelActionButton, 4);
     }
 
-    public ModelListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ModelListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: two frames plus three mapped views.
-        this(bindingComponent, root, n_2.x(bindingComponent, root, 5, null, bindingIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, bindingIndexes));
     }
 
     /**
      * Only changes to the visible property mark the binding dirty; others return false so no
      * rebind is requested.
      */
-    private boolean onLiveDataChanged(N_2<Boolean> liveData, int fieldId) {
+    private boolean onLiveDataChanged(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BindingIds.visible) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -63,25 +63,25 @@ public class ModelListBindingImpl extends ModelListBinding {
 
     @Override
     public void setViewModel(@Nullable ModelState modelState) {
-        // Stored before the bit is set so the next n() reads the new model.
+        // Stored before the bit is set so the next executeBindings() reads the new model.
         this.viewModel = modelState;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        e(BindingIds.viewModel);
-        super.C();
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 4, the full-rebind bit, dropping any other pending bits.
             dirtyFlags = 4;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -94,15 +94,15 @@ public class ModelListBindingImpl extends ModelListBinding {
         if (bits == 0) {
             return;
         }
-        I_2<Boolean> liveData = null;
+        LiveData<Boolean> liveData = null;
         if (modelState != null) {
-            liveData = modelState.getVisible();
+            liveData = modelState.getLoading();
         }
         // Registers observation at local field 0 (null stops observing), so later flag changes
-        // reach y().
-        I(0, liveData);
+        // reach onFieldChange().
+        updateLiveDataRegistration(0, liveData);
         // Null model or null value counts as false, hiding the frame.
-        boolean enabled = E(liveData != null ? liveData.e() : null);
+        boolean enabled = safeUnbox(liveData != null ? liveData.getValue() : null);
         if (bits != 0) {
             dirty |= enabled ? 16 : 8;
         }
@@ -117,30 +117,30 @@ public class ModelListBindingImpl extends ModelListBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the visibility live data, is observed.
         if (localFieldId != 0) {
             return false;
         }
-        return onLiveDataChanged((N_2<Boolean>) object, fieldId);
+        return onLiveDataChanged((MutableLiveData<Boolean>) object, fieldId);
     }
 
-    private ModelListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
-        // One observable field is declared to match the single I(0, ...) registration.
+    private ModelListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One observable field is declared to match the single updateLiveDataRegistration(0, ...) registration.
         super(bindingComponent, root, 1, (Button) bindings[4],
             bindings[2] != null ? IncludedControlsBinding.bind((View) bindings[2]) : null, (RecyclerView) bindings[3]);
         this.leftFrame = (FrameLayout) bindings[0];
         this.leftFrame.setTag(null);
         this.rightFrame = (FrameLayout) bindings[1];
         this.rightFrame.setTag(null);
-        G(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 }

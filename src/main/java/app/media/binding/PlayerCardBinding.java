@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card with a player view, thumbnail, nested controls binding and a list.
  */
-public abstract class PlayerCardBinding extends n_2 {
+public abstract class PlayerCardBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView thumbnail;

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,39 +40,39 @@ public class PlayerCardBindingImpl extends PlayerCardBinding {
         bindingIndexes.put(ViewIds.playerItemList, 7);
     }
 
-    public PlayerCardBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public PlayerCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: root, content layout and six mapped views.
-        this(bindingComponent, root, n_2.x(bindingComponent, root, 8, null, bindingIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, bindingIndexes));
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Uses value 2 here; any non-zero value marks work pending.
             dirtyFlags = 2;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    private PlayerCardBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private PlayerCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[6],
             (CardView) bindings[4], (LinearLayoutCompat) bindings[1],
             (ConstraintLayout) bindings[3], (PlayerView) bindings[5],
@@ -81,7 +81,7 @@ public class PlayerCardBindingImpl extends PlayerCardBinding {
         this.contentLayout.setTag(null);
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        G(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewmodel.ListViewModel;
+import app.args.ListViewModel;
 
 /**
  * List screen with a player, thumbnail, progress bar and title, bound to a ListViewModel.
  */
-public abstract class PlayerListBinding extends n_2 {
+public abstract class PlayerListBinding extends ViewDataBinding {
 
     @NonNull
     public final Button playButton;

@@ -5,13 +5,13 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * List screen with a header, a loading bar and the list.
  */
-public abstract class ProgressListBinding extends n_2 {
+public abstract class ProgressListBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayoutCompat headerLayout;

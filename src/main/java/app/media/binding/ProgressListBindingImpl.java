@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.ViewIds;
@@ -36,45 +36,45 @@ public class ProgressListBindingImpl extends ProgressListBinding {
         bindingIndexes.put(ViewIds.loadingBar, 3);
     }
 
-    public ProgressListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ProgressListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: root plus three mapped views.
-        this(bindingComponent, root, n_2.x(bindingComponent, root, 4, null, bindingIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, bindingIndexes));
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    private ProgressListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ProgressListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
             (LinearLayoutCompat) bindings[1], (ProgressBar) bindings[3],
             (RecyclerView) bindings[2]);
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        G(root);
+        setRootTag(root);
         // Schedules the first rebind.
-        setDirty();
+        invalidateAll();
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Layout with one action button above or beside a list.
  */
-public abstract class RecyclerButtonBinding extends n_2 {
+public abstract class RecyclerButtonBinding extends ViewDataBinding {
 
     @NonNull
     public final Button actionButton;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.ViewIds;
@@ -32,44 +32,44 @@ public class RecyclerButtonBindingImpl extends RecyclerButtonBinding {
         bindingIndexes.put(ViewIds.actionButton, 2);
     }
 
-    public RecyclerButtonBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RecyclerButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root and the two mapped views.
-        this(bindingComponent, root, n_2.x(bindingComponent, root, 3, null, bindingIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, bindingIndexes));
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    private RecyclerButtonBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RecyclerButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 holds actionButton and slot 1 the list, opposite to field order.
         super(bindingComponent, root, 0, (Button) bindings[2],
             (RecyclerView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        G(root);
-        setDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -59,7 +59,7 @@ public class TimelineEditorBindingImpl extends TimelineEditorBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single flag bit is enough because nothing in this layout is bound to data.
             this.dirtyFlags = 1L;
@@ -91,6 +91,6 @@ public class TimelineEditorBindingImpl extends TimelineEditorBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 }

@@ -15,14 +15,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mediares.BindingIds;
 import mediares.ViewIds;
-import viewmodel.ListViewModel;
+import app.args.ListViewModel;
 
 /**
  * Binds the video preview layout and shows or hides the info layout from the view model's
@@ -62,7 +62,7 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
      * Only a change to all fields of the watched LiveData marks bit 1; other field ids are ignored
      * and report no change.
      */
-    private boolean onChangeLiveData(N_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeLiveData(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -79,7 +79,7 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns bit 4, the full-rebind flag, replacing any pending bits; executeBindings
             // tests the mask 7, so this still triggers a full pass.
@@ -92,7 +92,7 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeLiveData((N_2<Boolean>) object, fieldId);
+                return onChangeLiveData((MutableLiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }
@@ -123,15 +123,15 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
         ListViewModel viewModel2 = this.viewModel;
         // 7L covers the LiveData, view model and full-rebind flags
         if ((dirtyFlags & 7L) != 0) {
-            I_2 visibleLiveData = null;
+            LiveData visibleLiveData = null;
             if (viewModel2 != null) {
-                visibleLiveData = viewModel2.getInfoVisible();
+                visibleLiveData = viewModel2.getLoading();
             }
             // Slot 0 is re-registered on every pass, so a null view model drops the old LiveData
             // observer.
             updateLiveDataRegistration(0, visibleLiveData);
             // A null view model or null value unboxes to false, which hides the info layout.
-            boolean visibleResult = ViewDataBinding.safeUnbox(visibleLiveData != null ? (Boolean) visibleLiveData.e() : null);
+            boolean visibleResult = ViewDataBinding.safeUnbox(visibleLiveData != null ? (Boolean) visibleLiveData.getValue() : null);
             if ((dirtyFlags & 7L) != 0) {
                 if (visibleResult) {
                     // Bits 16 and 8 record which branch was taken but are never read after this.
@@ -159,6 +159,6 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Requests the first bind as soon as the views are wired.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -1,16 +1,16 @@
 package app.sounds.data
 
-import A3.a_2
+import androidx.paging.rxjava3.RxPagingSource
 import android.util.Log
 import com.valvimex.model.Sample
-import wb.i_2
-import wb.j_2
-import wb.k_2
-import xb.b_2
-import z3.S_2
-import z3.T_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
-class SamplePagingSource(private val type:SampleType) : a_2<Int, Sample>() {
+class SamplePagingSource(private val type:SampleType) : RxPagingSource<Int, Sample>() {
 
     companion object {}
 
@@ -18,40 +18,40 @@ class SamplePagingSource(private val type:SampleType) : a_2<Int, Sample>() {
     /**
      * Created per source from the client that RetrofitHolder caches.
      */
-    private  val  api: SampleApi = RetrofitHolder.getClient().b(SampleApi::class.java)
+    private  val  api: SampleApi = RetrofitHolder.getClient().create(SampleApi::class.java)
 
-    override fun h(params: S_2.a_2<Int>): i_2<S_2.b_2<Int, Sample>> =
-        i_2.b { emitter ->
+    override fun loadSingle(params: PagingSource.LoadParams<Int>): Single<PagingSource.LoadResult<Int, Sample>> =
+        Single.create { emitter ->
             loadPage(params, emitter)
         }
 
-    override fun c(state: T_2<Int, Sample>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Sample>): Int? {
         return null
     }
 
     // Pages are zero-based; an empty page ends the list.
     private fun loadPage(
-        params: S_2.a_2<Int>,
-        emitter: j_2<S_2.b_2<Int, Sample>>
+        params: PagingSource.LoadParams<Int>,
+        emitter: SingleEmitter<PagingSource.LoadResult<Int, Sample>>
     ) {
-        val page = params.a() ?: 0
+        val page = params.key ?: 0
         // Page 0 has no previous key. For example, page 3 gives previous key 2 and next key 4.
         val prevKey = if (page == 0) null else page - 1
         val nextKey = page + 1
 
         val single = when(type) {
-            SampleType.SAMPLE->api.fetchSamples(page, params.b())
-            SampleType.VIDEOS_WITHOUT_SOUNDS ->api.fetchVideosWithoutSounds(page, params.b())
-            SampleType.SOUNDS->api.fetchSounds(page, params.b())
+            SampleType.SAMPLE->api.fetchSamples(page, params.loadSize)
+            SampleType.VIDEOS_WITHOUT_SOUNDS ->api.fetchVideosWithoutSounds(page, params.loadSize)
+            SampleType.SOUNDS->api.fetchSounds(page, params.loadSize)
         }
 
-        single.a(object : k_2<List<Sample>> {
-            override fun b(d: b_2) {}
+        single.subscribe(object : SingleObserver<List<Sample>> {
+            override fun onSubscribe(d: Disposable) {}
             override fun onSuccess(t: List<Sample>) {  Log.d("****", "onSuccess: type : ${type} size : ${t.size}")
                 // An empty response ends paging by giving no next key; the previous key is still
                 // kept.
                 emitter.onSuccess(
-                    S_2.b_2.b_3(
+                    PagingSource.LoadResult.Page(
                         t,
                         prevKey,
                         if (t.isEmpty()) null else nextKey
@@ -62,7 +62,7 @@ class SamplePagingSource(private val type:SampleType) : a_2<Int, Sample>() {
             override fun onError(e: Throwable) {
                 // Failures go out through onSuccess as an error result, so the emitter itself
                 // never errors.
-                emitter.onSuccess(S_2.b_2.a_2(e))
+                emitter.onSuccess(PagingSource.LoadResult.Error(e))
             }
         })
     }

@@ -1,19 +1,19 @@
 package com.valvimex.ui.home
 
-import adapters.ItemAdapter.ItemClickListener
-import adapters.SamplesAdapter
+import app.adapter.BaseItemAdapter.ClickListener as ItemClickListener
+import app.adapter.SampleAdapter as SamplesAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
-import base.BaseFragment
+import ui.BindingFragment as BaseFragment
 import com.valvimex.model.FileType
 import com.valvimex.model.Sample
-import data.SampleRepository.SampleListType
+import app.sounds.data.SamplePagingSource.SampleType as SampleListType
 import app.media.binding.ProgressListBinding
 import res.LayoutIds
 import res.ViewIds
-import viewmodel.ModelState
+import samples.ModelState
 
 /**
  * Fragment that displays the home screen with sample media items.
@@ -28,7 +28,7 @@ class HomeFragment : BaseFragment<ProgressListBinding>(LayoutIds.homeFragment), 
      * @param view The view that was clicked.
      */
     private fun onMediaButtonClick(view: View) {
-        val activity = emojiSoundsActivity()
+        val activity = emojiSoundsActivity
         // Navigation is deferred to runWhenReady, and nothing happens if the fragment is not
         // attached to that activity.
         activity?.runWhenReady { navigateToMedia() }
@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment<ProgressListBinding>(LayoutIds.homeFragment), 
         val adapter = SamplesAdapter(this, FileType.VIDEO)
 
         // Observe sample data from ViewModel and submit it to the adapter.
-        viewModel.samplesFor(SampleListType.SAMPLE).observe(viewLifecycleOwner) {
+        viewModel.getSamples(SampleListType.SAMPLE).observe(viewLifecycleOwner) {
             // The adapter's paging work is scoped to the fragment lifecycle rather than the view
             // lifecycle.
             adapter.submitData(lifecycle, it)
@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment<ProgressListBinding>(LayoutIds.homeFragment), 
         adapter.loadStateFlow.asLiveData().observe(
             viewLifecycleOwner
         ) {
-            binding.mProgress.visibility = View.GONE
+            binding.loadingBar.visibility = View.GONE
         }
     }
 
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment<ProgressListBinding>(LayoutIds.homeFragment), 
      * @param id The value passed along with the click.
      */
     override fun onItemClick(item: Sample, id: Int) {
-        val activity = emojiSoundsActivity()
+        val activity = emojiSoundsActivity
         // Same readiness gate as the header click; the id argument is ignored.
         activity?.runWhenReady { navigateToSaveShare(item) }
     }
