@@ -48,9 +48,7 @@ object AppState {
         Adapty.setActiveAccessLevelForTest(null)
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
         setStatic("com.selvevik.allinone.android2023.data.room.AppDbDatabase", "instance", null)
-        com.google.firebase.analytics.FirebaseAnalytics.getInstance(
-            org.robolectric.RuntimeEnvironment.getApplication()
-        ).events.clear()
+        setStatic("app.sounds.data.RetrofitHolder", "sharedRetrofit", null)
     }
 
     private fun getStatic(className: String, field: String): Any? =
