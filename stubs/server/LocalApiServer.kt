@@ -16,12 +16,14 @@ import java.util.concurrent.Executors
 /**
  * Routes:
  * - `GET /<endpoint>[?page=N&per_page=M]`: a JSON array built from the folder; with `page`
- *   (1-based) and `per_page` only that page is sent (the whole list without them), and the header
- *   `X-Total-Count` gives the full size.
+ *   (1-based; 0-based for the endpoints in [zeroBasedPages]) and `per_page` only that page is sent
+ *   (the whole list without them), and the header `X-Total-Count` gives the full size. Any other
+ *   query parameter keeps only the entries whose field of that name has that value.
  * - `GET /files/<path>`: a file of the folder, as the lists' URLs point to it.
  *
- * Endpoints so far: `our_apps` (the folder's `apps/` images). Later lists (wallpapers, samples,
- * videos, sounds, call screens) are added to [endpoints] the same way.
+ * Endpoints so far: `our_apps` (the folder's `apps/` images), `call_screens` and `call_categories`
+ * (the folder's `call_screens/<category>/` media). Later lists (wallpapers, samples, videos, sounds)
+ * are added to [endpoints] the same way.
  */
 object LocalApiServer {
 
@@ -30,7 +32,12 @@ object LocalApiServer {
     /** Endpoint path -> builder of its entries from the folder and the server's base URL. */
     private val endpoints: Map<String, (File, String) -> List<Any>> = mapOf(
         "our_apps" to ::ourApps,
+        "call_screens" to ::callScreens,
+        "call_categories" to ::callCategories,
     )
+
+    /** Endpoints whose clients count pages from 0. */
+    private val zeroBasedPages = setOf("call_screens")
 
     private val gson = Gson()
     private var server: HttpServer? = null
@@ -83,12 +90,16 @@ object LocalApiServer {
             return send(exchange, 200, contentType(file), file.readBytes())
         }
         val builder = endpoints[path] ?: return send(exchange, 404, "text/plain", "no such endpoint".toByteArray())
-        val all = builder(root, baseUrl)
         val query = query(exchange.requestURI.rawQuery)
+        val filters = query - "page" - "per_page"
+        val all = builder(root, baseUrl).filter { item ->
+            filters.all { (key, value) -> (item as? Map<*, *>)?.get(key)?.toString() == value }
+        }
         val page = query["page"]?.toIntOrNull()
         val perPage = query["per_page"]?.toIntOrNull()
-        val items = if (page != null && perPage != null && page >= 1 && perPage >= 1) {
-            all.drop((page - 1) * perPage).take(perPage)
+        val first = if (path in zeroBasedPages) 0 else 1
+        val items = if (page != null && perPage != null && page >= first && perPage >= 1) {
+            all.drop((page - first) * perPage).take(perPage)
         } else {
             all
         }
@@ -115,6 +126,45 @@ object LocalApiServer {
         }
         return listOf(mapOf("link" to "https://play.google.com/store/apps", "apps" to apps))
     }
+
+    /**
+     * One entry per image (png, jpg, webp, gif) or video (mp4) in `call_screens/<category>/`, by
+     * category then file name: type "image" or "video", url and thumbnail = the file's URL,
+     * category = the folder's name, rewarded = false.
+     */
+    private fun callScreens(root: File, base: String): List<Any> =
+        callCategoryDirs(root).flatMap { dir ->
+            mediaFiles(dir, imageTypes + "mp4").map { file ->
+                val url = fileUrl(base, root, file)
+                mapOf(
+                    "type" to if (file.extension.lowercase() == "mp4") "video" else "image",
+                    "thumbnail" to url,
+                    "url" to url,
+                    "category" to dir.name,
+                    "rewarded" to false,
+                )
+            }
+        }
+
+    /**
+     * One entry per folder of `call_screens/`, by name: id and name = the folder's name, image (and
+     * image_active, image_passive) = the URL of its first image, import = false.
+     */
+    private fun callCategories(root: File, base: String): List<Any> =
+        callCategoryDirs(root).map { dir ->
+            val image = mediaFiles(dir, imageTypes).firstOrNull()?.let { fileUrl(base, root, it) }
+            mapOf(
+                "id" to dir.name,
+                "name" to dir.name,
+                "image" to image,
+                "image_active" to image,
+                "image_passive" to image,
+                "import" to false,
+            )
+        }
+
+    private fun callCategoryDirs(root: File): List<File> =
+        File(root, "call_screens").listFiles { f -> f.isDirectory }?.sortedBy { it.name } ?: emptyList()
 
     private fun mediaFiles(dir: File, types: Set<String>): List<File> =
         dir.listFiles { f -> f.isFile && f.extension.lowercase() in types }?.sortedBy { it.name } ?: emptyList()

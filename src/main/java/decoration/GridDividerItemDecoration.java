@@ -78,7 +78,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Horizontal lines are drawn last, so they paint over vertical ones where they cross.
         drawVerticalDividers(canvas, parent);
         drawHorizontalDividers(canvas, parent);

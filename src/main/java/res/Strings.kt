@@ -18,4 +18,8 @@ object Strings {
     const val tutorialText3 = R.string.tutorial_text_3
     const val rewardMessage = R.string.reward_message
     const val edgeRewardMessage = R.string.edge_reward_message
+    const val contactsPermissionRationale = R.string.contacts_permission_rationale
+    const val contactsPermissionMessage = R.string.contacts_permission_message
+    const val screenApplied = R.string.screen_applied
+    const val setCallScreen = R.string.set_call_screen
 }

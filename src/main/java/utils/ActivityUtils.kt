@@ -97,4 +97,16 @@ object ActivityUtils {
      */
     @JvmStatic
     fun isPremium(context: Context): Boolean = isDebug(context)
+
+    /** Same as isValid, for callers that name it so. */
+    @JvmStatic
+    fun isUsable(activity: Activity?): Boolean = isValid(activity)
+
+    /** Same as isValid, for callers that name it so. */
+    @JvmStatic
+    fun isActivityUsable(activity: Activity?): Boolean = isValid(activity)
+
+    /** The app's own folders can be used: the context is available and has its cache folder. */
+    @JvmStatic
+    fun isStorageReady(context: Context?): Boolean = isContextAvailable(context) && context!!.cacheDir != null
 }

@@ -1,7 +1,7 @@
 package callscreen.adapter;
 
-import common.Callback;
-import common.Pair;
+import callbacks.Callback;
+import androidx.core.util.Pair;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package callscreen.adapter;
 
-import transform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import res.R;
 
@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.zalvitra.AppConfig;
 import com.zalvitra.model.CallScreen;
 import com.zalvitra.util.CallScreenPrefs;
-import com.zalvitra.util.ImageOptions;
+import com.zalvitra.util.ShimmerPlaceholder;
 
 import imaging.LoadOptions;
 
@@ -58,9 +58,9 @@ public class CallScreenAdapter extends DiffAdapter<CallScreen, CallScreenAdapter
     public void onBindViewHolder(@NonNull CallScreenViewHolder holder, int position) {
         CallScreen callScreen = getItem(position);
         CallScreenItemBinding binding = holder.binding;
-        Glide.with(holder.itemView.getContext()).load(callScreen.getThumbnail()).f0(ImageOptions.getPlaceholder()).m(ImageOptions.getPlaceholder())
-                .a(
-                        LoadOptions.forTransform(new CornerTransform(5))
+        Glide.with(holder.itemView.getContext()).load(callScreen.getThumbnail()).placeholder(ShimmerPlaceholder.createShimmer()).error(ShimmerPlaceholder.createShimmer())
+                .apply(
+                        LoadOptions.forTransform(new RoundedCorners(5))
                 ).into(binding.thumbnail);
 
         // Presets repeat by position: with six presets, position 7 uses index 1, the circle
@@ -68,9 +68,9 @@ public class CallScreenAdapter extends DiffAdapter<CallScreen, CallScreenAdapter
         Preset preset = presets[position % presets.length];
         binding.title.setText(preset.titleRes);
         binding.subtitle.setText(preset.subtitleRes);
-        Glide.with(holder.itemView.getContext()).load(preset.imageRes).f0(ImageOptions.getPlaceholder()).m(ImageOptions.getPlaceholder())
-                .a(
-                        LoadOptions.forTransform(new CornerTransform(500))
+        Glide.with(holder.itemView.getContext()).load(preset.imageRes).placeholder(ShimmerPlaceholder.createShimmer()).error(ShimmerPlaceholder.createShimmer())
+                .apply(
+                        LoadOptions.forTransform(new RoundedCorners(500))
                 ).into(binding.presetImage);
 
 
@@ -91,8 +91,8 @@ public class CallScreenAdapter extends DiffAdapter<CallScreen, CallScreenAdapter
             binding.rewardBadge.setVisibility(View.GONE);
             // The nested ternary picks now or done icons first, then the dark or light variant.
             Glide.with(holder.itemView.getContext())
-                    .load(current ? AppConfig.darkTheme? R.drawable.ic_now_timer:R.drawable.ic_now_timer_light : AppConfig.darkTheme? R.drawable.ic_done_timer:R.drawable.ic_done_timer_light)
-                    .f0(ImageOptions.getPlaceholder()).m(ImageOptions.getPlaceholder())
+                    .load(current ? AppConfig.themeEnabled? R.drawable.ic_now_timer:R.drawable.ic_now_timer_light : AppConfig.themeEnabled? R.drawable.ic_done_timer:R.drawable.ic_done_timer_light)
+                    .placeholder(ShimmerPlaceholder.createShimmer()).error(ShimmerPlaceholder.createShimmer())
                     .into(binding.statusIcon);
         }
         else {

@@ -1,8 +1,8 @@
 package callscreen.adapter;
 
-import transform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import common.Pair;
+import androidx.core.util.Pair;
 
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.zalvitra.model.Category;
-import com.zalvitra.util.ImageOptions;
+import com.zalvitra.util.ShimmerPlaceholder;
 
 import imaging.LoadOptions;
 
@@ -45,11 +45,11 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
         });
         holder.binding.selectedMark.setVisibility(selectedPosition == holder.getAbsoluteAdapterPosition()? View.VISIBLE : View.GONE);
         Glide.with(holder.itemView.getContext()).load(category.getImage())
-                .f0(ImageOptions.getPlaceholder()).m(ImageOptions.getPlaceholder())
-                .a(
-                        LoadOptions.forTransform(new CornerTransform(5))
+                .placeholder(ShimmerPlaceholder.createShimmer()).error(ShimmerPlaceholder.createShimmer())
+                .apply(
+                        LoadOptions.forTransform(new RoundedCorners(5))
                 )
-                .a(category.getImportGallery() ? new LoadOptions().galleryMode() : new LoadOptions().defaultMode())
+                .apply(category.getImportGallery() ? new LoadOptions().galleryMode() : new LoadOptions().defaultMode())
                 .into(holder.binding.image);
         // Unselected catalog images are shown almost desaturated
         ColorMatrix colorMatrix = new ColorMatrix();

@@ -1,8 +1,8 @@
 package callscreen.adapter;
 
-import transform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import common.Pair;
+import androidx.core.util.Pair;
 
 import android.graphics.Color;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.zalvitra.model.CategoryLight;
-import com.zalvitra.util.ImageOptions;
+import com.zalvitra.util.ShimmerPlaceholder;
 
 import imaging.LoadOptions;
 
@@ -45,20 +45,20 @@ public class CategoryLightAdapter extends BaseListAdapter<CategoryLight> {
         // move the highlight.
         if (selectedPosition == holder.getAbsoluteAdapterPosition()) {
             Glide.with(holder.itemView.getContext()).load(category.getImageActive())
-                    .f0(ImageOptions.getPlaceholder()).m(ImageOptions.getPlaceholder())
-                    .a(
-                            LoadOptions.forTransform(new CornerTransform(5))
+                    .placeholder(ShimmerPlaceholder.createShimmer()).error(ShimmerPlaceholder.createShimmer())
+                    .apply(
+                            LoadOptions.forTransform(new RoundedCorners(5))
                     )
-                    .a(category.getImportGallery() ? new LoadOptions().galleryMode() : new LoadOptions().defaultMode())
+                    .apply(category.getImportGallery() ? new LoadOptions().galleryMode() : new LoadOptions().defaultMode())
                     .into(holder.binding.image);
         }
         else {
             Glide.with(holder.itemView.getContext()).load(category.getImagePassive())
-                    .f0(ImageOptions.getPlaceholder()).m(ImageOptions.getPlaceholder())
-                    .a(
-                            LoadOptions.forTransform(new CornerTransform(5))
+                    .placeholder(ShimmerPlaceholder.createShimmer()).error(ShimmerPlaceholder.createShimmer())
+                    .apply(
+                            LoadOptions.forTransform(new RoundedCorners(5))
                     )
-                    .a(category.getImportGallery() ? new LoadOptions().galleryMode() : new LoadOptions().defaultMode())
+                    .apply(category.getImportGallery() ? new LoadOptions().galleryMode() : new LoadOptions().defaultMode())
                     .into(holder.binding.image);
         }
         // Selected text is white; unselected rows use a fixed dark tone matching the dialpad's

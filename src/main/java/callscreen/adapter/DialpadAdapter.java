@@ -1,7 +1,7 @@
 package callscreen.adapter;
 
-import common.Callback;
-import common.Pair;
+import callbacks.Callback;
+import androidx.core.util.Pair;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ public class DialpadAdapter extends RecyclerView.Adapter<DialpadAdapter.DialpadV
         holder.itemView.setOnClickListener(v -> keyListener.accept(key.first));
         // Colours are only changed for the light theme and never reset, so a recycled key keeps
         // the dark text if the theme later switches to dark.
-        if (!AppConfig.darkTheme) {
+        if (!AppConfig.themeEnabled) {
             holder.binding.digit.setTextColor(Color.parseColor("#1E2E27"));
             holder.binding.letters.setTextColor(Color.parseColor("#1E2E27"));
         }

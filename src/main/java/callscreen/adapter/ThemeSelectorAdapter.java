@@ -1,6 +1,6 @@
 package callscreen.adapter;
 
-import common.Callback;
+import callbacks.Callback;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -40,8 +40,8 @@ public class ThemeSelectorAdapter extends RecyclerView.Adapter<ThemeSelectorAdap
         holder.itemView.setOnClickListener(v -> selectListener.accept(theme));
         // Visibility is set on every bind because recycled rows may have been bound under the
         // other theme.
-        holder.binding.darkLayout.getRoot().setVisibility(AppConfig.darkTheme? View.VISIBLE : View.GONE);
-        holder.binding.lightLayout.getRoot().setVisibility(!AppConfig.darkTheme? View.VISIBLE : View.GONE);
+        holder.binding.darkLayout.getRoot().setVisibility(AppConfig.themeEnabled? View.VISIBLE : View.GONE);
+        holder.binding.lightLayout.getRoot().setVisibility(!AppConfig.themeEnabled? View.VISIBLE : View.GONE);
         // Both layouts get the label and icon so switching the theme flag needs only a rebind.
         holder.binding.darkLayout.label.setText(theme.getLabel());
         holder.binding.lightLayout.label.setText(theme.getLabel());

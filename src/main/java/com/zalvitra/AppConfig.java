@@ -19,6 +19,19 @@ public class AppConfig implements Serializable {
     }
 
     /**
+     * One entry of the call-end screen's list: a label, an icon and the intent it launches.
+     */
+    public static class Theme {
+        private String label;
+        private int iconRes;
+        private Intent data;
+
+        public String getLabel() { return label; }
+        public int getIconRes() { return iconRes; }
+        public Intent getData() { return data; }
+    }
+
+    /**
      * Global flag read by both activities. False switches them to the light palette.
      */
     public static boolean themeEnabled = true;

@@ -35,6 +35,8 @@ import module.Drawables;
 
 import viewmodel.CallViewModel;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Call screen that can show over the lock screen. Its contact actions all act on the number held
  * by the view model's contact.
@@ -46,7 +48,7 @@ public class CallActivity extends AppCompatActivity {
     /**
      * Starts non-null so onPause can dispose it even when onResume never subscribed.
      */
-    private xb.b_2 subscription = xb.b_2.a();
+    private Disposable subscription = Disposable.empty();
 
     /**
      * Builds the intent for a number, so every action shares the null and empty checks in
@@ -70,7 +72,7 @@ public class CallActivity extends AppCompatActivity {
      * SecurityException from ACTION_CALL without the CALL_PHONE permission.
      */
     public void launchIntent(IntentProvider provider) {
-        CallConfig value = viewModel.getContact().e();
+        CallConfig value = viewModel.getContact().getValue();
         if (value != null && !TextUtils.isEmpty(value.getKey())) {
             Intent intent = provider.get(value.getKey());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -196,7 +198,7 @@ public class CallActivity extends AppCompatActivity {
 
         // On disconnect the screen only closes when the end screen is disabled. Otherwise it stays
         // open to show the end screen.
-        viewModel.getCallState().i(this, state -> {
+        viewModel.getCallState().observe(this, state -> {
             if (state == CallNotifier.CallState.DISCONNECTED && !CallEndScreenSettings.isCallEndScreenEnabled(CallActivity.this))
                 finish();
         });
@@ -215,17 +217,17 @@ public class CallActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        subscription = CallNotifier.getInstance(this).getCallUpdates().l(data -> {
+        subscription = CallNotifier.getInstance(this).getCallStates().subscribe(data -> {
             // If no state has been seen yet and the first update is already DISCONNECTED, the call
             // ended before this screen showed it, so it closes without updating.
-            if (viewModel.getCallState().e() == null && CallNotifier.CallState.DISCONNECTED.equals(data.state)) {
+            if (viewModel.getCallState().getValue() == null && CallNotifier.CallState.DISCONNECTED.equals(data.status)) {
                 finish();
                 return;
             }
 
             // Refreshed before onCallUpdate so the view model handles the update against the
             // current call.
-            viewModel.setActiveCall(CallNotifier.getInstance(CallActivity.this).getActiveCall());
+            viewModel.setActiveCall(CallNotifier.getInstance(CallActivity.this).getListener());
             viewModel.onCallUpdate(getApplicationContext(), data);
         });
     }

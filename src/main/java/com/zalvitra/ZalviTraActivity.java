@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 
@@ -20,12 +21,12 @@ import com.zalvitra.util.PreferenceStore;
 
 import databinding.ActivityColorCallBinding;
 
-import i.i_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import module.ColorCallConfig;
+import callconfig.ColorCallConfig;
 import module.ViewIds;
 
-import u3.q_2;
+import androidx.navigation.Navigation;
 
 /**
  * Hosts the navigation graph. configuration is optional and every use of it is null-checked.
@@ -52,7 +53,7 @@ public class ZalviTraActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PreferenceStore.INSTANCE.transform(this);
+        PreferenceStore.INSTANCE.initFromActivity(this);
 
         configuration = (ColorCallConfig)getIntent().getSerializableExtra("color_call_configure");
         ActivityColorCallBinding binding = ActivityColorCallBinding.inflate(getLayoutInflater());
@@ -65,7 +66,7 @@ public class ZalviTraActivity extends AppCompatActivity {
 
         if (configuration != null) {
             configuration.showTopBanner(this, topPanel);
-            configuration.showBottomBanner(this, headerPanel);
+            configuration.showBottomBanner(this, bottomPanel);
         }
 
         if (configuration != null) {
@@ -73,7 +74,7 @@ public class ZalviTraActivity extends AppCompatActivity {
                 binding.getRoot().setBackgroundColor(Color.WHITE);
         }
 
-        navController = q_2.b(this, ViewIds.nav_host_fragment);
+        navController = Navigation.findNavController(this, ViewIds.nav_host_fragment);
     }
 
     @Override
@@ -89,8 +90,8 @@ public class ZalviTraActivity extends AppCompatActivity {
      * registerForActivityResult requires. On RESULT_OK the pending action runs once and is
      * cleared. Any other result navigates to the fallback destination.
      */
-    h.b_2<Intent> settingsLauncher = registerForActivityResult(
-            new i_2(),
+    ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             (ActivityResult result) -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     if (pendingAction != null) {
@@ -133,7 +134,7 @@ public class ZalviTraActivity extends AppCompatActivity {
 
         try {
             intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, packageName);
-            settingsLauncher.a(intent);
+            settingsLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "ERROR", Toast.LENGTH_SHORT).show();
         }

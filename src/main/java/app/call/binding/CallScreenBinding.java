@@ -34,153 +34,152 @@ import viewmodel.CallViewModel;
 public abstract class CallScreenBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout acceptTextView;
+    public final LinearLayout buttonsLayout;
 
     @NonNull
-    public final ImageView alarmText;
+    public final ImageView avatarImage;
 
     @NonNull
-    public final ImageView cameraNoImageView;
+    public final ImageView backgroundImage;
 
     @NonNull
-    public final AppCompatImageView cameraTextView;
+    public final AppCompatImageView iconImage;
 
     /**
-     * Declared as a Guideline even though the name suggests a text view; it only positions other
-     * views and draws nothing.
+     * Declared as a Guideline; it only positions other views and draws nothing.
      */
     @NonNull
-    public final Guideline cameraTitleTextView;
+    public final Guideline guideline;
 
     @NonNull
-    public final Button cameraYesImageView;
+    public final Button acceptButton;
 
     @NonNull
-    public final Button countryNameTextView;
+    public final Button declineButton;
 
     @NonNull
-    public final Button deniedTextView;
+    public final Button messageButton;
 
     @NonNull
-    public final ToggleButton blueTextView;
+    public final ToggleButton speakerToggle;
 
     @NonNull
-    public final ToggleButton colorPhoneTextView;
+    public final ToggleButton muteToggle;
 
     @NonNull
-    public final ToggleButton confirmTextView;
+    public final ToggleButton holdToggle;
 
     @NonNull
-    public final Button dialogCancelButton;
+    public final Button keypadButton;
 
     @NonNull
-    public final ToggleButton greenTextView;
+    public final ToggleButton videoToggle;
 
     @NonNull
-    public final ToggleButton langActionTextView;
+    public final ToggleButton recordToggle;
 
     @NonNull
-    public final LottieAnimationView lottiePlayerView;
+    public final LottieAnimationView animationView;
 
     @NonNull
-    public final RecyclerView rvCallLog;
+    public final RecyclerView contactList;
 
     @NonNull
-    public final Button saveImage;
+    public final Button backButton;
 
     @NonNull
-    public final View shadeEdge;
+    public final View divider;
 
     @NonNull
-    public final ImageView templateImageView;
+    public final ImageView closeImage;
 
     @NonNull
-    public final ConstraintLayout containerLayout;
+    public final ConstraintLayout topPanel;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout bottomPanel;
 
     @NonNull
-    public final LinearLayout actionsLayout;
+    public final LinearLayout actionLayout;
 
     @NonNull
-    public final TextView titleTextView;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView subtitleTextView;
+    public final TextView subtitleText;
 
     @NonNull
-    public final RecyclerView listRecyclerView;
+    public final RecyclerView historyList;
 
     @NonNull
-    public final EditText inputEditText;
+    public final EditText inputField;
 
     @NonNull
-    public final ImageView iconImageView;
+    public final ImageView moreImage;
 
     @NonNull
-    public final TextView statusTextView;
+    public final TextView statusText;
 
     /**
-     * One of two TimerTextView fields; callTimerTextView and timerTextView are separate views and
+     * One of two TimerTextView fields; elapsedTimer and durationTimer are separate views and
      * are set independently.
      */
     @NonNull
-    public final TimerTextView callTimerTextView;
+    public final TimerTextView elapsedTimer;
 
     @NonNull
-    public final TimerTextView timerTextView;
+    public final TimerTextView durationTimer;
 
     @NonNull
     public final FullScreenVideoView videoView;
 
     /**
-     * Last value given to setCallViewModel; it may be null, because the setter accepts null.
+     * Last value given to setViewModel; it may be null, because the setter accepts null.
      */
-    protected CallViewModel mCallViewModel;
+    protected CallViewModel viewModel;
 
     /**
-     * Last value given to setCallActivity; it may be null, like the view model.
+     * Last value given to setActivity; it may be null, like the view model.
      */
-    protected CallActivity mCallActivity;
+    protected CallActivity activity;
 
     /**
      * Arguments map to fields purely by position, so their order must match the order in which the
      * subclass passes the views it finds in the layout. localFieldCount is handed to the base
      * class, which uses it to size its tracking of observable local fields.
      */
-    protected CallScreenBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout acceptTextView, ImageView alarmText, ImageView cameraNoImageView, AppCompatImageView cameraTextView, Guideline cameraTitleTextView, Button cameraYesImageView, Button countryNameTextView, Button deniedTextView, ToggleButton blueTextView, ToggleButton colorPhoneTextView, ToggleButton confirmTextView, Button dialogCancelButton, ToggleButton greenTextView, ToggleButton langActionTextView, LottieAnimationView lottiePlayerView, RecyclerView rvCallLog, Button saveImage, View shadeEdge, ImageView templateImageView, ConstraintLayout containerLayout, ConstraintLayout contentLayout, LinearLayout actionsLayout, TextView titleTextView, TextView subtitleTextView, RecyclerView listRecyclerView, EditText inputEditText, ImageView iconImageView, TextView statusTextView, TimerTextView callTimerTextView, TimerTextView timerTextView, FullScreenVideoView videoView) {
+    protected CallScreenBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout buttonsLayout, ImageView avatarImage, ImageView backgroundImage, AppCompatImageView iconImage, Guideline guideline, Button acceptButton, Button declineButton, Button messageButton, ToggleButton speakerToggle, ToggleButton muteToggle, ToggleButton holdToggle, Button keypadButton, ToggleButton videoToggle, ToggleButton recordToggle, LottieAnimationView animationView, RecyclerView contactList, Button backButton, View divider, ImageView closeImage, ConstraintLayout topPanel, ConstraintLayout bottomPanel, LinearLayout actionLayout, TextView titleText, TextView subtitleText, RecyclerView historyList, EditText inputField, ImageView moreImage, TextView statusText, TimerTextView elapsedTimer, TimerTextView durationTimer, FullScreenVideoView videoView) {
         super(bindingComponent, root, localFieldCount);
-        this.acceptTextView = acceptTextView;
-        this.alarmText = alarmText;
-        this.cameraNoImageView = cameraNoImageView;
-        this.cameraTextView = cameraTextView;
-        this.cameraTitleTextView = cameraTitleTextView;
-        this.cameraYesImageView = cameraYesImageView;
-        this.countryNameTextView = countryNameTextView;
-        this.deniedTextView = deniedTextView;
-        this.blueTextView = blueTextView;
-        this.colorPhoneTextView = colorPhoneTextView;
-        this.confirmTextView = confirmTextView;
-        this.dialogCancelButton = dialogCancelButton;
-        this.greenTextView = greenTextView;
-        this.langActionTextView = langActionTextView;
-        this.lottiePlayerView = lottiePlayerView;
-        this.rvCallLog = rvCallLog;
-        this.saveImage = saveImage;
-        this.shadeEdge = shadeEdge;
-        this.templateImageView = templateImageView;
-        this.containerLayout = containerLayout;
-        this.contentLayout = contentLayout;
-        this.actionsLayout = actionsLayout;
-        this.titleTextView = titleTextView;
-        this.subtitleTextView = subtitleTextView;
-        this.listRecyclerView = listRecyclerView;
-        this.inputEditText = inputEditText;
-        this.iconImageView = iconImageView;
-        this.statusTextView = statusTextView;
-        this.callTimerTextView = callTimerTextView;
-        this.timerTextView = timerTextView;
+        this.buttonsLayout = buttonsLayout;
+        this.avatarImage = avatarImage;
+        this.backgroundImage = backgroundImage;
+        this.iconImage = iconImage;
+        this.guideline = guideline;
+        this.acceptButton = acceptButton;
+        this.declineButton = declineButton;
+        this.messageButton = messageButton;
+        this.speakerToggle = speakerToggle;
+        this.muteToggle = muteToggle;
+        this.holdToggle = holdToggle;
+        this.keypadButton = keypadButton;
+        this.videoToggle = videoToggle;
+        this.recordToggle = recordToggle;
+        this.animationView = animationView;
+        this.contactList = contactList;
+        this.backButton = backButton;
+        this.divider = divider;
+        this.closeImage = closeImage;
+        this.topPanel = topPanel;
+        this.bottomPanel = bottomPanel;
+        this.actionLayout = actionLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.historyList = historyList;
+        this.inputField = inputField;
+        this.moreImage = moreImage;
+        this.statusText = statusText;
+        this.elapsedTimer = elapsedTimer;
+        this.durationTimer = durationTimer;
         this.videoView = videoView;
     }
 
@@ -188,9 +187,9 @@ public abstract class CallScreenBinding extends ViewDataBinding {
      * A null view model is accepted; the subclass decides what the bound views show when it is
      * null.
      */
-    public abstract void setCallViewModel(@Nullable CallViewModel callViewModel);
+    public abstract void setViewModel(@Nullable CallViewModel viewModel);
 
-    public abstract void setCallActivity(@Nullable CallActivity callActivity);
+    public abstract void setActivity(@Nullable CallActivity activity);
 
     @NonNull
     public static CallScreenBinding inflate(@NonNull LayoutInflater inflater) {

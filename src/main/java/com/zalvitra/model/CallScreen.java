@@ -1,5 +1,6 @@
 package com.zalvitra.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.net.Uri;
 
@@ -10,19 +11,19 @@ import java.io.File;
 import java.io.Serializable;
 
 public class CallScreen implements Serializable {
-    @r9.c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @r9.c_2("thumbnail")
+    @SerializedName("thumbnail")
     private String thumbnail;
 
-    @r9.c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @r9.c_2("category")
+    @SerializedName("category")
     private String category;
 
-    @r9.c_2("rewarded")
+    @SerializedName("rewarded")
     private Boolean rewarded;
 
     /**

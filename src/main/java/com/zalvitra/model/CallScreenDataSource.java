@@ -5,19 +5,19 @@ import android.content.Context;
 import network.ApiClient;
 import network.CallScreenService;
 
-import wb.i_2;
+import io.reactivex.rxjava3.core.Single;
 
-import z3.S_2;
-import z3.T_2;
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
 
-public class CallScreenDataSource extends A3.a_2<Integer, CallScreen> {
+public class CallScreenDataSource extends androidx.paging.rxjava3.RxPagingSource<Integer, CallScreen> {
 
     CallScreenService api;
     public String categoryId;
 
     public CallScreenDataSource(Context context, String categoryId) {
         this.categoryId = categoryId;
-        this.api = ApiClient.getInstance(context).b(CallScreenService.class);
+        this.api = ApiClient.getInstance(context).create(CallScreenService.class);
     }
 
     /**
@@ -25,21 +25,21 @@ public class CallScreenDataSource extends A3.a_2<Integer, CallScreen> {
      * has no prevKey.
      */
     @Override
-    public i_2<S_2.b_2<Integer, CallScreen>> h(S_2.a_2<Integer> params) {
-        return i_2.b(emitter -> {
-            Integer page = params.a();
+    public Single<PagingSource.LoadResult<Integer, CallScreen>> loadSingle(PagingSource.LoadParams<Integer> params) {
+        return Single.create(emitter -> {
+            Integer page = params.getKey();
             if (page == null)
                 page = 0;
 
             Integer prevKey = page == 0 ? null : page - 1;
             Integer nextKey = page + 1;
-            api.getCallScreens(categoryId, page, params.b()).a(
+            api.getCallScreens(categoryId, page, params.getLoadSize()).subscribe(
                     new CallScreenLoadCallback(this, emitter, prevKey, nextKey));
         });
     }
 
     @Override
-    public Integer c(T_2<Integer, CallScreen> state) {
+    public Integer getRefreshKey(PagingState<Integer, CallScreen> state) {
         return null;
     }
 }

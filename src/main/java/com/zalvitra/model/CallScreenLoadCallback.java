@@ -2,18 +2,19 @@ package com.zalvitra.model;
 
 import java.util.List;
 
-import wb.j_2;
-import wb.k_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import z3.S_2;
+import androidx.paging.PagingSource;
 
-class CallScreenLoadCallback implements k_2<List<CallScreen>> {
+class CallScreenLoadCallback implements SingleObserver<List<CallScreen>> {
     final CallScreenDataSource dataSource;
-    final j_2 emitter;
+    final SingleEmitter emitter;
     final Integer prevKey;
     final Integer nextKey;
 
-    CallScreenLoadCallback(CallScreenDataSource callScreenDataSource, j_2 emitter, Integer prevKey, Integer nextKey) {
+    CallScreenLoadCallback(CallScreenDataSource callScreenDataSource, SingleEmitter emitter, Integer prevKey, Integer nextKey) {
         this.dataSource = callScreenDataSource;
         this.emitter = emitter;
         this.prevKey = prevKey;
@@ -21,14 +22,14 @@ class CallScreenLoadCallback implements k_2<List<CallScreen>> {
     }
 
     @Override
-    public void b(xb.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
     public void onSuccess(List<CallScreen> items) {
         // An empty page sets no next key, which ends forward paging.
-        this.emitter.onSuccess(new S_2.b_2.b_3<>(
+        this.emitter.onSuccess(new PagingSource.LoadResult.Page<>(
                 items, this.prevKey, items.size() == 0 ? null : this.nextKey
         ));
     }
@@ -37,6 +38,6 @@ class CallScreenLoadCallback implements k_2<List<CallScreen>> {
     public void onError(Throwable e) {
         // The failure is wrapped in an error result and sent through onSuccess, so the emitter
         // itself never errors.
-        this.emitter.onSuccess(new S_2.b_2.a_2<>(e));
+        this.emitter.onSuccess(new PagingSource.LoadResult.Error<>(e));
     }
 }

@@ -1,24 +1,25 @@
 package com.zalvitra.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.util.Locale;
 import java.util.Map;
 
 public class Category {
-    @r9.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @r9.c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @r9.c_2("image")
+    @SerializedName("image")
     private String image;
 
-    @r9.c_2("import")
+    @SerializedName("import")
     private boolean importGallery;
 
-    @r9.c_2("names")
+    @SerializedName("names")
     private Map<String, String> names;
 
     /**

@@ -1,5 +1,6 @@
 package com.zalvitra.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -9,22 +10,22 @@ import java.util.Map;
  * Category variant with separate active and passive images.
  */
 public class CategoryLight {
-    @r9.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @r9.c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @r9.c_2("image_active")
+    @SerializedName("image_active")
     private String image_active;
 
-    @r9.c_2("image_passive")
+    @SerializedName("image_passive")
     private String image_passive;
 
-    @r9.c_2("import")
+    @SerializedName("import")
     private boolean importGallery;
 
-    @r9.c_2("names")
+    @SerializedName("names")
     private Map<String, String> names;
 
     /**

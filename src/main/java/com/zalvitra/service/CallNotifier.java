@@ -11,15 +11,15 @@ import callcontrol.CallControl;
 
 import java.lang.ref.WeakReference;
 
-import observables.StateObservable;
-import subjects.StateSubject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 /**
  * Process-wide hub. It turns call events into the call activity, the torch and a stream of states
  * for observers.
  */
 public class CallNotifier {
-    private final StateSubject<CallInfo> states=StateSubject.create();
+    private final BehaviorSubject<CallInfo> states=BehaviorSubject.create();
     /**
      * Held weakly, so when the context is gone showCallScreen and applyTorch do nothing.
      */
@@ -63,7 +63,7 @@ public class CallNotifier {
         if(call ==null||call.status==null){return;}
         Context context = contextRef.get();
         if(context==null){return;}
-        PreferenceStore.prefs.init(context);
+        PreferenceStore.INSTANCE.initFromContext(context);
         boolean showCallScreen =PreferenceStore.getBoolean(
                 "call_screen_torch",true);
         if(showCallScreen)applyTorch(call);
@@ -75,10 +75,10 @@ public class CallNotifier {
         context.startActivity( intent );
         // Emitted after the activity is started, so observers get the state even when the activity
         // already exists.
-        states.emit( call );
+        states.onNext( call );
     }
 
-    public StateObservable<CallInfo> getCallStates() {
+    public Observable<CallInfo> getCallStates() {
         return states;
     }
 

@@ -95,7 +95,7 @@ public class CallScreenPrefs {
     public static boolean isUserScreen(Context context, CallScreen screen) {
         // The store is initialised first because this can be called before anything else has set
         // it up.
-        PreferenceStore.instance.init(context);
+        PreferenceStore.INSTANCE.initFromContext(context);
         if (PreferenceStore.getMap("user_call_screen") != null) {
             return PreferenceStore.getMap("user_call_screen").values().contains(screen.getIdForFile());
         } else {
@@ -140,6 +140,6 @@ public class CallScreenPrefs {
 
     public static void setCallButtons(CallScreen screen, int buttons) {
         String id = screen.getIdForFile();
-        PreferenceStore.setInt("call_buttons" + id, buttons);
+        PreferenceStore.putInt("call_buttons" + id, buttons);
     }
 }

@@ -99,7 +99,7 @@ public class FileDownloader {
                         fos.write(buffer, 0, length);
                     }
                 } else {
-                    UriUtils.copyToFile(activity, Uri.parse(url), file);
+                    ContentUriCopier.copyContentUriToFile(activity, Uri.parse(url), file);
                 }
                 // Every outcome is delivered once on the main thread, true here and false in the
                 // catch below.

@@ -41,7 +41,7 @@ object PreferenceStore {
     fun getBoolean(key: String, default: Boolean) = prefs.getBoolean(key, default)
 
     @JvmStatic
-    fun putBoolean(key: String, value: Boolean) {
+    fun setBoolean(key: String, value: Boolean) {
         // apply() writes to disk later, but the new value is readable at once.
         prefs.edit().putBoolean(key, value).apply()
     }
@@ -58,12 +58,12 @@ object PreferenceStore {
     fun getString(key: String, default: String) = prefs.getString(key, default) ?: ""
 
     @JvmStatic
-    fun putString(key: String, value: String) {
+    fun setString(key: String, value: String) {
         prefs.edit().putString(key, value).apply()
     }
 
     @JvmStatic
-    fun getStringMap(key: String): HashMap<String, String> {
+    fun getMap(key: String): HashMap<String, String> {
         val json = prefs.getString(key, null)
         // Missing or blank JSON gives a new empty map rather than null.
         if (json.isNullOrBlank()) return HashMap()
@@ -74,7 +74,7 @@ object PreferenceStore {
     }
 
     @JvmStatic
-    fun putStringMap(key: String, map: HashMap<String, String>) {
+    fun setMap(key: String, map: HashMap<String, String>) {
         val json = GsonBuilder().create().toJson(map)
         prefs.edit().putString(key, json).apply()
     }

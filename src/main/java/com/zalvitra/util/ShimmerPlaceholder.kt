@@ -9,12 +9,12 @@ object ShimmerPlaceholder {
      * Built once. Every drawable from createShimmer shares this config.
      */
     private val shimmerConfig = Shimmer.ColorHighlightBuilder()
-        .j(1800L)
-        .f(0.5f)
-        .n(0.5f)
-        .h(0)
-        .e(true)
-        .x(-0x333334)
+        .setDuration(1800L)
+        .setBaseAlpha(0.5f)
+        .setHighlightAlpha(0.5f)
+        .setDirection(0)
+        .setAutoStart(true)
+        .setBaseColor(-0x333334)
         .build()
 
     @JvmStatic

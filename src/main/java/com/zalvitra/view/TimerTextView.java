@@ -1,6 +1,6 @@
 package com.zalvitra.view;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import reactive.StateObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class TimerTextView extends AppCompatTextView {
     private Disposable timerDisposable;
@@ -26,7 +26,7 @@ public class TimerTextView extends AppCompatTextView {
         if (timerDisposable == null) {
             // Only one subscription runs at a time, so a second call while running keeps the
             // existing count rather than restarting it.
-            timerDisposable = StateObservable.interval(1, TimeUnit.SECONDS)
+            timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .subscribe(seconds -> {
                         // Worked example: a tick value of 125 gives 2 minutes and 5 seconds, shown

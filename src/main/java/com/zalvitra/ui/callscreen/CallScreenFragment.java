@@ -2,7 +2,7 @@ package com.zalvitra.ui.callscreen;
 
 import callscreen.adapter.CallScreenAdapter;
 
-import ads.AdGate;
+import callconfig.ColorCallConfig;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import callbacks.Callback;
+import androidx.core.util.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.zalvitra.AppConfig;
@@ -38,22 +38,22 @@ import com.zalvitra.util.PreferenceStore;
 
 import app.call.binding.CallScreenBinding2;
 
-import guard.ActivityUtils;
+import utils.ActivityUtils;
 
-import imageoptions.ImageRequestOptions;
+import imaging.LoadOptions;
 
 import java.io.File;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
-import permissionrequest.PermissionRequester;
+import permissionrequester.PermissionRequester;
 
 import res.Drawables;
 import res.Strings;
 
 import style.StyleResolver;
 
-import transform.RoundedTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Previews one call screen. Lets the user apply it, assign it to a contact, and cycle the
@@ -91,7 +91,7 @@ public class CallScreenFragment extends Fragment {
 						Glide.
 								with(getContext())
 								.load(Uri.parse(photoUri))
-								.apply(ImageRequestOptions.withTransformation(new RoundedTransformation(500)))
+								.apply(LoadOptions.forTransform(new RoundedCorners(500)))
 								.into(binding.contactAvatar);
 					}
 					// instantSave is true, so the contact assignment skips the ad gate.
@@ -110,7 +110,7 @@ public class CallScreenFragment extends Fragment {
 	){
 		binding = CallScreenBinding2.inflate(inflater, viewContainer, false);
 		ConstraintLayout root=binding.getRoot();
-		if(!AppConfig.isColorPhone){
+		if(!AppConfig.themeEnabled){
 			binding.backButton.setImageResource(Drawables.backIcon);
 			binding.callButtonsBackground.setBackgroundResource(Drawables.callButtonsBackground);
 			binding.previousStyleButton.setBackgroundResource(Drawables.previousStyleBackground);
@@ -127,7 +127,7 @@ public class CallScreenFragment extends Fragment {
 		Glide.
 				with(getContext())
 				.load(preset.imageRes)
-				.apply(ImageRequestOptions.withTransformation(new RoundedTransformation(500)))
+				.apply(LoadOptions.forTransform(new RoundedCorners(500)))
 				.into(binding.contactAvatar);
 		binding.contactName.setText(preset.titleRes);
 		Glide.with(getContext())
@@ -137,7 +137,7 @@ public class CallScreenFragment extends Fragment {
 		refreshButtons();
 
 		binding.backButton.setOnClickListener(view ->
-				NavigationHelper
+				Navigation
 						.findNavController(getView())
 						.navigateUp());
 
@@ -155,9 +155,9 @@ public class CallScreenFragment extends Fragment {
 		binding.setForContactButton.setOnClickListener(view -> {
 			ContactPermissionDialog.requestContactsPermission(getActivity(), () -> {
 				PermissionRequester.create()
-						.listener(new PickContactCallback(this))
-						.rationale(Strings.contactsPermissionRationale)
-						.permission(Manifest.permission.READ_CONTACTS)
+						.setListener(new PickContactCallback(this))
+						.setMessage(getString(Strings.contactsPermissionRationale))
+						.setPermissions(Manifest.permission.READ_CONTACTS)
 						.request();
 			});
 		});
@@ -199,7 +199,7 @@ public class CallScreenFragment extends Fragment {
 		binding.setForContactButton.setVisibility(View.INVISIBLE);
 		binding.applyButton.setVisibility(View.INVISIBLE);
 
-		Callback<Boolean> loadCallback = (Boolean success) -> {
+		Consumer<Boolean> loadCallback = (Boolean success) -> {
 			// Guards the async download result from arriving after the fragment has detached.
 			if(getContext()==null||isRemoving())return;
 			if (success) {
@@ -239,23 +239,23 @@ public class CallScreenFragment extends Fragment {
 		// Checked again inside the callback, because the activity may be gone by the time the ad
 		// is ready.
 		if(!ActivityUtils.isActivityUsable(getActivity()))return;
-		((ZalviTraActivity) getActivity()).runOnAdReady(() -> {
+		((ZalviTraActivity) getActivity()).requestDefaultDialer(() -> {
 			if(!ActivityUtils.isActivityUsable(getActivity()))return;
 			if (instantSave) {
 				saveContact(getContext(), number, screen);
 			} else {
-				AdGate adGate = ((ZalviTraActivity)getActivity()).adGate;
+				ColorCallConfig adGate = ((ZalviTraActivity)getActivity()).configuration;
 				boolean ready = adGate != null && adGate.isReady();
 				// The ad is shown only on the second request (ask count 1), because saveContact
 				// increments the count.
-				boolean isAskingForSecondTime = PreferenceStore.getAskCount() == 1;
+				boolean isAskingForSecondTime = PreferenceStore.getSetAsZalviTraCount() == 1;
 				Log.d("CallScreenFragmentLog", "setAsColorPhone: isAskingForSecondTime: " + isAskingForSecondTime);
 				if (ready&&isAskingForSecondTime) {
 					adGate.show(getActivity(), done -> {
-						((ZalviTraActivity) getActivity()).runAfterAd(() -> saveContact(getContext(), number, screen));
+						((ZalviTraActivity) getActivity()).runWhenReady(() -> saveContact(getContext(), number, screen));
 					});
 				} else {
-					((ZalviTraActivity)getActivity()).runAfterAd(() -> saveContact(getContext(), number, screen));
+					((ZalviTraActivity)getActivity()).runWhenReady(() -> saveContact(getContext(), number, screen));
 				}
 			}
 		});
@@ -263,7 +263,7 @@ public class CallScreenFragment extends Fragment {
 
 	private void saveContact(Context context, String number,CallScreen screen) {
 		if (!ActivityUtils.isStorageReady(context)) return;
-		PreferenceStore.incrementAskCount();
+		PreferenceStore.incrementSetAsZalviTraCount();
 		File cache = screen.getCacheFile(context);
 		File storage = screen.getStorageFile(context);
 		// Counted as an attempt even when the cached file is missing and nothing is saved.

@@ -96,7 +96,7 @@ public class ContactPermissionDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        isColorPhone = AppConfig.isColorPhone;
+        isColorPhone = AppConfig.themeEnabled;
         // Exactly one of the two layouts is visible, which is why clicks are bound on both.
         binding.colorPhoneLayout.getRoot().setVisibility( isColorPhone? View.VISIBLE : View.GONE);
         binding.defaultLayout.getRoot().setVisibility(!isColorPhone? View.VISIBLE : View.GONE);

@@ -5,13 +5,13 @@ import android.provider.ContactsContract;
 
 import java.util.List;
 
-import permissioncallback.Listener;
+import permissionlistener.PermissionListener;
 
 /**
  * The picker is opened whether permission is granted or denied. The Phone picker hands over a
  * single contact row without needing the permission.
  */
-class PickContactCallback implements Listener {
+class PickContactCallback implements PermissionListener {
     final CallScreenFragment fragment;
 
     PickContactCallback(CallScreenFragment callScreenFragment) {

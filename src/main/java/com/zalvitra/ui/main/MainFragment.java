@@ -25,7 +25,7 @@ import androidx.navigation.Navigation;
 
 import app.util.PermissionHelper;
 
-import com.zalvitra.AdManager;
+import callconfig.ColorCallConfig;
 import com.zalvitra.AppConfig;
 import com.zalvitra.ZalviTraActivity;
 import com.zalvitra.R;
@@ -35,7 +35,7 @@ import com.zalvitra.model.CategoryLight;
 import com.zalvitra.ui.callscreen.CallScreenFragment;
 import com.zalvitra.util.NavigationUtils;
 import com.zalvitra.util.PreferenceStore;
-import com.zalvitra.util.UnlockHelper;
+import com.zalvitra.util.ZalviTraPopupGateKt;
 
 import viewmodel.MainViewModel;
 
@@ -45,7 +45,7 @@ import utils.ActivityUtils;
 
 /**
  * Grid of call screens with a category strip; the new or light layout is chosen by
- * AppConfig.useNewLayout.
+ * AppConfig.themeEnabled.
  */
 public class MainFragment extends Fragment {
 
@@ -87,10 +87,10 @@ public class MainFragment extends Fragment {
         binding = MainFragmentBinding.inflate(inflater, container, false);
         // Cached here so that setupTorchButton and its click handler pick the same icon set as the
         // rest of this view.
-        useNewLayout = AppConfig.useNewLayout;
+        useNewLayout = AppConfig.themeEnabled;
         // The old layout needs a white background, a dark back icon and dark text colours applied
         // on top of the shared layout.
-        if (!AppConfig.useNewLayout) {
+        if (!AppConfig.themeEnabled) {
             binding.getRoot().setBackgroundColor(Color.WHITE);
             binding.backButton.setImageResource(R.drawable.ic__back);
             binding.titleView.setTextColor(Color.parseColor("#1E2E27"));
@@ -106,10 +106,10 @@ public class MainFragment extends Fragment {
             if (!ActivityUtils.isUsable(activity)) {
                 return;
             }
-            AdManager adManager = activity.adManager;
+            ColorCallConfig adManager = activity.configuration;
             // The first callback opens the screen directly and the second opens it after an ad;
             // the flag passed on selects between them.
-            UnlockHelper.requestUnlock(activity, screen.getCategory(), position, () -> openCallScreenMaybeAd(activity, screen, false), () -> openCallScreenMaybeAd(activity, screen, true));
+            ZalviTraPopupGateKt.runWithPopupGate(activity, screen.getCategory(), position, () -> openCallScreenMaybeAd(activity, screen, false), () -> openCallScreenMaybeAd(activity, screen, true));
         });
 
         // categoryNames is never set in this class, so only the rewarded flag, false here, reaches
@@ -122,15 +122,15 @@ public class MainFragment extends Fragment {
         final CategoryAdapter categoryAdapter = new CategoryAdapter(viewModel.getSelectedPosition().getValue());
         final CategoryLightAdapter categoryLightAdapter = new CategoryLightAdapter(viewModel.getSelectedPosition().getValue());
 
-        if (AppConfig.useNewLayout) {
+        if (AppConfig.themeEnabled) {
             // Every category tap waits for showAdThen before the selection is stored or acted on.
-            categoryAdapter.setSelectionListener(selection -> activity.showAdThen(() -> {
+            categoryAdapter.setSelectionListener(selection -> activity.runWhenReady(() -> {
                 viewModel.setSelectedPosition(selection.first);
                 Category category = selection.second;
                 // A gallery category does not filter the grid; it asks for image permission and
                 // opens the picker, and the category id and name stay as they were.
                 if (category.getImportGallery()) {
-                    PermissionHelper.requestPermission(getActivity(), () -> imagePicker.launch("image/*"), "image", false);
+                    PermissionHelper.requestMediaPermissions(getActivity(), () -> imagePicker.launch("image/*"), "image", false);
                     return;
                 }
                 final String categoryId = category.getId();
@@ -138,11 +138,11 @@ public class MainFragment extends Fragment {
                 binding.categoryNameView.setText(category.getName());
             }));
         } else {
-            categoryLightAdapter.setSelectionListener(selection -> activity.showAdThen(() -> {
+            categoryLightAdapter.setSelectionListener(selection -> activity.runWhenReady(() -> {
                 viewModel.setSelectedPosition(selection.first);
                 CategoryLight light = selection.second;
                 if (light.getImportGallery()) {
-                    PermissionHelper.requestPermission(getActivity(), () -> imagePicker.launch("image/*"), "image", false);
+                    PermissionHelper.requestMediaPermissions(getActivity(), () -> imagePicker.launch("image/*"), "image", false);
                     return;
                 }
                 final String categoryId = light.getId();
@@ -150,12 +150,12 @@ public class MainFragment extends Fragment {
                 binding.categoryNameView.setText(light.getName());
             }));
         }
-        binding.categoryRecycler.setAdapter(AppConfig.useNewLayout ? categoryAdapter : categoryLightAdapter);
+        binding.categoryRecycler.setAdapter(AppConfig.themeEnabled ? categoryAdapter : categoryLightAdapter);
 
         // Screens are observed with the view lifecycle so no update arrives after onDestroyView
         // clears the binding.
         viewModel.getScreens().observe(getViewLifecycleOwner(), screens -> adapter.submitScreens(getLifecycle(), screens));
-        if (AppConfig.useNewLayout) viewModel.getCategories().observe(getViewLifecycleOwner(), categories -> {
+        if (AppConfig.themeEnabled) viewModel.getCategories().observe(getViewLifecycleOwner(), categories -> {
             Integer integer = viewModel.getSelectedPosition().getValue();
             // Unboxing throws if the view model holds no selected position yet.
             int intValue = integer;
@@ -213,7 +213,7 @@ public class MainFragment extends Fragment {
 
     private void openCallScreenMaybeAd(ZalviTraActivity activity, CallScreen screen, boolean rewarded) {
         if (rewarded) {
-            activity.showAdThen(() -> openCallScreen(screen));
+            activity.runWhenReady(() -> openCallScreen(screen));
         } else {
             openCallScreen(screen);
         }
