@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewDataBinding {
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
+    private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mBindingComponent = (DataBindingComponent) bindingComponent;
@@ -20,6 +22,11 @@ public abstract class ViewDataBinding {
 
     public View getRoot() {
         return mRoot;
+    }
+
+    /** Kept for the binding; this stand-in binds values at once, so it observes nothing. */
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
     }
 
     public void executePendingBindings() {
