@@ -1,0 +1,166 @@
+package com.selvevik.allinone.android2023
+
+import adkit.AdKit
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ratedialog.RateDialog
+import app.ui2.AppUpdateDialog
+import appconfig.AppFlags
+import app.util.AppUtils
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.selvevik.allinone.android2023.activities.MainActivity
+import com.selvevik.allinone.android2023.activities.StartActivity
+import com.selvevik.allinone.android2023.ui.list.AppListFragment
+import galderel.ui.GaldeRelBottomDialog
+import moduleinfo.InfoModule
+import moduleinfo.InfoModulePrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.AppState
+import testing.closeAd
+import testing.idleFor
+import testing.shownAd
+
+@RunWith(RobolectricTestRunner::class)
+class ShellJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as MyApp
+
+    @Before
+    fun setUp() {
+        AppState.reset()
+        app.onCreate()
+        // Every module was introduced already, so home opens without the module intro.
+        InfoModule.values().forEach { InfoModulePrefs.markShown(app, it) }
+        idleFor(100)
+    }
+
+    private fun main(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleFor(1000)
+        return main
+    }
+
+    private fun MainActivity.appList(): AppListFragment {
+        findViewById<View>(R.id.appListButton).performClick()
+        idleFor(2000)
+        val host = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        return host.childFragmentManager.fragments.filterIsInstance<AppListFragment>().single()
+    }
+
+    private fun AppListFragment.names(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { i ->
+            val row = list.getChildAt(i) as android.view.ViewGroup
+            (0 until row.childCount).map { row.getChildAt(it) }.filterIsInstance<TextView>().first().text.toString()
+        }
+    }
+
+    @Test
+    fun theAppListShowsItsTwelveAppsPerTabAndKeepsAToggle() {
+        val main = main()
+        val list = main.appList()
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(12, recycler.adapter!!.itemCount)
+
+        // A tab click goes through the rate gate, then the list switches.
+        list.requireView().findViewById<View>(R.id.socialTab).performClick()
+        idleFor(2000)
+        if (shownAd() != null) closeAd()
+        assertEquals(12, recycler.adapter!!.itemCount)
+        assertEquals(android.graphics.Color.BLACK, list.requireView().findViewById<TextView>(R.id.socialTab).currentTextColor)
+
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1080, 20000)
+        recycler.getChildAt(0).performClick()
+        idleFor(1000)
+        main.finish()
+        idleFor(500)
+
+        // A new screen reads the saved selection.
+        val again = main().appList()
+        val model = again.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+        assertEquals(12, model.itemCount)
+        val db = com.selvevik.allinone.android2023.data.room.AppDbDatabase.getDatabase(app)
+        assertEquals(1, db.appDao.getAllApps().let { live ->
+            var value: List<com.selvevik.allinone.android2023.data.room.AppDbModel>? = null
+            live.observeForever { value = it }
+            idleFor(500)
+            value!!.count { it.isSelected }
+        })
+    }
+
+    @Test
+    fun theRateDialogComesBeforeTheTabSwitchOnItsTurnAndTheSwitchAlwaysHappens() {
+        val list = main().appList()
+        val social = list.requireView().findViewById<TextView>(R.id.socialTab)
+        val messenger = list.requireView().findViewById<TextView>(R.id.messengerTab)
+        val tabs = listOf(social, messenger, social, messenger)
+        tabs.forEachIndexed { i, tab ->
+            Thread.sleep(760)
+            tab.performClick()
+            idleFor(1500)
+            val rate = list.parentFragmentManager.fragments.plus(list.requireActivity().supportFragmentManager.fragments)
+                .filterIsInstance<RateDialog>().firstOrNull()
+            if (i < 3) {
+                assertEquals(null, rate)
+            } else {
+                // The fourth request shows the rate dialog; the tab waits for it.
+                assertNotNull(rate)
+                assertEquals(android.graphics.Color.BLACK, social.currentTextColor)
+                rate!!.requireView().findViewById<View>(R.id.cancelButton).performClick()
+                idleFor(1500)
+            }
+            if (shownAd() != null) closeAd()
+            assertEquals("tab ${i + 1}", android.graphics.Color.BLACK, tab.currentTextColor)
+        }
+    }
+
+    @Test
+    fun backOnHomeShowsTheExitPromptAndExitCloses() {
+        val main = main()
+        main.onBackPressedDispatcher.onBackPressed()
+        idleFor(1500)
+        val prompt = main.supportFragmentManager.fragments.filterIsInstance<GaldeRelBottomDialog>().single()
+        assertFalse(main.isFinishing)
+        prompt.requireView().findViewById<View>(R.id.btnExit).performClick()
+        idleFor(500)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theUpdateDialogShowsForTheStatusTheConfigGives() {
+        AdKit(app).initialize(AppFlags.adKitConfig() + mapOf("update_status" to "flexible"))
+        idleFor(100)
+        val splash = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idleFor(1000)
+        val update = splash.supportFragmentManager.fragments.filterIsInstance<AppUpdateDialog>().single()
+        update.requireView().findViewById<View>(R.id.laterButton).performClick()
+        idleFor(500)
+        assertTrue(splash.supportFragmentManager.fragments.none { it is AppUpdateDialog })
+    }
+
+    @Test
+    fun aTapOnTheStaticNotificationIsHandledByTheSplash() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            .putExtra("static_event_name", "static_event_name")
+        AppUtils.markCustomIntent(launch)
+        Robolectric.buildActivity(StartActivity::class.java, launch).setup()
+        idleFor(500)
+        val events = FirebaseAnalytics.getInstance(app).events.map { it.first }
+        assertTrue(events.toString(), "static_notif_click_all" in events)
+    }
+}
