@@ -20,8 +20,9 @@ import java.util.concurrent.Executors
  *   `X-Total-Count` gives the full size.
  * - `GET /files/<path>`: a file of the folder, as the lists' URLs point to it.
  *
- * Endpoints so far: `our_apps` (the folder's `apps/` images). Later lists (wallpapers, samples,
- * videos, sounds, call screens) are added to [endpoints] the same way.
+ * Endpoints so far: `our_apps` (the folder's `apps/` images), `v1/wall_papers` (the folder's
+ * `wallpapers/` images). Later lists (samples, videos, sounds, call screens) are added to
+ * [endpoints] the same way.
  */
 object LocalApiServer {
 
@@ -30,6 +31,7 @@ object LocalApiServer {
     /** Endpoint path -> builder of its entries from the folder and the server's base URL. */
     private val endpoints: Map<String, (File, String) -> List<Any>> = mapOf(
         "our_apps" to ::ourApps,
+        "v1/wall_papers" to ::wallPapers,
     )
 
     private val gson = Gson()
@@ -115,6 +117,15 @@ object LocalApiServer {
         }
         return listOf(mapOf("link" to "https://play.google.com/store/apps", "apps" to apps))
     }
+
+    /**
+     * The edge lighting background images: one entry per image in `wallpapers/`, sorted by file
+     * name; originalUrl and thumbnailUrl are both the image's URL on this server.
+     */
+    private fun wallPapers(root: File, base: String): List<Any> =
+        mediaFiles(File(root, "wallpapers"), imageTypes).map { file ->
+            mapOf("originalUrl" to fileUrl(base, root, file), "thumbnailUrl" to fileUrl(base, root, file))
+        }
 
     private fun mediaFiles(dir: File, types: Set<String>): List<File> =
         dir.listFiles { f -> f.isFile && f.extension.lowercase() in types }?.sortedBy { it.name } ?: emptyList()

@@ -47,6 +47,9 @@ object AppState {
         Adjust.trackedAdRevenues.clear()
         Adapty.setActiveAccessLevelForTest(null)
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
+        setStatic("com.dordavo.activity.EdgeMainActivity", "isConfigMode", false)
+        setStatic("com.dordavo.activity.EdgeMainActivity", "needsRefresh", false)
+        setStatic("com.dordavo.activity.EdgeMainActivity", "isDordaVoSelected", false)
     }
 
     private fun getStatic(className: String, field: String): Any? =

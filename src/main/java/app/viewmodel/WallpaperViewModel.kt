@@ -24,10 +24,10 @@ class WallpaperViewModel(application: Application) : AndroidViewModel(applicatio
     private val _colorList = MutableLiveData<List<JalneTorModel>>()
     private val _wallpaperList: MutableLiveData<app.ui.view.Resource<List<WallpaperModel>>> = MutableLiveData()
 
-    val wallpaperList: LiveData<app.ui.view.Resource<List<WallpaperModel>>>
+    val wallpapers: LiveData<app.ui.view.Resource<List<WallpaperModel>>>
         get() = _wallpaperList
 
-    val colorList: LiveData<List<JalneTorModel>>
+    val models: LiveData<List<JalneTorModel>>
         get() = _colorList
 
     /**
@@ -40,7 +40,7 @@ class WallpaperViewModel(application: Application) : AndroidViewModel(applicatio
 
     private fun fillWallPaperList() = viewModelScope.launch {
         val call: retrofit2.Call<List<WallpaperModel>> =
-            app.wallpaper.WallpaperClient.getWallpaperApi().wallpapers
+            app.wallpaper.WallpaperClient.wallpaperApi.fetchWallpapers()
         // enqueue returns at once and the result arrives through the callback. The surrounding
         // launch does not wait for the request.
         call.enqueue(object : retrofit2.Callback<List<WallpaperModel>> {
@@ -331,7 +331,7 @@ class WallpaperViewModel(application: Application) : AndroidViewModel(applicatio
      * Runs on Dispatchers.IO, so results must go through postValue; setValue off the main thread
      * throws. Each call posts a freshly built list, so earlier posted lists are never changed.
      */
-    fun fillColorList(isCustom: Boolean, count: Int) =
+    fun loadModels(isCustom: Boolean, count: Int) =
         viewModelScope.launch(Dispatchers.IO) {
             var modelList = mutableListOf<JalneTorModel>()
             if (isCustom) {

@@ -47,7 +47,7 @@ object WallpaperClient {
         // afterwards.
         Retrofit.Builder()
             .baseUrl(StringHolder.getStringValue())
-            .addConverterFactory(hd.a_2.f())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .client(client)
             .build()
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -19,7 +21,7 @@ import res.LayoutIds;
  * Holds typed references to the views of the crop layout. The root is the inflated RelativeLayout
  * itself.
  */
-public final class CropViewBinding implements X3.a_2 {
+public final class CropViewBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout root;
@@ -96,23 +98,23 @@ public final class CropViewBinding implements X3.a_2 {
         // id always holds the last ID tried. The exception message reports that ID as the missing
         // view.
         int id = IdRes.cropImage;
-        ImageView imageView = (ImageView) X3.b_2.a(rootView, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = IdRes.cropView;
-            CropImageView cropView = (CropImageView) X3.b_2.a(rootView, id);
+            CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropView != null) {
                 id = IdRes.cropContainer;
-                RelativeLayout container = (RelativeLayout) X3.b_2.a(rootView, id);
+                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                 if (container != null) {
                     id = IdRes.rotateButton;
-                    ImageView rotateButton = (ImageView) X3.b_2.a(rootView, id);
+                    ImageView rotateButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (rotateButton != null) {
                         id = IdRes.cropTitle;
-                        TextView titleView = (TextView) X3.b_2.a(rootView, id);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (titleView != null) {
                             // The subtitle field is bound to the titleText ID, not to its own ID.
                             id = IdRes.titleText;
-                            TextView subtitleView = (TextView) X3.b_2.a(rootView, id);
+                            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (subtitleView != null) {
                                 return new CropViewBinding(
                                         (RelativeLayout) rootView,

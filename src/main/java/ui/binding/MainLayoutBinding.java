@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -24,7 +26,7 @@ import res.LayoutIds;
  * Holds typed references to the views of the main layout, checked once in bind. All fields are
  * final and non-null after construction.
  */
-public final class MainLayoutBinding implements X3.a_2 {
+public final class MainLayoutBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout root;
@@ -161,60 +163,60 @@ public final class MainLayoutBinding implements X3.a_2 {
         // id follows the lookup that is in progress. The error message names the first missing
         // view.
         int id = IdRes.mainTitle;
-        TextView titleView = (TextView) X3.b_2.a(rootView, id);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             id = IdRes.mainCard;
-            CardView cardView = (CardView) X3.b_2.a(rootView, id);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView != null) {
                 id = IdRes.iconView;
-                ImageView iconView = (ImageView) X3.b_2.a(rootView, id);
+                ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (iconView != null) {
                     id = IdRes.iconView2;
-                    ImageView iconView2 = (ImageView) X3.b_2.a(rootView, id);
+                    ImageView iconView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (iconView2 != null) {
                         id = IdRes.iconView3;
-                        ImageView iconView3 = (ImageView) X3.b_2.a(rootView, id);
+                        ImageView iconView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (iconView3 != null) {
                             id = IdRes.pathView1;
-                            RichPathView pathView1 = (RichPathView) X3.b_2.a(rootView, id);
+                            RichPathView pathView1 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
                             if (pathView1 != null) {
                                 id = IdRes.pathView2;
-                                RichPathView pathView2 = (RichPathView) X3.b_2.a(rootView, id);
+                                RichPathView pathView2 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
                                 if (pathView2 != null) {
                                     id = IdRes.pathView3;
-                                    RichPathView pathView3 = (RichPathView) X3.b_2.a(rootView, id);
+                                    RichPathView pathView3 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
                                     if (pathView3 != null) {
                                         id = IdRes.pathView4;
-                                        RichPathView pathView4 = (RichPathView) X3.b_2.a(rootView, id);
+                                        RichPathView pathView4 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
                                         if (pathView4 != null) {
                                             id = IdRes.iconView4;
-                                            ImageView iconView4 = (ImageView) X3.b_2.a(rootView, id);
+                                            ImageView iconView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (iconView4 != null) {
                                                 id = IdRes.contentLayout;
-                                                ConstraintLayout contentLayout = (ConstraintLayout) X3.b_2.a(rootView, id);
+                                                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (contentLayout != null) {
                                                     id = IdRes.frameContainer;
-                                                    FrameLayout frameContainer = (FrameLayout) X3.b_2.a(rootView, id);
+                                                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (frameContainer != null) {
                                                         id = IdRes.linearContainer;
-                                                        LinearLayout linearContainer = (LinearLayout) X3.b_2.a(rootView, id);
+                                                        LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (linearContainer != null) {
                                                             id = IdRes.headerLayout;
-                                                            RelativeLayout headerLayout = (RelativeLayout) X3.b_2.a(rootView, id);
+                                                            RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (headerLayout != null) {
                                                                 // bottomBar is not looked up by ID. It is the root
                                                                 // view itself, so id is not changed here and it can
                                                                 // never be missing.
                                                                 RelativeLayout bottomBar = (RelativeLayout) rootView;
                                                                 id = IdRes.segmentTabs;
-                                                                SegmentTabLayout segmentTabs = (SegmentTabLayout) X3.b_2.a(rootView, id);
+                                                                SegmentTabLayout segmentTabs = (SegmentTabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (segmentTabs != null) {
                                                                     id = IdRes.segmentTabs2;
-                                                                    SegmentTabLayout segmentTabs2 = (SegmentTabLayout) X3.b_2.a(rootView, id);
+                                                                    SegmentTabLayout segmentTabs2 = (SegmentTabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (segmentTabs2 != null) {
                                                                         // footerTitle is bound to the titleText ID.
                                                                         id = IdRes.titleText;
-                                                                        TextView footerTitle = (TextView) X3.b_2.a(rootView, id);
+                                                                        TextView footerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (footerTitle != null) {
                                                                             // The root is passed both as the binding root and as
                                                                             // bottomBar, so both refer to the same view.

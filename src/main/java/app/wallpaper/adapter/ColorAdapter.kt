@@ -1,6 +1,5 @@
 package app.wallpaper.adapter
 
-import util.CollectionUtils
 import res.DrawableRes
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -21,7 +20,7 @@ import ui.binding.ItemColorBinding
  */
 class ColorAdapter(private val colorClickListener: ColorClickListener) :
     RecyclerView.Adapter<ColorAdapter.ColorViewHolder>() {
-    private var colors: List<JalneTorModel> = CollectionUtils.emptyList()
+    private var colors: List<JalneTorModel> = emptyList()
     private var lockEnabled = false
 
     @SuppressLint("NotifyDataSetChanged")
@@ -53,7 +52,7 @@ class ColorAdapter(private val colorClickListener: ColorClickListener) :
         }
         holder.binding.background.setBackgroundColor(Color.TRANSPARENT)
         Glide.with(holder.itemView)
-            .load(if (curModel.isCustomCreated) curModel.savedPath else ColorUtils.getDrawableMap().get(curModel.drawableMapKey))
+            .load(if (curModel.isCustomCreated) curModel.savedPath else ColorUtils.getDrawableMap().get(curModel.drawable))
             .into(holder.binding.image)
         // The callback gets the position and lock state captured at this bind. The full refresh
         // that follows redraws the selection.

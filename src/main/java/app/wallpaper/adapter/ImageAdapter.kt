@@ -1,6 +1,5 @@
 package app.wallpaper.adapter
 
-import util.CollectionUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -19,7 +18,7 @@ import ui.binding.ItemWallpaperBinding
 class ImageAdapter(private val wallpaperClickListener: WallpaperClickListener) :
     RecyclerView.Adapter<ImageAdapter.WallpaperViewHolder>() {
 
-    private var wallpapers: List<WallpaperModel> = CollectionUtils.emptyList()
+    private var wallpapers: List<WallpaperModel> = emptyList()
     private var lockEnabled = false
 
     inner class WallpaperViewHolder(val binding: ItemWallpaperBinding) : RecyclerView.ViewHolder(binding.root)

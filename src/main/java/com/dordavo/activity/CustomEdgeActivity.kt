@@ -21,14 +21,14 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.richpath.RichPath
 import com.richpath.RichPathView
 import com.dordavo.utils.Prefs
-import helpers.DragTouchListener
-import helpers.saveAsImage
-import helpers.setGradientColors
-import helpers.showToast
+import app.ui.view.DragTouchListener
+import app.ui.view.saveToFile as saveAsImage
+import app.ui.view.setGradientBackground as setGradientColors
+import app.ui.view.showToast
 import callbacks.Callback
 import core.ColorRes
 import core.DrawableRes
-import core.EdgeConfig
+import edgeconfig.EdgeConfig
 import core.IdRes
 import core.StringRes
 import jalnetor.JalneTorModel
@@ -96,8 +96,8 @@ class CustomEdgeActivity : AppCompatActivity() {
         // The two modes use different tab layouts. The unused one is made invisible rather than
         // gone, so it keeps its space in the layout.
         if (EdgeMainActivity.isConfigMode) {
-            tbLayout = binding.tabLayoutLight
-            binding.tabLayout.visibility = View.INVISIBLE
+            tbLayout = binding.segmentTabs2
+            binding.segmentTabs.visibility = View.INVISIBLE
 
             binding.apply {
                 bottomBar.setBackgroundColor(
@@ -127,8 +127,8 @@ class CustomEdgeActivity : AppCompatActivity() {
                 )
             }
         } else {
-            tbLayout = binding.tabLayout
-            binding.tabLayoutLight.visibility = View.INVISIBLE
+            tbLayout = binding.segmentTabs
+            binding.segmentTabs2.visibility = View.INVISIBLE
             binding.apply {
                 bottomBar.setBackgroundColor(
                     ContextCompat.getColor(

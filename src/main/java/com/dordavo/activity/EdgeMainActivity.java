@@ -36,19 +36,19 @@ import com.dordavo.utils.Prefs;
 import com.dordavo.utils.ScreenSize;
 import com.google.android.material.tabs.TabLayout;
 
-import adapter.ColorAdapter;
-import adapter.ImageAdapter;
+import app.wallpaper.adapter.ColorAdapter;
+import app.wallpaper.adapter.ImageAdapter;
 import ui.binding.MainBinding;
-import callback.Callback;
+import callbacks.Callback;
 import edge.ColorRes;
 import edge.DrawableRes;
-import edge.EdgeConfig;
+import edgeconfig.EdgeConfig;
 import edge.IdRes;
 import edge.StringRes;
 import jalnetor.JalneTorModel;
-import result.ResultStatus;
+import app.ui.view.ResultStatus;
 import setup.ActivityInitializer;
-import viewmodel.WallpaperViewModel;
+import app.viewmodel.WallpaperViewModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,7 +113,6 @@ public class EdgeMainActivity extends AppCompatActivity {
             mSeekDr.setBounds(seekBar.getProgressDrawable().getBounds());
             seekBar.setProgressDrawable(mSeekDr);
         }
-        seekBar.setProgress(Prefs.getInt(key, tobeProgress));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -127,6 +126,7 @@ public class EdgeMainActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
+        seekBar.setProgress(Prefs.getInt(key, tobeProgress));
     }
 
     /**
@@ -326,12 +326,12 @@ public class EdgeMainActivity extends AppCompatActivity {
         });
         binding.wallpaperList.setHasFixedSize(true);
         binding.wallpaperList.setAdapter(imageAdapter);
-        imageAdapter.setLocked(isLocked());
+        imageAdapter.setLockEnabled(isLocked());
         // On error the list is hidden. On success with null data the current items stay.
         viewModel.getWallpapers().observe(this, resourceObserver -> {
             if (resourceObserver.getStatus() == ResultStatus.SUCCESS) {
                 if (resourceObserver.getData() != null)
-                    imageAdapter.setItems(resourceObserver.getData());
+                    imageAdapter.setWallpapers(resourceObserver.getData());
             } else if (resourceObserver.getStatus() == ResultStatus.ERROR) {
 				binding.wallpaperList.setVisibility(View.GONE);
             }
@@ -398,7 +398,7 @@ public class EdgeMainActivity extends AppCompatActivity {
     private void selectColor(JalneTorModel ledge, int position) {
         Prefs.setSelectedModel(ledge);
         Prefs.putInt("edge_ledge_last_selected_model_position", position);
-        layoutManager.A1(position);
+        layoutManager.scrollToPosition(position);
     }
 
 	/**
@@ -451,11 +451,11 @@ public class EdgeMainActivity extends AppCompatActivity {
 
     private void loadColors() {
         viewModel.getModels().observe(this, models -> {
-            colorAdapter.setItems(models);
+            colorAdapter.setColors(models);
             // Colours show as locked only on tab 3 while locking is enabled.
-            colorAdapter.setLocked(isLocked() && selectedTab == 3);
+            colorAdapter.setLockEnabled(isLocked() && selectedTab == 3);
             lastSelectedPosition = Prefs.getInt("edge_ledge_last_selected_model_position", 0);
-            layoutManager.A1(lastSelectedPosition);
+            layoutManager.scrollToPosition(lastSelectedPosition);
         });
     }
 
@@ -506,7 +506,7 @@ public class EdgeMainActivity extends AppCompatActivity {
 		// finish() does not return, so the rest of onCreate still runs on devices without
 		// live-wallpaper support.
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER)) {
-			ub.e_2.f(this, getString(StringRes.liveWallpaperUnsupported), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(StringRes.liveWallpaperUnsupported), Toast.LENGTH_LONG).show();
 			finish();
 		}
 

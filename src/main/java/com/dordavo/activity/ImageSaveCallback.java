@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
 
 import com.dordavo.utils.Prefs;
 
-import ub.e_2;
 
 /**
  * After a download it rescales bg.png in place on a worker thread, then turns on the image
@@ -52,7 +51,7 @@ class ImageSaveCallback implements OnDownloadListener {
 	public void onError(Error error) {
 		try {
 			dialog.dismiss();
-			e_2.b(this.activity, StringRes.downloadFailed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, StringRes.downloadFailed, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,9 @@
+package res
+
+import com.selvevik.allinone.android2023.R
+
+/** Layouts of the edge lighting custom edge and crop screens. */
+object LayoutIds {
+    const val mainLayout = R.layout.main_layout
+    const val cropView = R.layout.crop_view
+}
