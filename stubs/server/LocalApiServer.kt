@@ -25,8 +25,9 @@ import java.util.concurrent.Executors
  * an empty array.
  *
  * Endpoints so far: `our_apps` (the folder's `apps/` images), `v1/samples` (the folder's `samples/`
- * videos), `call_screens` and `call_categories` (the folder's `call_screens/<category>/` media).
- * Later lists (wallpapers, videos, sounds) are added to [endpoints] the same way.
+ * videos), `call_screens` and `call_categories` (the folder's `call_screens/<category>/` media),
+ * `v1/wall_papers` (the folder's `wallpapers/` images). Later lists (videos, sounds) are added to
+ * [endpoints] the same way.
  */
 object LocalApiServer {
 
@@ -39,6 +40,7 @@ object LocalApiServer {
         "v1/samples" to ::samples,
         "call_screens" to ::callScreens,
         "call_categories" to ::callCategories,
+        "v1/wall_papers" to ::wallPapers,
     )
 
     /** Endpoints whose clients count pages from 0. */
@@ -188,6 +190,16 @@ object LocalApiServer {
 
     private fun callCategoryDirs(root: File): List<File> =
         File(root, "call_screens").listFiles { f -> f.isDirectory }?.sortedBy { it.name } ?: emptyList()
+
+
+    /**
+     * The edge lighting background images: one entry per image in `wallpapers/`, sorted by file
+     * name; originalUrl and thumbnailUrl are both the image's URL on this server.
+     */
+    private fun wallPapers(root: File, base: String): List<Any> =
+        mediaFiles(File(root, "wallpapers"), imageTypes).map { file ->
+            mapOf("originalUrl" to fileUrl(base, root, file), "thumbnailUrl" to fileUrl(base, root, file))
+        }
 
     private fun mediaFiles(dir: File, types: Set<String>): List<File> =
         dir.listFiles { f -> f.isFile && f.extension.lowercase() in types }?.sortedBy { it.name } ?: emptyList()

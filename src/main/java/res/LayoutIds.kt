@@ -2,6 +2,9 @@ package res
 
 import com.selvevik.allinone.android2023.R
 
+/** Layouts of the emoji sounds home and of the edge lighting custom edge and crop screens. */
 object LayoutIds {
     const val homeFragment = R.layout.es_fragment_home
+    const val mainLayout = R.layout.main_layout
+    const val cropView = R.layout.crop_view
 }

@@ -49,6 +49,9 @@ object AppState {
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
         setStatic("com.selvevik.allinone.android2023.data.room.AppDbDatabase", "instance", null)
         setStatic("app.sounds.data.RetrofitHolder", "sharedRetrofit", null)
+        setStatic("com.dordavo.activity.EdgeMainActivity", "isConfigMode", false)
+        setStatic("com.dordavo.activity.EdgeMainActivity", "needsRefresh", false)
+        setStatic("com.dordavo.activity.EdgeMainActivity", "isDordaVoSelected", false)
     }
 
     private fun getStatic(className: String, field: String): Any? =
