@@ -18,3 +18,12 @@ fun closeAd() {
     shownAd()!!.findViewById<View>(android.R.id.closeButton).performClick()
     idleFor(100)
 }
+
+/** Runs the main looper until the condition holds, giving background work (Room, HTTP) real time. */
+fun waitUntil(timeoutMillis: Long = 5000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition() && System.currentTimeMillis() < end) {
+        Thread.sleep(50)
+        idleFor(50)
+    }
+}

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment
  */
 object AppState {
     fun reset() {
+        // The app's own start (MyApp.onCreate) finishes first, so nothing of it runs after the reset.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         setStatic("config.RemoteConfig", "instance", null)
         setStatic("config.RemoteConfigManager", "cachedDefaults", null)
         setStatic("config.RemoteConfigManager", "pendingCallback", null)

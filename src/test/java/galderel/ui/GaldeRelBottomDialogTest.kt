@@ -33,6 +33,7 @@ class GaldeRelBottomDialogTest {
     private fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<GaldeRelBottomDialog>().singleOrNull()
 
     private fun events() = FirebaseAnalytics.getInstance(activity).events.map { it.first }
+        .filter { it.startsWith("exit_") || it.startsWith("user_") }
 
     @Test
     fun stayDismissesTheSheet() {

@@ -32,6 +32,7 @@ import testing.AppState
 import testing.closeAd
 import testing.idleFor
 import testing.shownAd
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
@@ -74,6 +75,7 @@ class ShellJobsTest {
         val main = main()
         val list = main.appList()
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { recycler.adapter!!.itemCount > 0 }
         assertEquals(12, recycler.adapter!!.itemCount)
 
         // A tab click goes through the rate gate, then the list switches.
@@ -83,29 +85,34 @@ class ShellJobsTest {
         assertEquals(12, recycler.adapter!!.itemCount)
         assertEquals(android.graphics.Color.BLACK, list.requireView().findViewById<TextView>(R.id.socialTab).currentTextColor)
 
+        fun selection(): Map<String, Boolean> {
+            val live = com.selvevik.allinone.android2023.data.room.AppDbDatabase.getDatabase(app).appDao.getAllApps()
+            var value: List<com.selvevik.allinone.android2023.data.room.AppDbModel>? = null
+            live.observeForever { value = it }
+            waitUntil { value != null }
+            return value!!.associate { it.appName to it.isSelected }
+        }
+        val before = selection()
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1080, 20000)
         recycler.getChildAt(0).performClick()
-        idleFor(1000)
+        waitUntil { selection() != before }
         main.finish()
         idleFor(500)
 
-        // A new screen reads the saved selection.
+        // The toggle is saved: a new screen lists the same apps with one of them flipped.
         val again = main().appList()
         val model = again.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+        waitUntil { model.itemCount > 0 }
         assertEquals(12, model.itemCount)
-        val db = com.selvevik.allinone.android2023.data.room.AppDbDatabase.getDatabase(app)
-        assertEquals(1, db.appDao.getAllApps().let { live ->
-            var value: List<com.selvevik.allinone.android2023.data.room.AppDbModel>? = null
-            live.observeForever { value = it }
-            idleFor(500)
-            value!!.count { it.isSelected }
-        })
+        val after = selection()
+        assertEquals(1, after.count { (name, selected) -> before[name] != selected })
     }
 
     @Test
     fun theRateDialogComesBeforeTheTabSwitchOnItsTurnAndTheSwitchAlwaysHappens() {
         val list = main().appList()
+        waitUntil { list.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0 }
         val social = list.requireView().findViewById<TextView>(R.id.socialTab)
         val messenger = list.requireView().findViewById<TextView>(R.id.messengerTab)
         val tabs = listOf(social, messenger, social, messenger)

@@ -118,11 +118,12 @@ class AppListFragment : Fragment(R.layout.app_list), View.OnClickListener {
     private fun onAppsChanged(apps: List<AppDbModel>?) {
         if (apps == null) return
 
-        // The first change replaces the whole list; later ones only refresh selectedPosition, and
-        // nothing happens while it stays -1.
+        // The first change replaces the list, still split by the selected tab; later ones only
+        // refresh selectedPosition, and nothing happens while it stays -1.
         if (firstLoad) {
             firstLoad = false
-            adapter.setApps(apps)
+            this.apps = apps
+            showFilteredApps()
         } else if (selectedPosition != -1) {
             adapter.updateAt(apps, selectedPosition)
         }
