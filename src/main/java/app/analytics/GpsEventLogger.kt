@@ -2,17 +2,17 @@ package app.analytics
 
 import android.content.Context
 import android.os.Bundle
-import com.facebook.appevents.L_2
+import com.facebook.appevents.InternalAppEventsLogger
 import kotlin.random.Random
 
 internal class GpsEventLogger(context: Context) {
 
-  private val logger = L_2(context)
+  private val logger = InternalAppEventsLogger(context)
 
   // Only GPS events are logged, and only in a small random sample of sessions
   fun logEvent(eventName: String?, parameters: Bundle?) {
     if (gpsLogEnabled && eventName.isGpsEvent) {
-      logger.f(eventName, parameters)
+      logger.logEvent(eventName, parameters)
     }
   }
 

@@ -38,6 +38,8 @@ class NativeAdVisibilityTrackerTest {
 
         // An interstitial was shown: the next screen does not show its native ad.
         FullScreenAd.canDisplay = false
+        // Checks closer than 50 ms (real time) to the last one are ignored.
+        Thread.sleep(60)
         idleFor(100)
         val second = Robolectric.buildActivity(NativeScreen::class.java).setup().get()
         assertEquals(View.GONE, second.findViewById<View>(R.id.adContainer).visibility)

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.Callback
 import com.valvimex.ui.home.HomeFragment
-import emojiconfig.EmojiAdType
+import app.ads.emoji.AdType
 import emojiconfig.EmojiConfig
 import java.awt.image.BufferedImage
 import java.io.File
@@ -75,7 +75,8 @@ class EmojiSoundsActivityTest {
     fun theShellsCallOpensTheHomeScreenWithTheSamples() {
         val shell = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val config = EmojiConfig(shell, ModuleConfig("module_inters_enabled", "", "module_banner_enabled"), null, null, null, RewardGate)
-        EmojiSoundsActivity.start(shell, config.setAdType(EmojiAdType.BANNER))
+        config.adType = AdType.BANNER
+        EmojiSoundsActivity.start(shell, config)
 
         val intent = shadowOf(shell).nextStartedActivity
         assertEquals(EmojiSoundsActivity::class.java.name, intent.component!!.className)

@@ -11,7 +11,7 @@ import ads2.NativeAdKeys
 /**
  * Registers with AdGate under the "valvimex" key; configHook may be null.
  */
-class EmojiSoundAd(adProvider: AdProvider, adKeys: AdKeys, nativeAdProvider: NativeAdProvider, nativeAdKeys: NativeAdKeys, consentProvider: ConsentProvider, configHook: ConfigHook?)  : AdGate("valvimex", adProvider, adKeys, nativeAdProvider, nativeAdKeys, configHook, consentProvider = consentProvider) {
+open class EmojiSoundAd(adProvider: AdProvider?, adKeys: AdKeys, nativeAdProvider: NativeAdProvider?, nativeAdKeys: NativeAdKeys, consentProvider: ConsentProvider, configHook: ConfigHook?)  : AdGate("valvimex", adProvider, adKeys, nativeAdProvider, nativeAdKeys, consentProvider = consentProvider, configHook = configHook) {
     /**
      * soundId stays null and maxSounds stays 2 unless changed inside this class.
      */

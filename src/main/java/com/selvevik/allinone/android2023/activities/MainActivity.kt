@@ -26,7 +26,7 @@ import com.gardeza.KissMainActivity
 import com.selvevik.allinone.android2023.MyApp
 import databinding.ActivityMainBinding
 import edgeconfig.EdgeConfig
-import emojiconfig.EmojiAdType
+import app.ads.emoji.AdType as EmojiAdType
 import emojiconfig.EmojiConfig
 import galderel.ui.GaldeRelBottomDialog
 import kissconfig.KissAdType
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity(),
                     }
                 }
             })
-        config.setAdType(EmojiAdType.BANNER)
+        config.adType = EmojiAdType.BANNER
         EmojiSoundsActivity.start(this, config)
         val module = InfoModule.INFO_EMOJIS
         if (!InfoModulePrefs.isShown(this, module)) {
