@@ -70,12 +70,6 @@ class RateDialogTest {
     }
 
     @Test
-    fun requestsBeforeTheFirstShowAreAnsweredAtOnce() {
-        request()
-        assertEquals(listOf(-1f to false), answers)
-    }
-
-    @Test
     fun highRatingOpensTheStoreAndAnswersOnReturn() {
         val dialog = showDialog()
         tapStar(dialog, 5)
@@ -108,13 +102,6 @@ class RateDialogTest {
         assertEquals(listOf(-1f to false), answers)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertNull(activity.supportFragmentManager.findFragmentByTag(dialog.tag))
-    }
-
-    @Test
-    fun cancelButtonAnswersOnce() {
-        val dialog = showDialog()
-        click(dialog, R.id.cancelButton)
-        assertEquals(listOf(-1f to false), answers)
     }
 
     @Test

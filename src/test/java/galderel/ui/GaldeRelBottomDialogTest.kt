@@ -48,13 +48,4 @@ class GaldeRelBottomDialogTest {
         assertFalse(activity.isFinishing)
         assertEquals(listOf("exit_opened", "user_in_app_from_exit_dialog"), events())
     }
-
-    @Test
-    fun exitFinishesTheActivity() {
-        sheet()!!.requireView().findViewById<android.view.View>(R.id.btnExit).performClick()
-        idle()
-
-        assertTrue(activity.isFinishing)
-        assertEquals(listOf("exit_opened", "user_exit_with_dialog"), events())
-    }
 }

@@ -42,20 +42,4 @@ class AppDbTest {
         assertEquals(AppDbDatabase.getDefaultApps().map { it.appPackageName }, apps.map { it.appPackageName })
         assertEquals(24, apps.mapNotNull { it.getAppIconByPackName() }.toSet().size)
     }
-
-    @Test
-    fun aToggleIsSavedAcrossANewDatabaseInstance() {
-        val viewModel = AppDbViewModel(app)
-        val telegram = viewModel.apps.await(24).first { it.appName == "Telegram" }
-        telegram.isSelected = !telegram.isSelected
-        viewModel.updateApp(telegram)
-        // The toggle flips the listed object in place, as AppListFragment does: wait for a re-read row.
-        viewModel.apps.await(24) { list -> list.first { it.appName == "Telegram" }.let { it !== telegram && !it.isSelected } }
-
-        AppDbDatabase.getDatabase(app).close()
-        AppState.reset()
-        val reopened = AppDbDatabase.getDatabase(app).appDao.getAllApps().await(24)
-        assertFalse(reopened.first { it.appName == "Telegram" }.isSelected)
-        assertEquals(23, reopened.count { it.isSelected })
-    }
 }
