@@ -16,8 +16,7 @@ import java.util.concurrent.Executors
 /**
  * Routes:
  * - `GET /<endpoint>[?page=N&per_page=M]`: a JSON array built from the folder; with `page`
- *   (1-based; 0-based for the endpoints in [zeroBasedPages]) and `per_page` only that page is sent
- *   (the whole list without them), and the header `X-Total-Count` gives the full size. Any other
+ *   (0-based) and `per_page` only that page is sent (the whole list without them). Any other
  *   query parameter keeps only the entries whose field of that name has that value.
  * - `GET /files/<path>`: a file of the folder, as the lists' URLs point to it.
  *
@@ -43,16 +42,12 @@ object LocalApiServer {
         "v1/wall_papers" to ::wallPapers,
     )
 
-    /** Endpoints whose clients count pages from 0. */
-    private val zeroBasedPages = setOf("call_screens")
-
     private val gson = Gson()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
 
     /** The running server's base URL, ending in "/". */
-    @JvmStatic
-    val baseUrl: String
+    private val baseUrl: String
         get() = "http://127.0.0.1:${server!!.address.port}/"
 
     /** Serves [folder] on a free loopback port (a running server is stopped first); returns its base URL. */
@@ -102,16 +97,14 @@ object LocalApiServer {
         val all = builder(root, baseUrl).filter { item ->
             filters.all { (key, value) -> (item as? Map<*, *>)?.get(key)?.toString() == value }
         }
-        val first = if (path in zeroBasedPages) 0 else 1
-        // The emoji module's lists page with "_p" (0-based) and "_l" instead.
-        val page = query["page"]?.toIntOrNull() ?: query["_p"]?.toIntOrNull()?.plus(first)
+        // The emoji module's lists page with "_p" and "_l" instead.
+        val page = query["page"]?.toIntOrNull() ?: query["_p"]?.toIntOrNull()
         val perPage = query["per_page"]?.toIntOrNull() ?: query["_l"]?.toIntOrNull()
-        val items = if (page != null && perPage != null && page >= first && perPage >= 1) {
-            all.drop((page - first) * perPage).take(perPage)
+        val items = if (page != null && perPage != null && page >= 0 && perPage >= 1) {
+            all.drop(page * perPage).take(perPage)
         } else {
             all
         }
-        exchange.responseHeaders.add("X-Total-Count", all.size.toString())
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(items).toByteArray())
     }
 
@@ -220,8 +213,6 @@ object LocalApiServer {
         "webp" -> "image/webp"
         "gif" -> "image/gif"
         "mp4" -> "video/mp4"
-        "mp3" -> "audio/mpeg"
-        "json" -> "application/json"
         else -> "application/octet-stream"
     }
 

@@ -10,15 +10,13 @@ import java.util.List;
 public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
+    /** Binding of a layout with several roots (a merge); nothing here asks for one, so the base answers null. */
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
+        return null;
+    }
 
     /** The layout id of a root tag such as "layout/app_item_0", 0 when not known here. */
     public abstract int getLayoutId(String tag);
-
-    /** The name of a binding variable id; null when not known (the module mappers map none). */
-    public String convertBrIdToString(int id) {
-        return null;
-    }
 
     /** Mappers of the modules this one depends on. */
     public List<DataBinderMapper> collectDependencies() {

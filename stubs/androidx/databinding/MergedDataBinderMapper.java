@@ -32,29 +32,11 @@ public class MergedDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
-        for (DataBinderMapper mapper : mMappers) {
-            ViewDataBinding result = mapper.getDataBinder(bindingComponent, view, layoutId);
-            if (result != null) return result;
-        }
-        return null;
-    }
-
-    @Override
     public int getLayoutId(String tag) {
         for (DataBinderMapper mapper : mMappers) {
             int result = mapper.getLayoutId(tag);
             if (result != 0) return result;
         }
         return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
-        for (DataBinderMapper mapper : mMappers) {
-            String result = mapper.convertBrIdToString(id);
-            if (result != null) return result;
-        }
-        return null;
     }
 }

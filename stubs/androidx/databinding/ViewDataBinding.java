@@ -11,12 +11,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewDataBinding {
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
-    private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
     }
 
@@ -24,9 +21,8 @@ public abstract class ViewDataBinding {
         return mRoot;
     }
 
-    /** Kept for the binding; this stand-in binds values at once, so it observes nothing. */
+    /** This stand-in binds values at once and observes nothing, so the owner is not kept. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
     }
 
     public void executePendingBindings() {

@@ -1,8 +1,6 @@
 package databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import com.selvevik.allinone.android2023.R
@@ -23,13 +21,6 @@ class MessageDialogBinding private constructor(root: View) : ViewDataBinding(nul
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): MessageDialogBinding {
-            val root = inflater.inflate(R.layout.dialog_message, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
-
         @JvmStatic
         fun bind(view: View): MessageDialogBinding = MessageDialogBinding(view)
     }

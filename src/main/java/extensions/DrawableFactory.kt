@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.ColorUtils
 import graphics.DrawableTint
 
 /**
@@ -52,9 +51,7 @@ object DrawableFactory {
         stroke: Boolean
     ): Drawable = create(context, drawableRes, colorRes, solid, stroke)
 
-    /**
-     * A colour (value) is dark when its relative luminance is below the threshold (0..1).
-     */
+    /** The project's utils.ColorUtils.isDark, under the name the exit sheet calls. */
     @JvmStatic
-    fun isDark(color: Int, threshold: Double): Boolean = ColorUtils.calculateLuminance(color) < threshold
+    fun isDark(color: Int, threshold: Double): Boolean = utils.ColorUtils.isDark(color, threshold)
 }

@@ -7,6 +7,6 @@ import com.selvevik.allinone.android2023.R
  */
 object AdColorRes {
     const val DEFAULT_THEME = R.color.ad_default_theme
-    const val primary = R.color.ad_primary
+    const val primary = R.color.default_main
     const val placeholderBackground = R.color.ad_placeholder_background
 }

@@ -15,17 +15,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
-        return null;
-    }
-
-    @Override
     public int getLayoutId(String tag) {
         return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
-        return null;
     }
 }

@@ -21,13 +21,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             else -> null
         }
 
-    override fun getDataBinder(bindingComponent: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
-
     override fun getLayoutId(tag: String?): Int = when (tag) {
         "layout/app_item_0" -> R.layout.app_item
         "layout/dialog_message_0" -> R.layout.dialog_message
         else -> 0
     }
-
-    override fun convertBrIdToString(id: Int): String? = null
 }

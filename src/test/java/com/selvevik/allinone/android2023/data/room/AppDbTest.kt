@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import appdb.AppCategory
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +21,11 @@ class AppDbTest {
     fun setUp() = AppState.reset()
 
     /** Observes until the list holds [size] rows (Room and the seeding run on background threads). */
-    private fun <T> LiveData<List<T>>.await(size: Int, until: (List<T>) -> Boolean = { true }): List<T> {
+    private fun <T> LiveData<List<T>>.await(size: Int): List<T> {
         var latest: List<T>? = null
         observeForever { latest = it }
         val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !(latest?.size == size && until(latest!!))) {
+        while (System.currentTimeMillis() < end && latest?.size != size) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
