@@ -15,7 +15,7 @@ import app.callbacks.RevenueListener
 import androidx.core.content.ContextCompat
 import ads.banner.BannerAd
 import model.AdType
-import extensions.DrawableFactory as ColorUtils
+import utils.ColorUtils
 
 abstract class NativeAd(
     activity: Activity,
