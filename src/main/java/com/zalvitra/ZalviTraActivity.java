@@ -145,12 +145,12 @@ public class ZalviTraActivity extends AppCompatActivity {
     }
 
     /**
-     * With a configuration, cb is handed to showInterstitialAd. Without one, cb runs directly, and
+     * With a configuration, cb is handed to displayOne. Without one, cb runs directly, and
      * a null cb is ignored.
      */
     public void runWhenReady(Runnable cb) {
         if (configuration != null)
-            configuration.showInterstitialAd(cb, false);
+            configuration.displayOne(cb, false);
         else if (cb != null)
             cb.run();
     }

@@ -236,8 +236,8 @@ public class CallScreenFragment extends Fragment {
 	}
 
 	private void setAsColorPhone(String number, CallScreen screen, boolean instantSave) {
-		// Checked again inside the callback, because the activity may be gone by the time the ad
-		// is ready.
+		// Checked again inside the callback, because the activity may be gone by the time the
+		// default-dialer request answers.
 		if(!ActivityUtils.isActivityUsable(getActivity()))return;
 		((ZalviTraActivity) getActivity()).requestDefaultDialer(() -> {
 			if(!ActivityUtils.isActivityUsable(getActivity()))return;
@@ -245,13 +245,13 @@ public class CallScreenFragment extends Fragment {
 				saveContact(getContext(), number, screen);
 			} else {
 				ColorCallConfig adGate = ((ZalviTraActivity)getActivity()).configuration;
-				boolean ready = adGate != null && adGate.isReady();
+				boolean ready = adGate != null && adGate.isEnabled();
 				// The ad is shown only on the second request (ask count 1), because saveContact
 				// increments the count.
 				boolean isAskingForSecondTime = PreferenceStore.getSetAsZalviTraCount() == 1;
 				Log.d("CallScreenFragmentLog", "setAsColorPhone: isAskingForSecondTime: " + isAskingForSecondTime);
 				if (ready&&isAskingForSecondTime) {
-					adGate.show(getActivity(), done -> {
+					adGate.requestConsent(getActivity(), done -> {
 						((ZalviTraActivity) getActivity()).runWhenReady(() -> saveContact(getContext(), number, screen));
 					});
 				} else {

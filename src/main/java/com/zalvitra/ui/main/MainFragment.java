@@ -123,7 +123,7 @@ public class MainFragment extends Fragment {
         final CategoryLightAdapter categoryLightAdapter = new CategoryLightAdapter(viewModel.getSelectedPosition().getValue());
 
         if (AppConfig.themeEnabled) {
-            // Every category tap waits for showAdThen before the selection is stored or acted on.
+            // Every category tap waits for runWhenReady before the selection is stored or acted on.
             categoryAdapter.setSelectionListener(selection -> activity.runWhenReady(() -> {
                 viewModel.setSelectedPosition(selection.first);
                 Category category = selection.second;

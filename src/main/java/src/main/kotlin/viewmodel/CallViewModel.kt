@@ -40,15 +40,10 @@ class CallViewModel : ViewModel() {
         callState.value = info.status
     }
 
-    /** Keys typed on the dialpad: kept as text and sent to the call as DTMF tones. */
+    /** Keys typed on the dialpad: sent to the call as DTMF tones. */
     inner class DialpadInput {
-        private val digits = StringBuilder()
-
         fun append(digit: Char?) {
-            digits.append(digit)
             activeCall?.sendDtmf(digit)
         }
-
-        override fun toString(): String = digits.toString()
     }
 }
