@@ -28,8 +28,7 @@ class KissConfig(
     var adType: KissAdType = KissAdType.NATIVE
         private set
 
-    fun setAdType(adType: KissAdType): KissConfig {
+    fun setAdType(adType: KissAdType) {
         this.adType = adType
-        return this
     }
 }

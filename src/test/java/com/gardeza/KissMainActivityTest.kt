@@ -29,7 +29,7 @@ class KissMainActivityTest {
     fun shellCallOpensTheKissHomeList() {
         val shell = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val moduleConfig = ModuleConfig("module_inters_enabled", "", "module_banner_enabled")
-        KissMainActivity.start(shell, KissConfig(shell, moduleConfig, null, null).setAdType(KissAdType.BANNER))
+        KissMainActivity.start(shell, KissConfig(shell, moduleConfig, null, null).apply { setAdType(KissAdType.BANNER) })
 
         val intent = shadowOf(shell).nextStartedActivity
         assertEquals(KissMainActivity::class.java.name, intent.component?.className)
