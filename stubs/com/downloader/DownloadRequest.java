@@ -13,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
@@ -21,7 +20,6 @@ public class DownloadRequest {
         thread.setDaemon(true);
         return thread;
     });
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private final String url;
     private final File file;
@@ -37,9 +35,8 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Starts the download; returns its id. */
-    public int start(OnDownloadListener listener) {
-        int id = NEXT_ID.getAndIncrement();
+    /** Starts the download. */
+    public void start(OnDownloadListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         OnStartOrResumeListener startListener = onStartOrResumeListener;
         EXECUTOR.execute(() -> {
@@ -50,7 +47,6 @@ public class DownloadRequest {
                 else listener.onError(error);
             });
         });
-        return id;
     }
 
     private Error download() {

@@ -49,9 +49,6 @@ class EdgeConfig(
         if (container is LinearLayout) showBottomBanner(activity, container)
     }
 
-    /** The custom edge screen's gate, the same as requestUnlock. */
-    fun performAction(activity: Activity, callback: Callback<Boolean>) = requestUnlock(activity, callback)
-
     /** Called once the gated action went through; nothing further to record. */
     fun onActionCompleted() {}
 }

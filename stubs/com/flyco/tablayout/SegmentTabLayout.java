@@ -22,10 +22,6 @@ public class SegmentTabLayout extends FrameLayout {
     private int currentTab;
     private OnTabSelectListener listener;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         tabs = new LinearLayout(context);

@@ -337,7 +337,7 @@ class WallpaperViewModel(application: Application) : AndroidViewModel(applicatio
             if (isCustom) {
                 // count is ignored for custom models. If nothing is saved, an empty list is posted
                 // rather than nothing.
-                Prefs.savedCustomModels?.let { modelList.addAll(it) }
+                Prefs.getJalneTorModels()?.let { modelList.addAll(it) }
                 _colorList.postValue(modelList)
             } else {
                 // The presets are rebuilt and their colors resolved again on every call, so no

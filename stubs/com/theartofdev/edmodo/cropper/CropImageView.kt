@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-class CropImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class CropImageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val cropper = com.canhub.cropper.CropImageView(context, null)
 
     init {

@@ -34,7 +34,7 @@ class ColorAdapter(private val colorClickListener: ColorClickListener) :
 
         // A model is locked only while locking is on and its id is not in the unlocked list. A
         // null list counts as nothing unlocked.
-        var isLocked = lockEnabled && !(Prefs.getUnlockedListIds()?.contains(curModel.id) ?: false)
+        var isLocked = lockEnabled && !(Prefs.getUnlockedColors()?.contains(curModel.id) ?: false)
 
         // The config-mode flag is read at bind time, so a change shows only after rows are
         // rebound.

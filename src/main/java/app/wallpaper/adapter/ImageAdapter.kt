@@ -36,7 +36,7 @@ class ImageAdapter(private val wallpaperClickListener: WallpaperClickListener) :
             .into(holder.binding.image)
 
         // Only items at odd positions can be locked
-        var isLocked = lockEnabled && position % 2 == 1 && !(Prefs.getUnlockedWallpaperUrls()?.contains(curWallpaper.originalUrl) ?: false)
+        var isLocked = lockEnabled && position % 2 == 1 && !(Prefs.getUnlockedWallpapers()?.contains(curWallpaper.originalUrl) ?: false)
 
         /**
          * Locking is on and the URL is absent: row 1 is locked, row 0 never is. A null unlocked

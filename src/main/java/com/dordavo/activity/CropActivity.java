@@ -80,8 +80,8 @@ public class CropActivity extends AppCompatActivity {
       cropImageView.setRotatedDegrees(cropImageView.getRotatedDegrees() + 90);
     });
     
-    screenWidth = ScreenSize.getSize(this)[0];
-    screenHeight = ScreenSize.getSize(this)[1];
+    screenWidth = ScreenSize.get(this)[0];
+    screenHeight = ScreenSize.get(this)[1];
 
     TextView doneButton = findViewById(IdRes.doneButton);
     doneButton.setOnClickListener(v -> {

@@ -387,7 +387,7 @@ class CustomEdgeActivity : AppCompatActivity() {
         }
 
         if (config != null) {
-            config.performAction(this, callback)
+            config.requestUnlock(this, callback)
         } else {
             callback.accept(true)
         }

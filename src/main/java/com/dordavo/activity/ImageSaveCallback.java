@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
 
 import com.dordavo.utils.Prefs;
 
-
 /**
  * After a download it rescales bg.png in place on a worker thread, then turns on the image
  * preference and updates the UI on the main thread.

@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import jalnetor.JalneTorModel
 import res.Colors
-import res.Drawables
 
 /**
  * The edge lighting settings, in the preferences file "edge_ledge_shared_pref" that EdgeView (and
@@ -28,17 +27,11 @@ object Prefs {
     private lateinit var appContext: Context
     private lateinit var prefs: SharedPreferences
 
-    /** The same object, as EdgeView names it. */
-    @JvmField
-    val instance = this
-
     /** Must run before any other member. */
     fun init(context: Context) {
         appContext = context.applicationContext
         prefs = appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE)
     }
-
-    fun initFromContext(context: Context) = init(context)
 
     @JvmStatic
     fun getInt(key: String, defValue: Int): Int = prefs.getInt(key, defValue)
@@ -65,7 +58,7 @@ object Prefs {
             ?: JalneTorModel(
                 201, 2,
                 listOf(ContextCompat.getColor(appContext, Colors.COLOR_01), ContextCompat.getColor(appContext, Colors.COLOR_02)),
-                drawable = ColorUtils.getDrawableMap().entries.first { it.value == Drawables.DRAWABLE_01 }.key
+                drawable = 1
             )
 
     /** Ids of the colour models unlocked by the user; null when none was ever unlocked. */
@@ -75,18 +68,12 @@ object Prefs {
     @JvmStatic
     fun setUnlockedColors(ids: List<Int>) = writeJson(UNLOCKED_COLORS, ids)
 
-    @JvmStatic
-    fun getUnlockedListIds(): Collection<Int>? = getUnlockedColors()
-
     /** Original URLs of the wallpapers unlocked by the user; null when none was ever unlocked. */
     @JvmStatic
     fun getUnlockedWallpapers(): MutableList<String>? = readList(UNLOCKED_WALLPAPERS, object : TypeToken<ArrayList<String>>() {})
 
     @JvmStatic
     fun setUnlockedWallpapers(urls: List<String>) = writeJson(UNLOCKED_WALLPAPERS, urls)
-
-    @JvmStatic
-    fun getUnlockedWallpaperUrls(): Collection<String>? = getUnlockedWallpapers()
 
     @JvmStatic
     fun isToggleAdShown(): Boolean = prefs.getBoolean(TOGGLE_AD_SHOWN, false)
@@ -100,9 +87,6 @@ object Prefs {
 
     @JvmStatic
     fun saveJalneTorModels(models: List<JalneTorModel>) = writeJson(CUSTOM_MODELS, models)
-
-    val savedCustomModels: List<JalneTorModel>?
-        get() = getJalneTorModels()
 
     /**
      * The custom-edge palette: four colours and their four stops; before any save, the custom-edge

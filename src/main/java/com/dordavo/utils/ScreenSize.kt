@@ -9,7 +9,4 @@ object ScreenSize {
         val metrics = context.resources.displayMetrics
         return intArrayOf(metrics.widthPixels, metrics.heightPixels)
     }
-
-    @JvmStatic
-    fun getSize(context: Context): IntArray = get(context)
 }

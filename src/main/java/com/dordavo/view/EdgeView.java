@@ -76,7 +76,7 @@ public  class EdgeView extends View {
 
         // Prefs must be initialised here because updateGradient reads the last selected model from
         // it once the size is known.
-        Prefs.instance.initFromContext(getContext());
+        Prefs.INSTANCE.init(getContext());
 
         cycleSpeed = ta.getInt(StyleableRes.EdgeView_cycleSpeed, 15);
         borderSize = ta.getInt(StyleableRes.EdgeView_borderSize, 40);
