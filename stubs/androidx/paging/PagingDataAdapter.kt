@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * redraws the list.
  */
 abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder>(
-    @Suppress("unused") private val diffCallback: DiffUtil.ItemCallback<T>,
+    @Suppress("UNUSED_PARAMETER") diffCallback: DiffUtil.ItemCallback<T>,
 ) : RecyclerView.Adapter<VH>() {
 
     private val presenter = object : PagingDataPresenter<T>(Dispatchers.Main) {

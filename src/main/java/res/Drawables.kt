@@ -11,7 +11,7 @@ object Drawables {
     const val tutorialImage1 = R.drawable.tutorial_1
     const val tutorialImage2 = R.drawable.tutorial_2
     const val tutorialImage3 = R.drawable.tutorial_3
-    const val backIcon = R.drawable.cc_ic_back_light
+    const val backIcon = R.drawable.ic__back
     const val callButtonsBackground = R.drawable.cc_bg_call_buttons_light
     const val previousStyleBackground = R.drawable.cc_bg_style_button_light
     const val nextStyleBackground = R.drawable.cc_bg_style_button_light

@@ -21,7 +21,7 @@ abstract class BannerAd(
     activity: Activity,
     private val enableKey: String?,
     private var layout: ViewGroup?,
-    private val extraListener: ExtraListener?,
+    extraListener: ExtraListener?,
     private val isBanner: Boolean,
     private val removeAd: Boolean,
     private val revenueListener: RevenueListener?,

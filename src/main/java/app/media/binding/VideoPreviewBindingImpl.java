@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mediares.BindingIds;
+import resources.BindingIds;
 import mediares.ViewIds;
 import app.args.ListViewModel;
 
