@@ -20,7 +20,7 @@ import app.common.ActivityUtils
 import app.resources.R
 import app.util.PermissionHelper
 import com.valvimex.EmojiSoundsActivity
-import G.h_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import H.N_2
 import H.Z_2
 import H.g0_2
@@ -33,13 +33,13 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import l8.e_2
+import com.google.common.util.concurrent.ListenableFuture
 
 class SelfieCamera(
     private var fragment: Fragment,
     private var viewFinder: PreviewView
 ) {
-    private var cameraProvider: h_2? = null
+    private var cameraProvider: ProcessCameraProvider? = null
     private var imageCapture: ImageCapture? = null
     private var videoCapture: g0_2<N_2>? = null
     private var activeRecording: Z_2? = null
@@ -86,7 +86,7 @@ class SelfieCamera(
     }
 
     fun unbindCamera() {
-        cameraProvider?.l()
+        cameraProvider?.unbindAll()
     }
 
     /**
@@ -291,15 +291,15 @@ class SelfieCamera(
     private fun requestCameraProvider() {
         (fragment.activity as? EmojiSoundsActivity)?.showLoading(false)
 
-        val cameraProviderFuture = h_2.f(fragment.requireContext())
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(fragment.requireContext())
         cameraProviderFuture.addListener({
             bindUseCases(cameraProviderFuture)
         }, ContextCompat.getMainExecutor(fragment.requireContext()))
     }
 
-    private fun bindUseCases(cameraProviderFuture: e_2) {
+    private fun bindUseCases(cameraProviderFuture: ListenableFuture<ProcessCameraProvider>) {
         // get() runs inside the future's completion listener, so it returns without blocking.
-        cameraProvider = cameraProviderFuture.get() as h_2
+        cameraProvider = cameraProviderFuture.get()
 
         val preview: Preview = Preview.Builder()
             .setTargetRotation(viewFinder.display.rotation)
@@ -321,7 +321,7 @@ class SelfieCamera(
             // Everything is unbound first, because binding with a different selector while the old
             // use cases are still bound fails.
             unbindCamera()
-            cameraProvider?.e(
+            cameraProvider?.bindToLifecycle(
                 fragment,
                 cameraSelector,
                 preview,
