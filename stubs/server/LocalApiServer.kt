@@ -24,19 +24,23 @@ import java.util.concurrent.Executors
  * an empty array.
  *
  * Endpoints so far: `our_apps` (the folder's `apps/` images), `v1/samples` (the folder's `samples/`
- * videos), `call_screens` and `call_categories` (the folder's `call_screens/<category>/` media),
- * `v1/wall_papers` (the folder's `wallpapers/` images). Later lists (videos, sounds) are added to
- * [endpoints] the same way.
+ * videos), `v1/video` (the folder's `videos/`), `v1/sounds` (the folder's `sounds/` audio),
+ * `call_screens` and `call_categories` (the folder's `call_screens/<category>/` media),
+ * `v1/wall_papers` (the folder's `wallpapers/` images). Later lists are added to [endpoints] the
+ * same way.
  */
 object LocalApiServer {
 
     private val imageTypes = setOf("png", "jpg", "jpeg", "webp", "gif")
     private val videoTypes = setOf("mp4", "webm", "3gp", "mkv")
+    private val audioTypes = setOf("mp3", "m4a", "aac", "wav", "ogg")
 
     /** Endpoint path -> builder of its entries from the folder and the server's base URL. */
     private val endpoints: Map<String, (File, String) -> List<Any>> = mapOf(
         "our_apps" to ::ourApps,
         "v1/samples" to ::samples,
+        "v1/video" to { root, base -> videos(root, base, "videos") },
+        "v1/sounds" to ::sounds,
         "call_screens" to ::callScreens,
         "call_categories" to ::callCategories,
         "v1/wall_papers" to ::wallPapers,
@@ -133,8 +137,20 @@ object LocalApiServer {
      * video's URL on this server, thumbnail = the URL of the image of the same name beside it ("" when
      * there is none), id = the file name without extension.
      */
-    private fun samples(root: File, base: String): List<Any> {
-        val dir = File(root, "samples")
+    private fun samples(root: File, base: String): List<Any> = videos(root, base, "samples")
+
+    /**
+     * The emoji module's sounds, one per audio file in `sounds/`, sorted by file name: url = the
+     * file's URL on this server, thumbnail = "", id = the file name without extension.
+     */
+    private fun sounds(root: File, base: String): List<Any> =
+        mediaFiles(File(root, "sounds"), audioTypes).map { file ->
+            mapOf("url" to fileUrl(base, root, file), "thumbnail" to "", "id" to file.nameWithoutExtension)
+        }
+
+    /** The videos of [folder] (`samples/`, or `videos/`: the videos without sounds) as above. */
+    private fun videos(root: File, base: String, folder: String): List<Any> {
+        val dir = File(root, folder)
         val images = mediaFiles(dir, imageTypes).associateBy { it.nameWithoutExtension }
         return mediaFiles(dir, videoTypes).map { file ->
             mapOf(
@@ -213,6 +229,9 @@ object LocalApiServer {
         "webp" -> "image/webp"
         "gif" -> "image/gif"
         "mp4" -> "video/mp4"
+        "mp3" -> "audio/mpeg"
+        "m4a" -> "audio/mp4"
+        "wav" -> "audio/wav"
         else -> "application/octet-stream"
     }
 

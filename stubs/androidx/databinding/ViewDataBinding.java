@@ -1,7 +1,9 @@
 // Stands in for androidx.databinding.ViewDataBinding (data-binding runtime, not served): the base of
-// the bindings, holding the root view; pending bindings run at once.
+// the bindings, holding the root view; pending bindings run at once, and with a lifecycle owner the
+// LiveData that a binding reads are observed, a change rebinding it.
 package androidx.databinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +11,13 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 public abstract class ViewDataBinding {
     private final View mRoot;
+    private final SparseArray<LiveData<?>> mLiveData = new SparseArray<>();
+    private final SparseArray<Observer<Object>> mObservers = new SparseArray<>();
+    private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
@@ -21,8 +27,16 @@ public abstract class ViewDataBinding {
         return mRoot;
     }
 
-    /** This stand-in binds values at once and observes nothing, so the owner is not kept. */
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    /** From now on the LiveData the binding reads are observed for this owner's lifecycle. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+        for (int i = 0; i < mLiveData.size(); i++) {
+            observe(mLiveData.keyAt(i));
+        }
     }
 
     public void executePendingBindings() {
@@ -52,11 +66,32 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * Without a lifecycle owner the runtime does not observe the LiveData (only its value is read);
-     * no owner is ever set here. Answers whether the registration changed.
+     * Keeps the LiveData that a binding reads in its local field; with a lifecycle owner it is
+     * observed, and each change goes to onFieldChange (field id 0, "all") and rebinds when that
+     * answers true. Answers whether the registration changed.
      */
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        return observable != null;
+        LiveData<?> old = mLiveData.get(localFieldId);
+        if (old == observable) return false;
+        Observer<Object> observer = mObservers.get(localFieldId);
+        if (old != null && observer != null) old.removeObserver(observer);
+        mObservers.remove(localFieldId);
+        mLiveData.remove(localFieldId);
+        if (observable == null) return true;
+        mLiveData.put(localFieldId, observable);
+        observe(localFieldId);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void observe(int localFieldId) {
+        LiveData<Object> liveData = (LiveData<Object>) mLiveData.get(localFieldId);
+        if (mLifecycleOwner == null || liveData == null || mObservers.get(localFieldId) != null) return;
+        Observer<Object> observer = value -> {
+            if (onFieldChange(localFieldId, liveData, 0)) requestRebind();
+        };
+        mObservers.put(localFieldId, observer);
+        liveData.observe(mLifecycleOwner, observer);
     }
 
     /** No property callbacks are registered here. */

@@ -10,13 +10,13 @@ import com.valvimex.model.FileType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import u3.g_2;
+import navigation.NavArgs;
 
 /**
  * The private constructor leaves fromBundle as the only builder, and it rejects any missing or
  * null argument.
  */
-public class AudioFragmentArgs implements g_2 {
+public class AudioFragmentArgs implements NavArgs {
 
   private final HashMap arguments = new HashMap();
 

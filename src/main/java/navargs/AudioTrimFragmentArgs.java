@@ -10,13 +10,13 @@ import com.valvimex.model.FileType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import u3.g_2;
+import navigation.NavArgs;
 
 /**
  * All four arguments are required and non-null, and the private constructor leaves fromBundle as
  * the only builder.
  */
-public class AudioTrimFragmentArgs implements g_2 {
+public class AudioTrimFragmentArgs implements NavArgs {
 
   private final HashMap arguments = new HashMap();
 

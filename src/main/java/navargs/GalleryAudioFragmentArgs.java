@@ -10,13 +10,13 @@ import com.valvimex.model.FileType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import u3.g_2;
+import navigation.NavArgs;
 
 /**
  * Holds the two required arguments, croppedMedia and fileType. fromBundle throws if either key is
  * absent or holds null.
  */
-public class GalleryAudioFragmentArgs implements g_2 {
+public class GalleryAudioFragmentArgs implements NavArgs {
 
   private final HashMap arguments = new HashMap();
 

@@ -18,7 +18,7 @@ import app.ui.ToastHelper
 import app.util.PermissionHelper
 import com.valvimex.EmojiSoundsActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import helpers.ActivityUtils
+import utils.ActivityUtils
 import java.io.File
 
 /**
@@ -77,7 +77,11 @@ class RecordSoundDialog : BottomSheetDialogFragment(), View.OnClickListener {
         // Local copy so the null check holds for a mutable property.
         val recorder = recorder
         if (recorder != null) {
-            val outputFile = recorder.outputFile
+            // A recording still running is stopped first, so its file is complete.
+            if (recorder.state.value == AudioRecorder.RecordState.RECORDING) {
+                recorder.stopRecording()
+            }
+            val outputFile = recorder.tempFile
             // A null outputFile is reported as a failure and the listener is not called.
             if (outputFile == null) {
                 ToastHelper.showToast(activity, ErrorMessages.RECORDING_FAILED)
@@ -98,7 +102,7 @@ class RecordSoundDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 // Side controls are usable only once recording has stopped.
                 setControlsEnabled(state === AudioRecorder.RecordState.RECORDING_STOP)
             })
-        recorder!!.timerData.observe(
+        recorder!!.timerText.observe(
             getViewLifecycleOwner(),
             Observer { obj: String? -> requireBinding().labelThree.setText(obj) })
 
@@ -155,7 +159,7 @@ class RecordSoundDialog : BottomSheetDialogFragment(), View.OnClickListener {
             if (activity is EmojiSoundsActivity) {
                 (activity as EmojiSoundsActivity).setAdsPaused(false)
             }
-            fragmentTransaction.i()
+            fragmentTransaction.commitAllowingStateLoss()
         }
     }
 }

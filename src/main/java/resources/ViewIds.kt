@@ -30,4 +30,10 @@ object ViewIds {
     const val thumbnail = R.id.thumbnail
     const val playerItemList = R.id.playerItemList
     const val recyclerItemList = R.id.recyclerItemList
+    const val iconOne = R.id.iconOne
+    const val iconTwo = R.id.iconTwo
+    const val iconFour = R.id.iconFour
+    const val labelOne = R.id.labelOne
+    const val labelTwo = R.id.labelTwo
+    const val labelThree = R.id.labelThree
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ContextWrapper
 import android.content.pm.ApplicationInfo
 import android.util.TypedValue
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 /**
@@ -109,6 +110,11 @@ object ActivityUtils {
     /** Same as isValid, for callers that name it so. */
     @JvmStatic
     fun isActivityUsable(activity: Activity?): Boolean = isValid(activity)
+
+    /** A fragment that is added to an activity that is still valid. */
+    @JvmStatic
+    fun isFragmentAlive(fragment: Fragment?): Boolean =
+        fragment != null && fragment.isAdded && isValid(fragment.activity)
 
     /** The app's own folders can be used: the context is available and has its cache folder. */
     @JvmStatic

@@ -51,6 +51,9 @@ object AppState {
         setStatic("galderel.base.FrequencyLimiter", "instance", null)
         setStatic("com.selvevik.allinone.android2023.data.room.AppDbDatabase", "instance", null)
         setStatic("app.sounds.data.RetrofitHolder", "sharedRetrofit", null)
+        setStatic("app.media2.AudioRecorder", "instance", null)
+        // Android view models are made with the application of the factory that lifecycle keeps.
+        setStatic("androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory", "sInstance", null)
         setStatic("com.dordavo.activity.EdgeMainActivity", "isConfigMode", false)
         setStatic("com.dordavo.activity.EdgeMainActivity", "needsRefresh", false)
         setStatic("com.dordavo.activity.EdgeMainActivity", "isDordaVoSelected", false)

@@ -1,6 +1,6 @@
 package app.adapter
 
-import X3.a_2
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -91,7 +91,7 @@ class ShareAppsAdapter(
         }
     }
 
-    abstract class ShareAppHolder(private val binding: a_2) :
+    abstract class ShareAppHolder(private val binding: ViewBinding) :
         RecyclerView.ViewHolder(binding.root) {
         abstract fun bind(shareApps: ShareApps, clickListener: ClickListener<ShareApps>)
     }

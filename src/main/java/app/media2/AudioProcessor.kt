@@ -2,13 +2,13 @@ package app.media2
 
 import android.content.Context
 import android.media.MediaMetadataRetriever
-import app.activity.ActivityUtils
+import utils.ActivityUtils
 import app.ads.emoji.ErrorMessages
+import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.d_2
-import com.arthenica.ffmpegkit.e_2
-import com.arthenica.ffmpegkit.m_2
-import com.arthenica.ffmpegkit.p_2
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.ReturnCode
+import com.arthenica.ffmpegkit.Statistics
 import com.valvimex.model.FileType
 import java.io.File
 import java.text.SimpleDateFormat
@@ -49,10 +49,10 @@ object AudioProcessor {
         outFile: File,
     ) {
         val prev = Ref.LongRef()
-        FFmpegKitConfig.f { progress ->
+        FFmpegKitConfig.enableStatisticsCallback { progress ->
             reportProgress(duration, prev, context, onProcess, progress)
         }
-        d_2.a(command) { session ->
+        FFmpegKit.executeAsync(command) { session ->
             onSessionComplete(onReady, outFile, session)
         }
     }
@@ -62,9 +62,9 @@ object AudioProcessor {
         prev: Ref.LongRef,
         context: Context,
         onProcess: (String) -> Unit,
-        progress: p_2,
+        progress: Statistics,
     ) {
-        val time = progress.a().toInt()
+        val time = progress.time.toInt()
         if (time > 0) {
             val x: Long = (time * 100) / duration
             if (prev.element != x) {
@@ -81,9 +81,9 @@ object AudioProcessor {
     private fun onSessionComplete(
         onReady: (File?) -> Unit,
         outFile: File,
-        session: e_2,
+        session: FFmpegSession,
     ) {
-        if (m_2.b(session.i())) {
+        if (ReturnCode.isSuccess(session.returnCode)) {
             // SUCCESS
             onReady(outFile)
         } else {

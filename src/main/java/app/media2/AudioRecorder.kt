@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.resources.R
 import app.ui.MediaViewUtils
 import app.ui.ToastHelper
@@ -34,8 +34,8 @@ class AudioRecorder(private val context: Context) {
     private val hasMicrophone: Boolean = context.packageManager
         .hasSystemFeature(PackageManager.FEATURE_MICROPHONE)
 
-    val state: N_2<RecordState> = N_2(RecordState.READY_TO_RECORD)
-    val timerText: N_2<String> = N_2<String>("00:00:00")
+    val state: MutableLiveData<RecordState> = MutableLiveData(RecordState.READY_TO_RECORD)
+    val timerText: MutableLiveData<String> = MutableLiveData<String>("00:00:00")
     private var player: MediaPlayer? = MediaPlayer()
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var lastUri: Uri? = null
@@ -49,7 +49,7 @@ class AudioRecorder(private val context: Context) {
             // Elapsed time since start. For example, 61000 ms is passed to
             // MediaViewUtils.formatDuration for display.
             val millis = System.currentTimeMillis() - startTime
-            timerText.o(MediaViewUtils.formatDuration(millis))
+            timerText.postValue(MediaViewUtils.formatDuration(millis))
             handler.postDelayed(
                 this,
                 1000
@@ -69,7 +69,7 @@ class AudioRecorder(private val context: Context) {
      * with the recording_unavailable toast.
      */
     private fun onRecordingFinished() {
-        state.o(RecordState.RECORDING_STOP)
+        state.postValue(RecordState.RECORDING_STOP)
         recording = false
         ToastHelper.showToast(context, R.string.recording_unavailable)
     }
@@ -124,13 +124,13 @@ class AudioRecorder(private val context: Context) {
             }
 
             // 5. Update State
-            state.o(RecordState.RECORDING)
+            state.postValue(RecordState.RECORDING)
             recording = true
             startTime = System.currentTimeMillis()
             handler.post(ticker)
         } catch (e: IOException) {
             recording = false
-            state.o(RecordState.RECORDING_STOP)
+            state.postValue(RecordState.RECORDING_STOP)
             noMic.run()
         }
     }
@@ -194,7 +194,7 @@ class AudioRecorder(private val context: Context) {
             reset()
         }
         recorder = null
-        state.o(RecordState.RECORDING_STOP)
+        state.postValue(RecordState.RECORDING_STOP)
         recording = false
         handler.removeCallbacks(ticker)
     }

@@ -128,13 +128,14 @@ object MediaFileUtils {
                 if (body != null) {
                     val inputStream = body.byteStream()
                     val dir = getCacheSubdir(context)
-                    val file = File(dir, "")
+                    // The file keeps the name (and so the type) that the url gives.
+                    val file = File(dir, call.request().url.pathSegments.last())
                     if (file.exists()) {
                         file.delete()
                     }
-                    val fileOutputStream = FileOutputStream(file)
                     val buffer = ByteArray(4096)
                     try {
+                        val fileOutputStream = FileOutputStream(file)
                         while (true) {
                             val read = inputStream.read(buffer)
                             if (read == -1) {
@@ -148,12 +149,16 @@ object MediaFileUtils {
                     } catch (e: Exception) {
                         onReady(null)
                     }
+                    return
                 }
             }
+            // A failed response or an empty body ends the download without a file.
+            onReady(null)
         }
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             ToastHelper.showToast(context, ErrorMessages.downloadFailed)
+            onReady(null)
         }
     }
 

@@ -16,18 +16,19 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
-import app.common.ActivityUtils
+import utils.ActivityUtils
 import app.resources.R
 import app.util.PermissionHelper
 import com.valvimex.EmojiSoundsActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
-import H.N_2
-import H.Z_2
-import H.g0_2
-import H.l0_2
-import H.p_2
-import H.v_2
-import H.w_2
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Quality
+import androidx.camera.video.QualitySelector
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.camera.video.VideoRecordEvent
+import androidx.lifecycle.MutableLiveData
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -41,8 +42,8 @@ class SelfieCamera(
 ) {
     private var cameraProvider: ProcessCameraProvider? = null
     private var imageCapture: ImageCapture? = null
-    private var videoCapture: g0_2<N_2>? = null
-    private var activeRecording: Z_2? = null
+    private var videoCapture: VideoCapture<Recorder>? = null
+    private var activeRecording: Recording? = null
     private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
 
     /**
@@ -52,7 +53,7 @@ class SelfieCamera(
     private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
     private var recordStartTime: Long = 0
     private val handler = Handler(Looper.getMainLooper())
-    val timerText = androidx.lifecycle.N_2("00:00")
+    val timerText = MutableLiveData("00:00")
 
     /**
      * Stops rescheduling itself once the fragment is no longer alive, so it never touches a dead
@@ -60,12 +61,12 @@ class SelfieCamera(
      */
     private val timerTask = object : Runnable {
         override fun run() {
-            if (!ActivityUtils.isAlive(fragment)) {
+            if (!ActivityUtils.isFragmentAlive(fragment)) {
                 handler.removeCallbacks(this)
                 return
             }
             val elapsed = System.currentTimeMillis() - recordStartTime
-            timerText.o(timeFormat.format(elapsed))
+            timerText.postValue(timeFormat.format(elapsed))
             handler.postDelayed(this, 1000L)
         }
     }
@@ -76,7 +77,7 @@ class SelfieCamera(
 
     fun startPreview() {
         // The camera provider is requested only after the CAMERA permission is granted.
-        PermissionHelper.withPermissions(
+        PermissionHelper.requestPermissionsAndRun(
             fragment.requireContext(),
             {
                 requestCameraProvider()
@@ -102,8 +103,7 @@ class SelfieCamera(
     }
 
     /**
-     * This is the only place in this class that stops the recording timer. The video completion
-     * path does not stop it.
+     * Stops the recording timer; a recording that finalizes stops it too.
      */
     fun stopTimer() {
         handler.removeCallbacks(timerTask)
@@ -143,7 +143,7 @@ class SelfieCamera(
     }
 
     fun recordVideo(onReady: (File) -> Unit) {
-        PermissionHelper.withPermissions(fragment.requireContext(), {
+        PermissionHelper.requestPermissionsAndRun(fragment.requireContext(), {
             startVideoRecording(onReady)
         }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
@@ -153,14 +153,14 @@ class SelfieCamera(
     // ─────────────────────────────────────────────────────────────
 
     private fun startVideoRecording(onReady: (File) -> Unit) {
-        (fragment.activity as? EmojiSoundsActivity)?.showLoading(false)
+        (fragment.activity as? EmojiSoundsActivity)?.setLoading(false)
 
         // Returns silently until bindUseCases has created videoCapture.
         val capture = videoCapture ?: return
 
         // A second call while recording stops the running recording
         if (activeRecording != null) {
-            activeRecording?.k()
+            activeRecording?.stop()
             activeRecording = null
             return
         }
@@ -171,16 +171,16 @@ class SelfieCamera(
             "temp_file.mp4"
         )
 
-        val outputOptions = p_2.a_2(tempFile).a()
+        val outputOptions = FileOutputOptions.Builder(tempFile).build()
         // The timer starts before the recording is actually requested, so the display may lead the
         // real start slightly.
         recordStartTime = System.currentTimeMillis()
         handler.post(timerTask)
 
-        activeRecording = capture.a0()
-            .P(fragment.requireContext(), outputOptions)
-            .h()
-            .g(
+        activeRecording = capture.output
+            .prepareRecording(fragment.requireContext(), outputOptions)
+            .withAudioEnabled()
+            .start(
                 ContextCompat.getMainExecutor(fragment.requireContext())
             ) { event ->
                 onVideoRecordEvent(onReady, tempFile, event)
@@ -190,14 +190,15 @@ class SelfieCamera(
     private fun onVideoRecordEvent(
         onReady: (File) -> Unit,
         tempFile: File,
-        event: l0_2
+        event: VideoRecordEvent
     ) {
         Log.d("SelfieCamera_", "captureVideo: $event")
 
-        // Only l0_2.a_2 events are acted on. When j() is false the file is reported ready,
+        // Only Finalize events are acted on. Without an error the file is reported ready,
         // otherwise the recording is closed and the error logged.
-        if (event is l0_2.a_2) {
-            if (!event.j()) {
+        if (event is VideoRecordEvent.Finalize) {
+            stopTimer()
+            if (!event.hasError()) {
                 Toast.makeText(
                     fragment.requireContext(),
                     fragment.requireContext().getString(R.string.video_recorded),
@@ -212,7 +213,7 @@ class SelfieCamera(
 
             Log.e(
                 "SelfieCamera_",
-                "Video capture ends with error: ${event.h()}"
+                "Video capture ends with error: ${event.error}"
             )
         }
     }
@@ -289,7 +290,7 @@ class SelfieCamera(
     }
 
     private fun requestCameraProvider() {
-        (fragment.activity as? EmojiSoundsActivity)?.showLoading(false)
+        (fragment.activity as? EmojiSoundsActivity)?.setLoading(false)
 
         val cameraProviderFuture = ProcessCameraProvider.getInstance(fragment.requireContext())
         cameraProviderFuture.addListener({
@@ -308,10 +309,10 @@ class SelfieCamera(
                 setSurfaceProvider(viewFinder.surfaceProvider)
             }
 
-        val videoConfig = N_2.e_2()
-            .c(w_2.d(v_2.f))
-            .b()
-        videoCapture = g0_2.g0(videoConfig)
+        val videoConfig = Recorder.Builder()
+            .setQualitySelector(QualitySelector.from(Quality.HIGHEST))
+            .build()
+        videoCapture = VideoCapture.withOutput(videoConfig)
 
         imageCapture = ImageCapture.Builder()
             .setTargetRotation(viewFinder.display.rotation)

@@ -1,7 +1,7 @@
 package app.ui
 
 import com.valvimex.EmojiSoundsActivity
-import logging.AdLog
+import utils.AdLog
 
 fun EmojiSoundsActivity.handlePopupAndRedirect(
     afterPopup: Runnable,
@@ -12,7 +12,7 @@ fun EmojiSoundsActivity.handlePopupAndRedirect(
     // follows.
     emojiSoundsConfigure?.let { adGate ->
 
-        adGate.handlePopup(this) { consumer ->
+        adGate.requestConsent(this) { consumer ->
             AdLog.log(
                 "handlePopupAndRedirect() consumer is $consumer",
                 this::class.java.simpleName

@@ -51,14 +51,45 @@ public class EmojiSoundsActivity extends AppCompatActivity {
     }
 
     /**
-     * Navigates only while destinationId is the current destination, so a second tap during a
-     * transition (or a late callback from a screen already left) does nothing.
+     * Navigates only while the current destination holds the direction's action, so a second tap
+     * during a transition (or a late callback from a screen already left) does nothing. Callers name
+     * their own destination, the target or the action as destinationId, so it is not compared.
      */
     public void navigateSafely(int destinationId, NavDirection direction) {
         NavController navController = ((NavHostFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.emojiNavHost)).getNavController();
         NavDestination current = navController.getCurrentDestination();
-        if (current != null && current.getId() == destinationId)
+        if (current != null && current.getAction(direction.getActionId()) != null)
             navController.navigate(direction);
+    }
+
+    /** Pauses the config's ads while the app sends the user to a system screen; no-op without one. */
+    public void setAdsPaused(boolean paused) {
+        if (emojiSoundsConfigure != null)
+            emojiSoundsConfigure.setEnabled(!paused);
+    }
+
+    /** As the call screens' setLoadingVisible: forwards to the config's enabled state. */
+    public void setLoading(boolean visible) {
+        if (emojiSoundsConfigure != null)
+            emojiSoundsConfigure.setEnabled(visible);
+    }
+
+    /** Shows or hides the action bar, which carries the screens' menus. */
+    public void setNavigationVisible(boolean visible) {
+        if (getSupportActionBar() == null) return;
+        if (visible)
+            getSupportActionBar().show();
+        else
+            getSupportActionBar().hide();
+    }
+
+    /** Ads stay paused while a video is written to the gallery. */
+    public void onSaveStarted() {
+        setAdsPaused(true);
+    }
+
+    public void onSaveFinished() {
+        setAdsPaused(false);
     }
 }

@@ -83,7 +83,7 @@ abstract class TrimFragment<T : ViewDataBinding>(layoutRes: Int) :
         override fun run() {
             // Once the activity or fragment is gone, the runnable stops re-posting itself and the
             // loop ends.
-            if (ActivityUtils.isActivityAlive(activity) && ActivityUtils.isFragmentAttached(this@TrimFragment)) {
+            if (ActivityUtils.isValid(activity) && ActivityUtils.isFragmentAlive(this@TrimFragment)) {
                 val startPos = (maxDuration * videoTimelineView.leftProgress).toLong()
                 val duration = videoTimelineView.croppedDuration
 

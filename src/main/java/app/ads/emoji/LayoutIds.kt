@@ -18,4 +18,7 @@ object LayoutIds {
     const val es_item_media_header = R.layout.es_item_media_header
     const val es_item_sample = R.layout.es_item_sample
     const val es_no_item_layout = R.layout.es_no_item_layout
+    const val saveShare = R.layout.es_fragment_save_share
+    const val resultFragment = R.layout.es_fragment_result
+    const val AUDIO = R.layout.es_fragment_audio
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
 import resources.ViewIds;
@@ -16,7 +18,7 @@ import resources.ViewIds;
 /**
  * View-binding class for an item with four icons and three labels; fails fast if any is missing.
  */
-public final class ImageTextItemBinding implements X3.a_2 {
+public final class ImageTextItemBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayoutCompat rootView;
@@ -77,26 +79,26 @@ public final class ImageTextItemBinding implements X3.a_2 {
         // Each lookup updates id before checking, so on break id names the first missing view.
         missingId: {
             id = ViewIds.iconOne;
-            ImageView iconOne = (ImageView) X3.b_2.a(rootView, id);
+            ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne != null) {
                 id = ViewIds.iconTwo;
-                ImageView iconTwo = (ImageView) X3.b_2.a(rootView, id);
+                ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (iconTwo != null) {
                     // The third icon is found by the cancelButton id, not an iconThree id.
                     id = ViewIds.cancelButton;
-                    ImageView iconThree = (ImageView) X3.b_2.a(rootView, id);
+                    ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (iconThree != null) {
                         id = ViewIds.iconFour;
-                        ImageView iconFour = (ImageView) X3.b_2.a(rootView, id);
+                        ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (iconFour != null) {
                             id = ViewIds.labelOne;
-                            TextView labelOne = (TextView) X3.b_2.a(rootView, id);
+                            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (labelOne != null) {
                                 id = ViewIds.labelTwo;
-                                TextView labelTwo = (TextView) X3.b_2.a(rootView, id);
+                                TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (labelTwo != null) {
                                     id = ViewIds.labelThree;
-                                    TextView labelThree = (TextView) X3.b_2.a(rootView, id);
+                                    TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (labelThree != null) {
                                         // The root itself must be a LinearLayoutCompat or this
                                         // cast fails.

@@ -41,4 +41,9 @@ public abstract class ModelListBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable ModelState modelState);
 
+    @Nullable
+    public ModelState getViewModel() {
+        return viewModel;
+    }
+
 }

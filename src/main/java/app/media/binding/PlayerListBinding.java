@@ -77,4 +77,9 @@ public abstract class PlayerListBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable ListViewModel listViewModel);
 
+    @Nullable
+    public ListViewModel getViewModel() {
+        return viewModel;
+    }
+
 }

@@ -15,17 +15,17 @@ import resources.MenuIds
 import app.ads.emoji.ViewIds
 import app.adapter.BaseItemAdapter
 import app.adapter.SampleAdapter
-import app.media.binding.ListScreenBinding
+import app.media.binding.ListScreenContentBinding as ListScreenBinding
 import app.media2.MediaFileUtils
 import app.sounds.data.SamplePagingSource
 import app.ui.ToastHelper
-import util.ActivityUtils
+import utils.ActivityUtils
 import app.util.PermissionHelper
 import com.valvimex.EmojiSoundsActivity
 import com.valvimex.model.FileType
 import com.valvimex.model.Sample
 import navargs.AudioFragmentArgs
-import navargs.BaseFragment
+import ui.BindingFragment as BaseFragment
 import recorder.RecordSoundDialog
 import samples.ModelState
 import java.io.File

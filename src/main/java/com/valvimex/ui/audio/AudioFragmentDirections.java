@@ -20,13 +20,13 @@ import navigation.NavDirection;
  */
 public class AudioFragmentDirections {
   @NonNull
-  public static ActionAudioToAudioTrim actionToAudioTrimFragment(@NonNull String audioFilePath,
+  public static ActionAudioToAudioTrim actionAudioFragmentToAudioTrimFragment(@NonNull String audioFilePath,
       @NonNull String croppedMediaPath, @NonNull FileType fileType, @NonNull String fileName) {
     return new ActionAudioToAudioTrim(audioFilePath, croppedMediaPath, fileType, fileName);
   }
 
   @NonNull
-  public static ActionAudioToGalleryAudio actionToGalleryAudioFragment(
+  public static ActionAudioToGalleryAudio actionAudioFragmentToGalleryAudioFragment(
       @NonNull String croppedMedia, @NonNull FileType fileType) {
     return new ActionAudioToGalleryAudio(croppedMedia, fileType);
   }

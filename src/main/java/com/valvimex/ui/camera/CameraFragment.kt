@@ -2,7 +2,7 @@ package com.valvimex.ui.camera
 
 import android.os.Bundle
 import android.view.View
-import base.BaseFragment
+import ui.BindingFragment as BaseFragment
 import app.media2.SelfieCamera
 import com.valvimex.model.FileType
 import app.media.binding.CameraPreviewBinding
@@ -34,7 +34,7 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
      */
     private fun onSwitchCameraClick(view: View) {
         // Animate the camera-switch button
-        MediaViewUtils.animateRotate180(view)
+        with(MediaViewUtils) { view.animateRotate180() }
         cameraController?.toggleCamera()
     }
 
@@ -96,7 +96,7 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
             // Each press in video mode flips these views, so the first press shows the recording
             // state and the next press restores it. They stay in step only while every video-mode
             // press passes through here.
-            binding.txtRecording.visibility = if (binding.txtRecording.visibility == View.VISIBLE)
+            binding.statusText.visibility = if (binding.statusText.visibility == View.VISIBLE)
                 View.GONE else View.VISIBLE
             binding.leftImage.isSelected = !binding.leftImage.isSelected
             binding.titleText.isSelected = !binding.titleText.isSelected
@@ -132,7 +132,7 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
         super.onViewCreated(view, savedInstanceState)
 
         // Initialize camera controller
-        cameraController = SelfieCamera.getInstance2(this, binding.camera)
+        cameraController = SelfieCamera.getInstance2(this, binding.previewView)
 
         // Start preview
         cameraController?.startPreview()
@@ -142,7 +142,7 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
 
         // Observe timer text from the controller
         cameraController?.timerText?.observe(viewLifecycleOwner) { text ->
-            binding.txtRecording.text = text
+            binding.statusText.text = text
         }
 
         // Listeners are attached last, after the controller and timer observer exist, so a click

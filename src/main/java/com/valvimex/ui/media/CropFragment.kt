@@ -7,13 +7,13 @@ import android.util.Log
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import args.CropViewModel
-import base.BaseFragment
+import ui.BindingFragment as BaseFragment
 import com.valvimex.model.FileType
 import app.media.binding.CropImageBinding
 import app.util.BitmapRotator
 import res.LayoutIds
 import res.ViewIds
-import utils.MediaUtils
+import app.media2.MediaFileUtils as MediaUtils
 
 class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), View.OnClickListener {
 
@@ -25,7 +25,6 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
 
     private fun loadSampledBitmap(): Bitmap? {
         val options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(viewModel.path, options)?.let { return it }
         return BitmapFactory.decodeFile(viewModel.path, BitmapFactory.Options().apply {
             inSampleSize = 2
@@ -34,7 +33,7 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
 
     private fun saveCroppedImage() {
         val croppedImage = binding.cropView.croppedImage
-        val file = MediaUtils.saveBitmap(activity, croppedImage)
+        val file = MediaUtils.saveBitmapToTempFile(activity, croppedImage)
         file?.let {
             navigate(
                 ViewIds.cropFragment,
@@ -73,7 +72,7 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
             }
         }
         Log.d("ROTATE_BITMAP", "onClick: currentDegree : "+currentDegree)
-        currentBitmap = MediaUtils.rotateBitmap(currentBitmap, currentDegree, Pair(scaleX,scaleY), flipHorizontally)
+        currentBitmap = MediaUtils.rotateAndScaleBitmap(currentBitmap, currentDegree, Pair(scaleX,scaleY), flipHorizontally)
         binding.cropView.setImageBitmap(currentBitmap)
     }
 
@@ -83,18 +82,18 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
     ) {
         super.onViewCreated(view, savedInstanceState)
         loadSampledBitmap()?.let {
-            currentBitmap = MediaUtils.copyBitmap(context, it)
+            currentBitmap = MediaUtils.scaleBitmapToScreen(context, it)
         }
         currentBitmap = currentBitmap?.let {
             BitmapRotator.correctRotation(view.context, it)
         }
         binding.cropView.setImageBitmap(currentBitmap)
 
-        binding.cancelButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             onConfirmClicked(this, it)
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             onBackClicked(this, it)
         }
 

@@ -14,13 +14,13 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import adapters.ItemAdapter
-import adapters.SampleAdapter
-import base.BaseFragment
+import app.adapter.BaseItemAdapter as ItemAdapter
+import app.adapter.SampleAdapter
+import ui.BindingFragment as BaseFragment
 import com.valvimex.EmojiSoundsActivity
 import com.valvimex.model.FileType
 import com.valvimex.model.Sample
-import data.SampleSource.SampleFilter
+import app.sounds.data.SamplePagingSource.SampleType as SampleFilter
 import app.media.binding.ModelListBinding
 import app.util.PermissionHelper
 import java.io.File
@@ -29,14 +29,14 @@ import res.MenuIds
 import res.StringIds
 import res.ViewIds
 import app.ui.ToastHelper
-import utils.MediaUtils
-import viewmodel.ModelState
+import app.media2.MediaFileUtils
+import samples.ModelState
 
 class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), MenuProvider,
-    ItemAdapter.Listener<Sample> {
+    ItemAdapter.ClickListener<Sample> {
 
     private val viewModel: ModelState by viewModels()
-    private val adapter = SampleAdapter(this, type = FileType.VIDEO)
+    private val adapter = SampleAdapter(this, FileType.VIDEO)
     private var selectedSample: Sample? = null
     private var selectedFileType: FileType = FileType.IMAGE
     private val pickerLauncher =
@@ -66,14 +66,14 @@ class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), M
 
     private fun onSelectClicked(clickedFragment: MediaFragment,view: View) {
         selectedSample?.let {
-            clickedFragment.emojiActivity?.runWhenReady {
+            clickedFragment.emojiSoundsActivity?.runWhenReady {
                 downloadSample(clickedFragment)
             }
         }
     }
 
     private fun downloadSample(clickedFragment: MediaFragment) {
-        clickedFragment.viewModel.download(selectedSample?.url) {
+        clickedFragment.viewModel.loadSampleFile(selectedSample?.url) {
             onVideoFileReady(clickedFragment,it, FileType.VIDEO)
         }
     }
@@ -88,7 +88,7 @@ class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), M
         if (menuItem.itemId == ViewIds.pickMedia) {
             pickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         } else if (menuItem.itemId == ViewIds.openCamera) {
-            PermissionHelper.requestPermission(activity, { navigateToCamera(this) }, Manifest.permission.CAMERA)
+            PermissionHelper.requestPermissionsAndRun(activity, { navigateToCamera(this) }, Manifest.permission.CAMERA)
         }
 
         return false
@@ -114,7 +114,7 @@ class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), M
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
-        viewModel.samplesFor(SampleFilter.VIDEOS_WITHOUT_SOUNDS)
+        viewModel.getSamples(SampleFilter.VIDEOS_WITHOUT_SOUNDS)
             .observe(viewLifecycleOwner) { adapter.submitData(lifecycle, it) }
 
         binding.headerControls.title.setText(StringIds.mediaTitle)
@@ -135,7 +135,7 @@ class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), M
         uri?.let {
             (activity as? EmojiSoundsActivity)?.setLoading(false)
             val mimeType = activity?.contentResolver?.getType(uri)
-            val file = MediaUtils.getFileFromUri(requireContext(), it)
+            val file = MediaFileUtils.copyUriToTempFile(requireContext(), it)
             if (mimeType?.startsWith("image") == true) {
                 Log.d("filePickerLauncher", "onCreate: image $it")
                 clickedFragment.selectedFileType = FileType.IMAGE

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavArgsLazy
-import base.BaseTimelineFragment
+import video.trim.TrimFragment as BaseTimelineFragment
 import base.TimelineArgs
 import com.aghajari.axvideotimelineview.AXVideoTimelineView
 import com.valvimex.model.FileType
@@ -17,8 +17,8 @@ import ids.LayoutIds
 import ids.StringIds
 import ids.ViewIds
 import kotlinx.coroutines.launch
-import util.ActivityUtils
-import video.VideoTrimmer
+import utils.ActivityUtils
+import app.media2.AudioProcessor as VideoTrimmer
 import java.io.File
 
 class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragmentTrim),
@@ -35,12 +35,12 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
             startTrim()
         }
         binding.pauseButton.setOnClickListener {
-            componentActivity()?.onBackPressed()
+            activity?.onBackPressed()
         }
     }
 
     private fun startPlayback(position: Int = 0) {
-        if (ActivityUtils.isActivityAlive(activity).not())
+        if (ActivityUtils.isValid(activity).not())
             return
         // Each call builds a new ExoPlayer and replaces the reference in player.
         val currentPlayer = ExoPlayer.Builder(activity!!).build()
@@ -58,26 +58,26 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
 
     // region Timeline
 
-    override fun getTimeLineView(): AXVideoTimelineView = binding.timeLine
+    override val videoTimelineView: AXVideoTimelineView get() = binding.timelineView
 
-    override fun getDifferenceText(): TextView = binding.txtDifference
+    override val startTimeView: TextView get() = binding.titleText
 
-    override fun getDurationText(): TextView = binding.txtDuration
+    override val endTimeView: TextView get() = binding.subtitleText
 
-    override fun getMediaFilePath(): String = viewModel.filePath
+    override val videoPath: String get() = viewModel.filePath
 
     /**
      * Before the player exists this reports 0 for both duration and position.
      */
-    override fun getDuration(): Long = player?.duration ?: 0
+    override val maxDuration: Long get() = player?.duration ?: 0
 
-    override fun getCurrentPosition(): Int = player?.currentPosition?.toInt() ?: 0
+    override val minDuration: Int get() = player?.currentPosition?.toInt() ?: 0
 
-    override fun pausePlayer() {
+    override fun pausePlayback() {
         player?.pause()
     }
 
-    override fun seekPlayer(position: Int) {
+    override fun seekTo(position: Int) {
         // Seeking also resumes playback so the preview plays from the new timeline position.
         player?.seekTo(position.toLong())
         player?.play()
@@ -91,26 +91,26 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
     // endregion
 
     private fun startTrim() {
-        binding.mProgress.visibility = View.VISIBLE
+        binding.headerBinding.root.visibility = View.VISIBLE
         binding.playButton.isEnabled = false
-        val range = trimRange()
+        val range = getTrimRange()
         // An empty range aborts the trim
         if (range.first == 0L && range.second == 0L) {
-            binding.mProgress.visibility = View.GONE
+            binding.headerBinding.root.visibility = View.GONE
             binding.playButton.isEnabled = true
             return
         }
         // Playback is paused before trimming so the preview does not keep running while the file
         // is being processed.
-        pausePlayer()
-        VideoTrimmer.trim(activity, range.first, range.second, File(viewModel.filePath),
+        pausePlayback()
+        VideoTrimmer.trimTempAudio(activity, range.first, range.second, File(viewModel.filePath),
             {
                 // Progress text may arrive off the main thread, so it is posted through
                 // lifecycleScope and dropped once the view's context is gone.
                 lifecycleScope.launch {
-                    if (ActivityUtils.isContextAlive(view?.context).not())
+                    if (ActivityUtils.isContextValid(view?.context).not())
                         return@launch
-                    binding.headerBinding.messageText.text = it
+                    binding.headerBinding.statusText.text = it
                 }
             },
             {
@@ -122,7 +122,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
                     // A null file means the trim failed: show the error text, hide the animation
                     // and offer a retry that goes back.
                     if (it == null) {
-                        binding.headerBinding.messageText.setText(StringIds.error)
+                        binding.headerBinding.statusText.setText(StringIds.error)
                         binding.headerBinding.progressAnim.visibility = View.GONE
                         binding.headerBinding.btnTryAgain.visibility = View.VISIBLE
                     } else {
@@ -131,7 +131,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
                                 it.absolutePath,
                                 FileType.VIDEO
                             )
-                        navigateTo(ViewIds.toAudioFragment, action)
+                        navigate(ViewIds.toAudioFragment, action)
                     }
                 }
             })

@@ -44,17 +44,17 @@ class SaveShareFragment :
         binding.lifecycleOwner = this
         binding.viewModel = shareViewModel
         binding.itemList.adapter = ShareAppsAdapter(requireContext(), this)
-        binding.btnVoice.isSelected = true
+        binding.thumbnailImage.isSelected = true
         // Plays the audio file path directly; no merge happens on this screen.
         initializePlayer(viewModel.audio_file_path)
-        binding.btnVoice.setOnClickListener(::onSaveClick)
+        binding.thumbnailImage.setOnClickListener(::onSaveClick)
     }
 
     private fun onSaveClick(view: View) {
         toggleMute()
     }
 
-    override fun getVolumeButton(): ImageView = binding.btnVoice
+    override val volumeButton: ImageView get() = binding.thumbnailImage
 
-    override fun getPlayerView(): PlayerView = binding.mVideo
+    override val playerView: PlayerView get() = binding.playerView
 }

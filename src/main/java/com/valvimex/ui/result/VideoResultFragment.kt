@@ -6,9 +6,9 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import app.base.BaseFragment
-import app.common.ActivityUtils
-import app.ui.PopupRedirectHandler
+import ui.BindingFragment as BaseFragment
+import utils.ActivityUtils
+import app.ui.handlePopupAndRedirect
 import app.util.ImageFileHelper
 import app.util.ShareHelper
 import com.valvimex.EmojiSoundsActivity
@@ -38,7 +38,7 @@ abstract class VideoResultFragment<T : ViewDataBinding>(
 
     private fun saveVideoAndClose(filePath: File) {
         saveVideo(filePath.absolutePath)
-        findEmojiSoundsActivity()?.onSaveFinished()
+        emojiSoundsActivity?.onSaveFinished()
     }
 
     private fun shareVideoOnGranted(filePath: File) {
@@ -54,20 +54,20 @@ abstract class VideoResultFragment<T : ViewDataBinding>(
      * stop and mute calls become no-ops.
      */
     protected fun initializePlayer(url: String?, autoShowController: Boolean = true) {
-        if (!ActivityUtils.isActivityAlive(activity) || url == null) return
+        if (!ActivityUtils.isValid(activity) || url == null) return
         val exoPlayer = ExoPlayer.Builder(activity!!).build()
         playerView.player = exoPlayer
         // The controller hides 1.5 seconds after it is shown.
         playerView.controllerShowTimeoutMs = 1500
         playerView.controllerAutoShow = autoShowController
         val mediaItem = MediaItem.fromUri(url)
-        // With auto-show off, the listener calls I() on the view once playback reaches the ready
+        // With auto-show off, the listener hides the controller once playback reaches the ready
         // state.
         if (!autoShowController) {
             exoPlayer.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState == Player.STATE_READY) {
-                        playerView.I()
+                        playerView.hideController()
                     }
                 }
             })
@@ -127,42 +127,44 @@ abstract class VideoResultFragment<T : ViewDataBinding>(
         needsAltShare: Boolean? = false
     ) {
         // Returns early while the activity is not alive or no file exists yet.
-        if (!ActivityUtils.isActivityAlive(activity) || filePath == null) return
+        if (!ActivityUtils.isValid(activity) || filePath == null) return
         when (item) {
             ShareApps.WHATSAPP,
             ShareApps.FACEBOOK,
             ShareApps.INSTAGRAM -> {
-                ShareHelper.shareFileToApp(requireActivity(), filePath.absolutePath, item.pn)
+                ShareHelper.shareFileWithPackage(requireActivity(), filePath.absolutePath, item.pn)
             }
 
             ShareApps.SAVE -> {
-                PopupRedirectHandler.handlePopupAndRedirect2(
-                    activity = requireActivity() as EmojiSoundsActivity,
-                    doOnGranted = {
-                        saveVideoOnGranted(filePath)
-                    }
-                ) {
-                    saveVideoAndClose(filePath)
-                }
                 // When needsAltShare is true only the popup handler's callbacks act; otherwise the
-                // file is also saved here right away and the save is reported finished.
-                if (needsAltShare == true) return
+                // file is saved here right away and the save is reported finished.
+                if (needsAltShare == true) {
+                    (requireActivity() as EmojiSoundsActivity).handlePopupAndRedirect(
+                        {
+                            saveVideoOnGranted(filePath)
+                        }
+                    ) {
+                        saveVideoAndClose(filePath)
+                    }
+                    return
+                }
                 saveVideo(filePath.absolutePath)
-                findEmojiSoundsActivity()?.onSaveFinished()
+                emojiSoundsActivity?.onSaveFinished()
             }
 
             ShareApps.MORE -> {
-                PopupRedirectHandler.handlePopupAndRedirect2(
-                    activity = requireActivity() as EmojiSoundsActivity,
-                    doOnGranted = {
-                        shareVideoOnGranted(filePath)
-                    }
-                ) {
-                    shareVideoOnGrantedAlt(filePath)
-                }
                 // When needsAltShare is true only the popup handler's callbacks share; otherwise
-                // the share sheet is also opened directly.
-                if (needsAltShare == true) return
+                // the share sheet is opened directly.
+                if (needsAltShare == true) {
+                    (requireActivity() as EmojiSoundsActivity).handlePopupAndRedirect(
+                        {
+                            shareVideoOnGranted(filePath)
+                        }
+                    ) {
+                        shareVideoOnGrantedAlt(filePath)
+                    }
+                    return
+                }
                 ShareHelper.shareFile(requireActivity(), filePath.absolutePath)
             }
 

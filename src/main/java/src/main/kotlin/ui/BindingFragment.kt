@@ -5,6 +5,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import app.media2.AudioRecorder
 import com.valvimex.EmojiSoundsActivity
 import navigation.NavDirection
 
@@ -40,6 +41,10 @@ abstract class BindingFragment<T : ViewDataBinding>(
 
     protected val bindingOrNull: T?
         get() = _binding
+
+    /** The app's one player of sounds (and recorder); null once the fragment is detached. */
+    protected fun getAudioRecorder(): AudioRecorder? =
+        context?.let { AudioRecorder.getInstance(it.applicationContext) }
 
     /**
      * 安全导航

@@ -1,0 +1,29 @@
+package com.valvimex.ui.media
+
+import android.os.Bundle
+import com.valvimex.R
+import com.valvimex.model.FileType
+import navigation.NavDirection
+
+/**
+ * The way on from the crop screen: the sounds screen, with the prepared media ("croppedMedia")
+ * and its type.
+ */
+class CropFragmentDirections private constructor() {
+    private data class ActionCropFragmentToAudioFragment(
+        val croppedMedia: String,
+        val fileType: FileType,
+        override val actionId: Int = R.id.action_cropFragment_to_audioFragment
+    ) : NavDirection {
+        override val arguments: Bundle
+            get() = Bundle().apply {
+                putString("croppedMedia", croppedMedia)
+                putSerializable("fileType", fileType)
+            }
+    }
+
+    companion object {
+        fun actionCropFragmentToAudioFragment(croppedMedia: String, fileType: FileType): NavDirection =
+            ActionCropFragmentToAudioFragment(croppedMedia, fileType)
+    }
+}

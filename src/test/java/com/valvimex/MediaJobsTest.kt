@@ -1,0 +1,225 @@
+package com.valvimex
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.camera.view.PreviewView
+import androidx.core.os.bundleOf
+import androidx.media3.ui.PlayerView
+import androidx.recyclerview.widget.RecyclerView
+import com.aghajari.axvideotimelineview.AXVideoTimelineView
+import com.valvimex.model.FileType
+import com.valvimex.ui.media.MediaFragmentDirections
+import launcher.MediaHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import launcher.DeviceShadows
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import testing.AppState
+import java.io.File
+
+/** The emoji module from its samples and media list to the sounds screen (issue 12's jobs). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceShadows.DeviceVisualizer::class, DeviceShadows.DeviceRetriever::class, DeviceShadows.DeviceRecorder::class])
+class MediaJobsTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var run: EmojiRun
+
+    @Before
+    fun setUp() {
+        AppState.reset()
+        run = EmojiRun(folder.root).start()
+        assertTrue(run.at(R.id.homeFragment))
+    }
+
+    @After
+    fun tearDown() {
+        run.stop()
+        System.clearProperty("camera")
+    }
+
+    private fun tapItem(listId: Int, position: Int) {
+        val list = run.view<RecyclerView>(listId)
+        assertTrue(run.waitFor { list.childCount > position })
+        list.getChildAt(position).performClick()
+    }
+
+    private fun openTrimOfTheListedVideo() {
+        run.view<View>(R.id.actionButton).performClick()
+        assertTrue(run.at(R.id.mediaFragment))
+        tapItem(R.id.modelItemList, 0)
+        run.view<View>(R.id.modelActionButton).performClick()
+        assertTrue(run.at(R.id.trimFragment))
+        assertTrue("the player knows the length", run.waitFor { (run.view<PlayerView>(R.id.playerView).player?.duration ?: 0) > 0 })
+    }
+
+    @Test
+    fun aSampleIsSavedToTheGalleryAndShared() {
+        tapItem(R.id.progressItemList, 0)
+        assertTrue(run.at(R.id.saveShareFragment))
+
+        tapItem(R.id.recyclerView, 0) // Save: no share app is installed
+        val album = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_MOVIES}/All in One")
+        assertTrue(run.waitFor { album.listFiles()?.any { it.name.endsWith(".mp4") && it.length() > 0 } == true })
+
+        tapItem(R.id.recyclerView, 1) // More
+        assertTrue(run.waitFor { shadowOf(run.activity).peekNextStartedActivity() != null })
+        val chooser = shadowOf(run.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("video/*", share.type)
+    }
+
+    @Test
+    fun aListedVideoIsTrimmedForTheSoundsScreen() {
+        openTrimOfTheListedVideo()
+        run.view<View>(R.id.playButton).performClick()
+
+        assertTrue(run.at(R.id.audioFragment))
+        val args = run.fragment.requireArguments()
+        assertEquals(FileType.VIDEO, args.getSerializable("fileType"))
+        val trimmed = File(args.getString("croppedMedia")!!)
+        assertEquals("trimmed_beach.mp4", trimmed.name)
+        assertEquals(File(folder.root, "videos/beach.mp4").length(), trimmed.length())
+    }
+
+    @Test
+    fun aPickedImageIsCroppedForTheSoundsScreen() {
+        run.view<View>(R.id.actionButton).performClick()
+        assertTrue(run.at(R.id.mediaFragment))
+        val image = folder.newFile("photo.png")
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
+        val picked = MediaHost.insert(run.app, image)
+
+        shadowOf(run.activity).clickMenuItem(R.id.pickMedia)
+        val picker = shadowOf(run.activity).nextStartedActivityForResult
+        shadowOf(run.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertTrue(run.at(R.id.cropFragment))
+
+        run.view<View>(R.id.confirmButton).performClick()
+        assertTrue(run.at(R.id.audioFragment))
+        val args = run.fragment.requireArguments()
+        assertEquals(FileType.IMAGE, args.getSerializable("fileType"))
+        val jpeg = File(args.getString("croppedMedia")!!)
+        assertTrue(jpeg.name.endsWith(".jpg") && jpeg.length() > 0)
+    }
+
+    private fun openCamera() {
+        val image = folder.newFile("frame.png")
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            .compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
+        System.setProperty("camera", image.path)
+        run.view<View>(R.id.actionButton).performClick()
+        assertTrue(run.at(R.id.mediaFragment))
+        shadowOf(run.activity).clickMenuItem(R.id.openCamera)
+        assertTrue(run.at(R.id.cameraFragment))
+        val preview = run.view<PreviewView>(R.id.previewView).getChildAt(0) as ImageView
+        assertTrue("frames show", run.waitFor { preview.drawable != null })
+    }
+
+    @Test
+    fun aCameraPhotoGoesToTheCrop() {
+        openCamera()
+        run.view<View>(R.id.leftImage).performClick()
+        assertTrue(run.at(R.id.cropFragment))
+        val photo = BitmapFactory.decodeFile(run.fragment.requireArguments().getString("path"))
+        assertTrue(Color.blue(photo.getPixel(10, 10)) > 200 && Color.red(photo.getPixel(10, 10)) < 50)
+    }
+
+    @Test
+    fun aCameraVideoIsTimedAndGoesToTheTrim() {
+        openCamera()
+        run.view<View>(R.id.titleText).performClick()
+        assertEquals("Video", run.view<TextView>(R.id.titleText).text.toString())
+        run.view<View>(R.id.leftImage).performClick()
+        val timer = run.view<TextView>(R.id.statusText)
+        assertTrue(run.waitFor { timer.isShown && timer.text.toString() == "00:02" })
+        run.view<View>(R.id.leftImage).performClick()
+
+        assertTrue(run.at(R.id.trimFragment))
+        val video = File(run.fragment.requireArguments().getString("filePath")!!)
+        assertEquals("temp_file.mp4", video.name)
+        assertTrue((MediaHost.durationMs(video) ?: 0) >= 2000)
+    }
+
+    @Test
+    fun navigationGoesOnceFromTheSourceOrByItsAction() {
+        run.view<View>(R.id.actionButton).performClick()
+        assertTrue(run.at(R.id.mediaFragment))
+        // Callers name the source, or the target as the sounds screens do: the current destination's action counts.
+        val toCrop = MediaFragmentDirections.actionMediaFragmentToCropFragment("/none.png")
+        run.activity.navigateSafely(R.id.cropFragment, toCrop)
+        assertEquals(R.id.cropFragment, run.nav.currentDestination?.id)
+        // A late second call from the screen already left does nothing.
+        run.activity.navigateSafely(R.id.mediaFragment, toCrop)
+        run.activity.navigateSafely(R.id.cropFragment, toCrop)
+        assertEquals(R.id.cropFragment, run.nav.currentDestination?.id)
+        assertEquals(R.id.mediaFragment, run.nav.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun aFailedDownloadEndsTheLoading() {
+        run.nav.navigate(R.id.audioFragment, bundleOf("croppedMedia" to "/picture.jpg", "fileType" to FileType.IMAGE))
+        assertTrue(run.at(R.id.audioFragment))
+        tapItem(R.id.recyclerView, 0)
+        File(folder.root, "sounds/laugh.wav").delete()
+
+        run.view<View>(R.id.actionButton).performClick()
+        val progress = run.view<View>(R.id.layProgress)
+        assertTrue(progress.isShown)
+        assertTrue("the loading ends", run.waitFor { !progress.isShown })
+        assertEquals(R.id.audioFragment, run.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun aTrimShorterThanOneSecondIsRefused() {
+        openTrimOfTheListedVideo()
+        val timeline = run.view<AXVideoTimelineView>(R.id.timelineView)
+        val y = timeline.height / 2f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to timeline.width - 1f, MotionEvent.ACTION_UP to timeline.width * 0.05f)) {
+            timeline.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+        }
+        assertTrue(timeline.croppedDuration < 1000)
+
+        run.view<View>(R.id.playButton).performClick()
+        assertEquals("Select at least one second", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.trimFragment, run.nav.currentDestination?.id)
+        assertTrue(run.view<View>(R.id.playButton).isEnabled)
+    }
+
+    @Test
+    fun aTrimWhoseInputIsGoneShowsTheErrorAndGoesBack() {
+        openTrimOfTheListedVideo()
+        File(run.fragment.requireArguments().getString("filePath")!!).delete()
+
+        run.view<View>(R.id.playButton).performClick()
+        val retry = run.view<View>(R.id.btnTryAgain)
+        assertTrue(run.waitFor { retry.isShown })
+        assertEquals("Something went wrong", run.view<TextView>(R.id.statusText).text.toString())
+        assertFalse(run.view<View>(R.id.progressAnim).isShown)
+
+        retry.performClick()
+        assertTrue(run.at(R.id.mediaFragment))
+    }
+}
