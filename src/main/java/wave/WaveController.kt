@@ -8,7 +8,7 @@ class WaveController(tickRate: Int, channelCount: Int) :
     AudioVisualizer.WaveDataListener, TickListener {
 
     private val stateMachine: TickEntry =
-        TickScheduler.create(1).addEntry(tickRate, this)
+        TickScheduler.getOrCreate(1).addEntry(tickRate, this)
     private val channels: Array<WaveChannel?> = arrayOfNulls(channelCount)
     private var visualizer: AudioVisualizer? = null
     private var state: State = State.NONE
@@ -84,8 +84,8 @@ class WaveController(tickRate: Int, channelCount: Int) :
     private fun setState(newState: State) {
         state = newState
         // The tick entry runs only in NONE or INACTIVE and is disabled in ACTIVE.
-        stateMachine.enabled = newState == State.INACTIVE
-                || newState == State.NONE
+        stateMachine.setEnabled(newState == State.INACTIVE
+                || newState == State.NONE)
     }
 
     enum class State {

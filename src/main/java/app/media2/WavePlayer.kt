@@ -20,20 +20,18 @@ class WavePlayer(private val context: Context?, private val waveView: WaveView) 
     init {
         configureBars()
         visualizer.setChannel(0, waveView)
-        mediaPlayer?.setOnCompletionListener(this)
-        mediaPlayer?.setOnSeekCompleteListener(this)
     }
 
     private fun configureBars() {
         // Stroked black bars, centred
-        val options = waveView.renderer.a() as BarCustomize
-        options.m(Paint.Style.STROKE)
-        options.j(Color.BLACK)
-        options.i(BarCustomize.a_3.CENTER)
-        options.l(10f)
-        options.n(12f)
-        options.k(500f)
-        waveView.renderer.n()
+        val options = waveView.renderer.customization() as BarCustomize
+        options.style = Paint.Style.STROKE
+        options.color = Color.BLACK
+        options.alignment = BarCustomize.Alignment.CENTER
+        options.barWidth = 10f
+        options.gap = 12f
+        options.maxHeight = 500f
+        waveView.renderer.applyCustomization()
     }
 
     val currentPosition: Int
@@ -54,6 +52,8 @@ class WavePlayer(private val context: Context?, private val waveView: WaveView) 
             mediaPlayer = player
             player.setDataSource(filePath)
             mediaPlayer?.setOnPreparedListener(this)
+            mediaPlayer?.setOnCompletionListener(this)
+            mediaPlayer?.setOnSeekCompleteListener(this)
             mediaPlayer?.prepare()
             mediaPlayer?.start()
         } catch (e: Exception) {

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import base.AudioPlayerFragment
-import bindings.AudioTrimBinding
+import video.trim.TrimFragment as AudioPlayerFragment
+import app.media.binding.PlayerContentBinding as AudioTrimBinding
 import com.aghajari.axvideotimelineview.AXVideoTimelineView
 import com.valvimex.EmojiSoundsActivity
 import ids.LayoutIds
@@ -15,11 +15,11 @@ import ids.StringIds
 import ids.ViewIds
 import java.io.File
 import kotlinx.coroutines.launch
-import media.AudioCutter
-import media.WaveTrimmer
-import permissions.requestPermission
-import screens.AudioTrimArgs
-import utils.isContextValid
+import app.media2.AudioProcessor as AudioCutter
+import app.media2.WavePlayer as WaveTrimmer
+import app.util.PermissionHelper
+import navargs.AudioTrimFragmentArgs as AudioTrimArgs
+import utils.ActivityUtils
 
 /**
  * Trim screen: loads the audio file into a wave trimmer, then cuts the chosen range and opens the
@@ -35,35 +35,29 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
      */
     private var trimmer: WaveTrimmer? = null
 
-    override fun getAudioFilePath2(): String {
-        return viewModel.audioFilePath
-    }
+    override val videoPath: String
+        get() = viewModel.audioFilePath
 
-    override fun getTimeLineView(): AXVideoTimelineView {
-        return binding.timeLine
-    }
+    override val videoTimelineView: AXVideoTimelineView
+        get() = binding.timeLine
 
-    override fun getDiffTextView(): TextView {
-        return binding.txtDiff
-    }
+    override val startTimeView: TextView
+        get() = binding.txtDiff
 
-    override fun getDurationTextView(): TextView {
-        return binding.txtDuration
-    }
+    override val endTimeView: TextView
+        get() = binding.txtDuration
 
-    override fun getProgressPercent(): Int {
-        return trimmer?.progressPercent() ?: 0
-    }
+    override val maxDuration: Long
+        get() = trimmer?.duration?.toLong() ?: 0L
 
-    override fun getPlayerPosition(): Long {
-        return trimmer?.position() ?: 0L
-    }
+    override val minDuration: Int
+        get() = trimmer?.currentPosition ?: 0
 
-    override fun pausePlayer() {
+    override fun pausePlayback() {
         trimmer?.pause()
     }
 
-    override fun seekPlayer(time: Int) {
+    override fun seekTo(time: Int) {
         trimmer?.seekTo(time)
     }
 
@@ -88,7 +82,7 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requestPermission(activity, { initTrimmer() }, "android.permission.RECORD_AUDIO")
+        PermissionHelper.requestPermissionsAndRun(activity, { initTrimmer() }, "android.permission.RECORD_AUDIO")
 
         binding.btnPlay.setOnClickListener { clicked -> onPlayClicked(view, clicked) }
         binding.btnBack.setOnClickListener(::onBackClicked)
@@ -98,16 +92,16 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
     private fun initTrimmer() {
         // The permission callback can arrive after the view is gone, so the trimmer is only built
         // while the binding still has a valid context.
-        if (!bindingOrNull?.root?.context.isContextValid()) {
+        if (!ActivityUtils.isContextValid(bindingOrNull?.root?.context)) {
             return
         }
         (activity as? EmojiSoundsActivity)?.setNavigationVisible(false)
 
         // Created only after the permission is granted.
         val waveTrimmer = WaveTrimmer(activity, binding.waveView)
-        waveTrimmer.load(viewModel.audioFilePath)
+        waveTrimmer.play(viewModel.audioFilePath)
 
-        binding.txtFileName.text = viewModel.fileName()
+        binding.txtFileName.text = viewModel.fileName
         // Assigned last, so the player overrides see the trimmer only once it has loaded the file.
         trimmer = waveTrimmer
     }
@@ -115,7 +109,7 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
     private fun onPlayClicked(root: View, clicked: View) {
         // Playback is paused before waiting, then resumed in startTrim when the activity is ready.
         trimmer?.pause()
-        myActivity?.runWhenReady {
+        emojiSoundsActivity?.runWhenReady {
             startTrim(root, clicked)
         }
     }
@@ -141,7 +135,7 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
         // failed trim only offers going back.
         trimmer?.release()
 
-        AudioCutter.trim(
+        AudioCutter.trimAudio(
             clicked.context,
             File(viewModel.audioFilePath),
             timeRange.first,
@@ -171,10 +165,10 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
 
             fragment.lifecycleScope.launch {
                 // Updates after the view's context is no longer valid are dropped.
-                if (!root.context.isContextValid()) {
+                if (!ActivityUtils.isContextValid(root.context)) {
                     return@launch
                 }
-                fragment.binding.includeProgress.txtStatus.text = process
+                fragment.binding.includeProgress.statusText.text = process
             }
         }
     }
@@ -190,14 +184,14 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
         private fun onFileReady(newFile: File?) {
 
             fragment.lifecycleScope.launch {
-                if (!root.context.isContextValid()) {
+                if (!ActivityUtils.isContextValid(root.context)) {
                     return@launch
                 }
 
                 // A null file means the cut failed; the retry button only navigates back.
                 if (newFile == null) {
 
-                    fragment.binding.includeProgress.txtStatus.setText(StringIds.trimFailed)
+                    fragment.binding.includeProgress.statusText.setText(StringIds.trimFailed)
                     fragment.binding.includeProgress.progressAnim.isVisible = false
                     fragment.binding.includeProgress.btnTryAgain.isVisible = true
 
@@ -208,8 +202,8 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
                         ViewIds.resultDestination,
                         AudioTrimFragmentDirections.actionAudioTrimFragmentToResultFragment(
                             newFile.absolutePath,
-                            fragment.viewModel.croppedMediaPath(),
-                            fragment.viewModel.fileType()
+                            fragment.viewModel.croppedMediaPath,
+                            fragment.viewModel.fileType
                         )
                     )
                 }

@@ -20,7 +20,7 @@ import navigation.NavDirection;
  */
 public class AudioTrimFragmentDirections {
   @NonNull
-  public static ActionAudioTrimToResult actionToResultFragment(@NonNull String audioFilePath,
+  public static ActionAudioTrimToResult actionAudioTrimFragmentToResultFragment(@NonNull String audioFilePath,
       @NonNull String croppedMedia, @NonNull FileType fileType) {
     return new ActionAudioTrimToResult(audioFilePath, croppedMedia, fileType);
   }
@@ -36,7 +36,7 @@ public class AudioTrimFragmentDirections {
     private ActionAudioTrimToResult(@NonNull String audioFilePath, @NonNull String croppedMedia,
         @NonNull FileType fileType) {
       // Null arguments are rejected before being stored, so the @NonNull getters never return null
-      // for an instance built through actionToResultFragment.
+      // for an instance built through actionAudioTrimFragmentToResultFragment.
       if (audioFilePath == null) {
         throw new IllegalArgumentException("Argument \"audioFilePath\" is marked as non-null but was passed a null value.");
       }

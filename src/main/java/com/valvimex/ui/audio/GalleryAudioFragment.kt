@@ -1,7 +1,7 @@
 package com.valvimex.ui.audio
 
-import adapters.AudioMediaAdapter
-import adapters.MediaAdapter
+import app.adapter.BaseItemAdapter
+import app.adapter.GalleryAdapter as AudioMediaAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
@@ -10,14 +10,14 @@ import com.valvimex.model.FileType
 import com.valvimex.model.GalleryMedia
 import ids.LayoutIds
 import ids.ViewIds
-import media.queryAudio
-import media.uriToFile
-import screens.GalleryAudioArgs
-import screens.MediaListFragment
+import app.media2.MediaFileUtils.copyUriToTempFile as uriToFile
+import app.media2.MediaFileUtils.getAudioFiles as queryAudio
+import navargs.GalleryAudioFragmentArgs as GalleryAudioArgs
+import ui.BindingFragment as MediaListFragment
 
 class GalleryAudioFragment :
     MediaListFragment<RecyclerButtonBinding>(LayoutIds.recycler_button),
-    MediaAdapter.OnItemClickListener<GalleryMedia> {
+    BaseItemAdapter.ClickListener<GalleryMedia> {
 
     private val viewModel: GalleryAudioArgs by navArgs()
 
@@ -37,14 +37,14 @@ class GalleryAudioFragment :
         binding.actionButton.setOnClickListener(::onSelectClicked)
     }
 
-    override fun onItemSelected(item: GalleryMedia, position: Int) {
+    override fun onItemClick(item: GalleryMedia, position: Int) {
 
         // Items without a uri are ignored, so the select button stays in its previous state.
         if (item.uri == null) {
             return
         }
         selectedMedia = item
-        audioRecorder()?.play(item.uri)
+        getAudioRecorder()?.play(item.uri)
 
         // The select button is enabled and fully opaque only after a playable item is picked.
         binding.actionButton.isEnabled = true
@@ -60,8 +60,8 @@ class GalleryAudioFragment :
             ViewIds.audioTrimDestination,
             GalleryAudioFragmentDirections.actionGalleryAudioFragmentToAudioTrimFragment(
                 myFile.absolutePath,
-                viewModel.croppedMediaPath(),
-                viewModel.fileType(),
+                viewModel.croppedMedia,
+                viewModel.fileType,
                 selectedMedia!!.name ?: "audio"
             )
         )

@@ -20,7 +20,7 @@ import navigation.NavDirection;
  */
 public class GalleryAudioFragmentDirections {
   @NonNull
-  public static ActionGalleryAudioToAudioTrim actionToAudioTrimFragment(
+  public static ActionGalleryAudioToAudioTrim actionGalleryAudioFragmentToAudioTrimFragment(
       @NonNull String audioFilePath, @NonNull String croppedMediaPath, @NonNull FileType fileType,
       @NonNull String fileName) {
     return new ActionGalleryAudioToAudioTrim(audioFilePath, croppedMediaPath, fileType, fileName);

@@ -17,7 +17,7 @@ import app.media.binding.PlayerCardBinding
 import app.media2.AudioProcessor
 import com.valvimex.model.ShareApps
 import kotlinx.coroutines.launch
-import utils.isAlive
+import utils.ActivityUtils
 import java.io.File
 
 class ResultFragment :
@@ -50,20 +50,20 @@ class ResultFragment :
             viewModel.croppedMedia,
             viewModel.audioFilePath,
             viewModel.fileType,
-            onProgress = { msg ->
+            onProcess = { msg ->
                 lifecycleScope.launch {
                     // UI updates run only once the fragment is at least started
                     lifecycle.withStarted {
-                        if (view.context.isAlive) {
+                        if (ActivityUtils.isContextValid(view.context)) {
                             binding.controls.statusText.text = msg
                         }
                     }
                 }
             },
-            onComplete = { file ->
+            onReady = { file ->
                 lifecycleScope.launch {
                     lifecycle.withStarted {
-                        if (view.context.isAlive) {
+                        if (ActivityUtils.isContextValid(view.context)) {
                             // A null result or a file that does not exist counts as failure. The
                             // progress animation is hidden and the retry button shown.
                             if (file?.exists() == true) {
@@ -84,7 +84,7 @@ class ResultFragment :
         )
 
         binding.itemList.adapter = ShareAppsAdapter(requireContext(), this)
-        binding.btnVoice.setOnClickListener(::onPlayClick)
+        binding.thumbnail.setOnClickListener(::onPlayClick)
         // "Try again" goes back to the previous screen rather than rerunning the merge here.
         binding.controls.btnTryAgain.setOnClickListener(::onBackClick)
     }
@@ -98,13 +98,13 @@ class ResultFragment :
     }
 
     private fun showResult(media: File?) {
-        binding.layProcess.visibility = View.GONE
-        binding.layResult.visibility = View.VISIBLE
-        binding.btnVoice.isSelected = true
+        binding.controls.root.visibility = View.GONE
+        binding.contentLayout.visibility = View.VISIBLE
+        binding.thumbnail.isSelected = true
         initializePlayer(media?.absolutePath, true)
     }
 
-    override fun getVolumeButton(): ImageView = binding.btnVoice
+    override val volumeButton: ImageView get() = binding.thumbnail
 
-    override fun getPlayerView(): PlayerView = binding.mVideo
+    override val playerView: PlayerView get() = binding.playerView
 }
