@@ -166,7 +166,8 @@ object LocalApiServer {
 
     /**
      * One entry per folder of `call_screens/`, by name: id and name = the folder's name, image (and
-     * image_active, image_passive) = the URL of its first image, import = false.
+     * image_active, image_passive) = the URL of its first image; import = true for a folder with no
+     * media (the user's gallery stands in for it), false otherwise.
      */
     private fun callCategories(root: File, base: String): List<Any> =
         callCategoryDirs(root).map { dir ->
@@ -177,7 +178,7 @@ object LocalApiServer {
                 "image" to image,
                 "image_active" to image,
                 "image_passive" to image,
-                "import" to false,
+                "import" to mediaFiles(dir, imageTypes + "mp4").isEmpty(),
             )
         }
 

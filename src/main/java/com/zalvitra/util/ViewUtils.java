@@ -1,8 +1,8 @@
 package com.zalvitra.util;
 
-import D4.H_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import M4.g_2;
+import imaging.LoadOptions;
 
 import android.net.Uri;
 import android.view.View;
@@ -57,7 +57,7 @@ public class ViewUtils {
         }
         Glide.with(target.getContext())
                 .load(loadPath)
-                .apply(g_2.y0(new H_2(500)))
+                .apply(LoadOptions.forTransform(new RoundedCorners(500)))
                 .into(target);
     }
 

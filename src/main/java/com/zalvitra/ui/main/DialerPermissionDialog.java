@@ -32,7 +32,7 @@ public class DialerPermissionDialog extends BottomSheetDialogFragment {
 
         // Read once per view creation, so a change to the flag applies only to the next time the
         // sheet is shown.
-        showAlternate = AppConfig.useNewLayout;
+        showAlternate = AppConfig.themeEnabled;
 
         // The two visibilities are always opposite, so only one close and one settings button can
         // be reached.
