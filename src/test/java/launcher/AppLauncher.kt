@@ -2,13 +2,19 @@ package launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.role.RoleManager
+import android.content.ClipData
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.telecom.TelecomManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Test
@@ -17,7 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import server.LocalApiServer
 import java.io.File
@@ -27,7 +35,14 @@ import java.time.Duration
  * Starts the app as a user does: the stand-in API server, then the manifest's launcher activity,
  * following the activities it starts. Each screen's visible views (ids, texts) are printed and
  * drawn to target/screens/NN-<screen>.png. Taps given as -Dtaps=id1,id2,... (view id names, on
- * the screen or its dialogs) walk on; stand-in ads are closed as they show, unless -Dads=keep.
+ * the top window: the screen or the dialog over it; `id:n` is the n-th view of that id counted
+ * from 0; `back` presses back) walk on; stand-in ads are closed as they show, unless -Dads=keep.
+ *
+ * It plays the system's part for the system screens the app opens, and prints each answer:
+ * permission prompts are granted (-Ddeny=all or -Ddeny=CAMERA,READ_CONTACTS refuses them), role
+ * requests are granted (-Drole=deny refuses), pickers answer with the files of -Dpick=<file>[,<file>...]
+ * in turn (the last one again after that) or the contact of -Dcontact=<name>:<number>, other system
+ * intents (share sheets, settings, store pages) are printed.
  * Run: mvn -q test -Dtest=AppLauncher [-Dtaps=...] [-Dmedia=<folder of media files>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,16 +50,26 @@ import java.time.Duration
 class AppLauncher {
     private val out = File("target/screens").apply { mkdirs() }
     private var shot = 0
-    private val activities = ArrayList<Activity>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val stopped = HashSet<Activity>()
+
+    /** An app activity started for a result: where its result goes. */
+    private class Caller(val activity: Activity, val intent: Intent, val requestCode: Int)
+    private val callers = HashMap<Activity, Caller>()
+    private var answeredPermissions: ShadowActivity.PermissionsRequest? = null
+    private val picks = System.getProperty("pick")?.split(",")?.map(::File)?.filter { it.isFile } ?: emptyList()
+    private var pickCount = 0
 
     @Test
     fun start() {
         val media = System.getProperty("media")?.let(::File) ?: File("target/launcher-media").apply { mkdirs() }
         System.setProperty("-7414172346904", LocalApiServer.start(media))
+        // A phone offers the dialer role; the contacts and the picked files come from the run.
+        shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
+        SystemProviders.install(System.getProperty("contact"))
         try {
-            val launch = RuntimeEnvironment.getApplication().packageManager
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().packageName)!!
-            open(launch)
+            open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null)
             val taps = System.getProperty("taps", "btnAgree,nextButton,nextButton,nextButton")
                 .split(",").map { it.trim() }.filter { it.isNotEmpty() }
             settle()
@@ -59,24 +84,138 @@ class AppLauncher {
         }
     }
 
-    private fun open(intent: Intent) {
+    private fun open(intent: Intent, caller: Caller?) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        activities += Robolectric.buildActivity(cls, intent).setup().get()
+        val previous = controllers.lastOrNull { !it.get().isFinishing }
+        previous?.pause()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        caller?.let { callers[controller.get()] = it }
+        previous?.let { it.stop(); stopped += it.get() }
     }
 
-    private fun current(): Activity = activities.last { !it.isFinishing && !it.isDestroyed }
+    private fun current(): Activity = (controllers.lastOrNull { !it.get().isFinishing } ?: controllers.last()).get()
 
-    /** Runs the app for a while: started activities open, ads are closed, dialogs settle. */
+    /**
+     * Runs the app for a while: started activities open, system screens are answered, finished
+     * activities close, ads are closed, dialogs settle. Each step waits, in real time up to -Dwait
+     * milliseconds in all (default 20000), for the background work that the app started (network,
+     * database) to come back to the main thread.
+     */
     private fun settle() {
+        val end = System.currentTimeMillis() + (System.getProperty("wait")?.toLong() ?: 20000L)
         repeat(12) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            activities.toList().forEach { a ->
-                generateSequence { shadowOf(a).nextStartedActivity }.forEach { next ->
-                    if (next.component != null) open(next)
-                }
+            var quiet = 0
+            while (quiet < 3 && System.currentTimeMillis() < end) {
+                if (backgroundBusy()) quiet = 0 else quiet++
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
             }
+            startedActivities()
+            answerPermissions()
+            finishedActivities()
             if (System.getProperty("ads") != "keep") closeAds()
         }
+    }
+
+    /** A worker thread is running (not waiting for work): the app's background work is under way. */
+    private fun backgroundBusy(): Boolean = Thread.getAllStackTraces().filter { (thread, stack) ->
+        thread !== Thread.currentThread() && thread.state == Thread.State.RUNNABLE &&
+            thread.threadGroup?.name != "system" && stack.isNotEmpty() &&
+            listOf("surefire", "LocalApiServer", "HTTP-Dispatcher", "process reaper").none { thread.name.startsWith(it) } &&
+            stack.none { it.methodName == "accept" || it.className.contains("EPoll") }
+    }.also { if (System.getProperty("debugwait") != null) it.forEach { (t, s) -> println("busy ${t.name} ${s.take(3).joinToString()}") } }.isNotEmpty()
+
+    private fun startedActivities() {
+        val started = generateSequence { shadowOf(current()).nextStartedActivityForResult }.toList().reversed()
+        shadowOf(current()).clearNextStartedActivities()
+        for (next in started) {
+            val caller = Caller(current(), next.intent, next.requestCode)
+            val target = next.intent.component?.takeIf { it.packageName == app.packageName }
+                ?: app.packageManager.resolveActivity(next.intent, 0)?.activityInfo
+                    ?.takeIf { it.packageName == app.packageName }?.let { android.content.ComponentName(it.packageName, it.name) }
+            if (target != null) open(Intent(next.intent).setComponent(target), caller.takeIf { it.requestCode >= 0 })
+            else answerSystem(caller)
+        }
+    }
+
+    /** Closes finished activities; the one below comes back and gets the result it asked for. */
+    private fun finishedActivities() {
+        for (controller in controllers.filter { it.get().isFinishing && !it.get().isDestroyed }) {
+            val activity = controller.get()
+            val below = controllers.lastOrNull { !it.get().isFinishing && it.get() !== activity }
+            if (activity !in stopped) controller.pause()
+            callers.remove(activity)?.let {
+                shadowOf(it.activity).receiveResult(it.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            }
+            if (below != null && below.get() in stopped) {
+                below.restart().resume()
+                stopped -= below.get()
+            }
+            if (activity !in stopped) controller.stop()
+            controller.destroy()
+            stopped -= activity
+        }
+    }
+
+    /** The permission prompt: granted unless the run refuses it. */
+    private fun answerPermissions() {
+        val activity = current()
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answeredPermissions) return
+        answeredPermissions = request
+        val deny = System.getProperty("deny", "").split(",").map { it.trim() }
+        val results = request.requestedPermissions.map { p ->
+            val refused = "all" in deny || p in deny || p.substringAfterLast('.') in deny
+            if (refused) shadowOf(app).denyPermissions(p) else shadowOf(app).grantPermissions(p)
+            if (refused) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+        }.toIntArray()
+        println("<< system: permission ${request.requestedPermissions.joinToString()} -> " +
+            results.joinToString { if (it == 0) "granted" else "denied" })
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+    }
+
+    /** A system screen: answered as the system would, from the run's settings. */
+    private fun answerSystem(caller: Caller) {
+        val intent = caller.intent
+        var code = Activity.RESULT_CANCELED
+        var data: Intent? = null
+        when (intent.action) {
+            RoleManager.ACTION_REQUEST_ROLE, TelecomManager.ACTION_CHANGE_DEFAULT_DIALER -> {
+                val role = intent.getStringExtra(Intent.EXTRA_ROLE_NAME) ?: RoleManager.ROLE_DIALER
+                if (System.getProperty("role") != "deny") {
+                    shadowOf(app.getSystemService(RoleManager::class.java)).addHeldRole(role)
+                    if (role == RoleManager.ROLE_DIALER) {
+                        shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
+                    }
+                    code = Activity.RESULT_OK
+                }
+            }
+            Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
+            android.provider.MediaStore.ACTION_PICK_IMAGES -> {
+                val contact = intent.data?.authority == android.provider.ContactsContract.AUTHORITY ||
+                    intent.type?.contains("contact") == true || intent.type?.contains("phone") == true
+                val uri = if (contact) SystemProviders.contactUri()
+                else picks.getOrNull(minOf(pickCount++, picks.size - 1))?.let(SystemProviders::fileUri)
+                if (uri != null) {
+                    code = Activity.RESULT_OK
+                    data = Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        .apply { clipData = ClipData.newRawUri("", uri) }
+                }
+            }
+        }
+        println("<< system: ${describe(intent)}" + if (caller.requestCode >= 0) " -> " +
+            (if (code == Activity.RESULT_OK) "OK ${data?.data ?: ""}" else "cancelled") else "")
+        if (caller.requestCode >= 0) shadowOf(caller.activity).receiveResult(intent, code, data)
+    }
+
+    private fun describe(intent: Intent): String {
+        val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+        val extras = intent.extras?.keySet()?.filter { it != Intent.EXTRA_INTENT }
+            ?.joinToString(prefix = " {", postfix = "}") { "$it=${intent.extras?.get(it)}" } ?: ""
+        return "${intent.action} ${intent.data ?: ""} ${intent.type ?: ""}$extras" +
+            (inner?.let { " [${describe(it)}]" } ?: "")
     }
 
     private fun closeAds() {
@@ -88,38 +227,56 @@ class AppLauncher {
         }
     }
 
-    private fun roots(): List<Pair<String, View>> {
+    private fun dialogs(): List<Pair<String, Dialog>> {
+        val list = mutableListOf<Pair<String, Dialog>>()
         val activity = current()
-        val list = mutableListOf(activity.javaClass.simpleName to activity.window.decorView)
         if (activity is FragmentActivity) {
             activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
                 .mapNotNull { it.dialog }.filter { it.isShowing }
-                .forEach { list += it.javaClass.simpleName to it.window!!.decorView }
+                .forEach { list += it.javaClass.simpleName to it }
         }
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d: Dialog ->
-            if (list.none { it.second === d.window!!.decorView }) list += "Dialog" to d.window!!.decorView
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d ->
+            if (list.none { it.second === d }) list += "Dialog" to d
         }
         return list
     }
 
-    private fun tap(name: String): Boolean {
-        for ((_, root) in roots().reversed()) {
-            val view = find(root, name) ?: continue
-            println(">> tap $name")
-            view.performClick()
+    private fun roots(): List<Pair<String, View>> =
+        listOf(current().javaClass.simpleName to current().window.decorView) +
+            dialogs().map { it.first to it.second.window!!.decorView }
+
+    private fun tap(tap: String): Boolean {
+        if (tap == "back") {
+            println(">> back")
+            val dialog = dialogs().lastOrNull()?.second
+            val activity = current()
+            when {
+                dialog != null -> dialog.onBackPressed()
+                activity is ComponentActivity -> activity.onBackPressedDispatcher.onBackPressed()
+                else -> activity.onBackPressed()
+            }
             return true
         }
-        return false
+        val name = tap.substringBefore(':')
+        val index = tap.substringAfter(':', "0").toInt()
+        // Only the top window takes taps: a dialog covers the screen below it.
+        val view = find(roots().last().second, name).getOrNull(index) ?: return false
+        println(">> tap $tap")
+        view.performClick()
+        return true
     }
 
-    private fun find(view: View, name: String): View? {
-        if (view.isShown && view.id != View.NO_ID && idName(view) == name) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), name)?.let { return it }
-        return null
+    private fun find(view: View, name: String): List<View> {
+        val found = mutableListOf<View>()
+        if (!view.isShown) return found
+        if (idName(view) == name) found += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) found += find(view.getChildAt(i), name)
+        return found
     }
 
     private fun idName(view: View): String? =
-        try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+        if (view.id == View.NO_ID || view.id ushr 24 == 0) null
+        else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
 
     private fun show() {
         for ((name, root) in roots()) {
