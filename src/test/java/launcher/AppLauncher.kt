@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.role.RoleManager
 import android.content.ClipData
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -68,6 +69,10 @@ class AppLauncher {
         // A phone offers the dialer role; the contacts and the picked files come from the run.
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
         SystemProviders.install(System.getProperty("contact"))
+        // Android creates the app's own content providers when its process starts; Robolectric does not.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
         try {
             open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null)
             val taps = System.getProperty("taps", "btnAgree,nextButton,nextButton,nextButton")
@@ -262,7 +267,8 @@ class AppLauncher {
         // Only the top window takes taps: a dialog covers the screen below it.
         val view = find(roots().last().second, name).getOrNull(index) ?: return false
         println(">> tap $tap")
-        view.performClick()
+        // A touch on a view that takes no clicks goes to the clickable view around it (a list row).
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         return true
     }
 

@@ -60,7 +60,7 @@ class SystemProviders : ContentProvider() {
             }
         }
         val columns = projection ?: arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-            ContactsContract.CommonDataKinds.Phone.NUMBER)
+            ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_URI)
         val (name, number) = contact ?: return MatrixCursor(columns)
         // A lookup by number finds the contact only for its own number (as the last digits match).
         val lookup = uri.pathSegments.firstOrNull() == "phone_lookup"
