@@ -14,5 +14,5 @@ sealed class MainDispatcher : MainCoroutineDispatcher(), Delay {
      * Subclasses must supply this; the class is sealed, so they all live in this package and
      * module.
      */
-    abstract fun immediate(): MainDispatcher
+    abstract override val immediate: MainDispatcher
 }

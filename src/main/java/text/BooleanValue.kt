@@ -1,8 +1,8 @@
 package text
 
-import l0.q1_2
+import androidx.compose.runtime.State
 
 /**
  * Immutable holder: the value is fixed at construction.
  */
-internal class BooleanValue(override val value: Boolean) : q1_2<Boolean>
+internal class BooleanValue(override val value: Boolean) : State<Boolean>

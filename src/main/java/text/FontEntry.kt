@@ -1,12 +1,12 @@
 package text
 
 import android.graphics.Typeface
-import l0.q1_2
+import androidx.compose.runtime.State
 
 /**
  * Captures the supplier's value once, at construction.
  */
-internal class FontEntry(private val valueSupplier: q1_2<Any?>, private val parent: FontEntry?) {
+internal class FontEntry(private val valueSupplier: State<Any?>, private val parent: FontEntry?) {
     private val value: Any?
 
     val typeface: Typeface

@@ -1,37 +1,39 @@
 package textspans
 
-import D0.m_2
-import E0.W1_2
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import text.h_2
-import l0.f1_2
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ShaderBrush
+import kotlin.math.roundToInt
 
 class ShaderSpan(
-    val brush: W1_2,
+    val brush: ShaderBrush,
     private val alpha: Float
 ) : CharacterStyle(), UpdateAppearance {
 
-    private val sizeState = f1_2.g(m_2.c(m_2.b.a()), null, 2, null)
+    private val sizeState = mutableStateOf(Size.Unspecified)
 
-    private val shaderState = f1_2.b {
-        // For this fixed value, or when m_2.k(size) holds, no shader is built.
-        if (size == 9205357640488583168L || m_2.k(size)) {
+    private val shaderState = derivedStateOf {
+        // For the unspecified size, or when the size is empty, no shader is built.
+        if (size == Size.Unspecified || size.isEmpty()) {
             null
         } else {
-            brush.b(size)
+            brush.createShader(size)
         }
     }
 
-    var size: Long
-        get() = (sizeState.value as m_2).m()
+    var size: Size
+        get() = sizeState.value
         set(value) {
-            sizeState.value = m_2.c(value)
+            sizeState.value = value
         }
 
     override fun updateDrawState(paint: TextPaint) {
-        h_2.a(paint, alpha)
+        // A NaN alpha leaves the paint's alpha as it is.
+        if (!alpha.isNaN()) paint.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
         // A null shader removes any shader already set on the paint.
         paint.shader = shaderState.value
     }

@@ -1,10 +1,12 @@
 package viewmodel2;
 
+import androidx.compose.runtime.Composer;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import l0.m_2;
+import kotlin.reflect.KClass;
 
 public final class ViewModelUtils {
 
@@ -13,11 +15,11 @@ public final class ViewModelUtils {
      * other overload takes the model class first.
      */
     public static final <VM extends ViewModel> VM ViewModelWithFactory(
-            p0_2 viewModelStoreOwner,
-            ic.c_2<VM> modelClass,
+            ViewModelStoreOwner viewModelStoreOwner,
+            KClass<VM> modelClass,
             String key,
-            n0_2.c_2 factory,
-            g2.a_2 extras
+            ViewModelProvider.Factory factory,
+            CreationExtras extras
     ) {
         return ViewModelFactoryHelper.createViewModel(
                 viewModelStoreOwner,
@@ -32,12 +34,12 @@ public final class ViewModelUtils {
      * This overload also forwards the composer and both int flag words, in the order received.
      */
     public static final <VM extends ViewModel> VM ViewModelWithFactory(
-            ic.c_2<VM> modelClass,
-            p0_2 viewModelStoreOwner,
+            KClass<VM> modelClass,
+            ViewModelStoreOwner viewModelStoreOwner,
             String key,
-            n0_2.c_2 factory,
-            g2.a_2 extras,
-            m_2 composer,
+            ViewModelProvider.Factory factory,
+            CreationExtras extras,
+            Composer composer,
             int changedFlags,
             int defaultFlags
     ) {

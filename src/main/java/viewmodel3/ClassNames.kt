@@ -9,6 +9,6 @@ object ClassNames {
      */
     @JvmStatic
     fun <T : Any> getClassName(kClass: KClass<T>): String {
-        return kClass.j()
+        return kClass.qualifiedName ?: kClass.java.name
     }
 }

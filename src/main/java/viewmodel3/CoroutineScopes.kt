@@ -1,6 +1,5 @@
 package viewmodel3
 
-import Nb.u_2
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +19,7 @@ internal fun createMainScope(): CloseableCoroutineScope {
     // fall back to an empty context, and coroutines launched there use Dispatchers.Default.
     val dispatcher = try {
         Dispatchers.Main.immediate
-    } catch (e: u_2) {
+    } catch (e: NotImplementedError) {
         // No main dispatcher found, fallback to EmptyCoroutineContext
         EmptyCoroutineContext
     } catch (e: IllegalStateException) {

@@ -3,7 +3,6 @@ package viewmodel3
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.reflect.KClass
 
 /**
  * A [ViewModelProvider.Factory] that delegates the creation to a [ViewModelInstantiator].
@@ -12,7 +11,7 @@ object ViewModelFactory: ViewModelProvider.Factory {
     /**
      * extras are ignored; the result depends only on the class.
      */
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
-        return ViewModelInstantiator.create(modelClass.java)
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        return ViewModelInstantiator.create(modelClass)
     }
 }

@@ -1,16 +1,17 @@
 package app.persistent
 
-import collection.AbstractPersistentSet
-import immutable.PersistentSet
-import persistentmap.PersistentHashMap
+import kotlinx.collections.immutable.PersistentMap
+import kotlinx.collections.immutable.PersistentSet
+import kotlinx.collections.immutable.persistentHashMapOf
+import kotlinx.collections.immutable.persistentSetOf
 import sentinel.EmptyPersistentNode
 
 // Keeps insertion order: every element maps to a node that links its previous and next element.
 internal class PersistentHashSet<E>(
     private val first: Any?,
     private val last: Any?,
-    private val nodes: PersistentHashMap<E, PersistentNode>
-) : AbstractPersistentSet<E>(), PersistentSet<E> {
+    private val nodes: PersistentMap<E, PersistentNode>
+) : AbstractSet<E>(), PersistentSet<E> {
 
     override val size: Int
         get() = nodes.size
@@ -74,12 +75,28 @@ internal class PersistentHashSet<E>(
         )
     }
 
+    // The other calls of a persistent set, made of add and remove
+    override fun addAll(elements: Collection<E>): PersistentSet<E> =
+        elements.fold(this as PersistentSet<E>) { set, element -> set.add(element) }
+
+    override fun removeAll(elements: Collection<E>): PersistentSet<E> =
+        elements.fold(this as PersistentSet<E>) { set, element -> set.remove(element) }
+
+    override fun removeAll(predicate: (E) -> Boolean): PersistentSet<E> = removeAll(filter(predicate))
+
+    override fun retainAll(elements: Collection<E>): PersistentSet<E> = removeAll { it !in elements }
+
+    override fun clear(): PersistentSet<E> = empty()
+
+    // kotlinx's own ordered set, holding the same elements in the same order, builds the changes
+    override fun builder(): PersistentSet.Builder<E> = persistentSetOf<E>().addAll(this).builder()
+
     companion object {
 
         private val EMPTY: PersistentHashSet<*> = PersistentHashSet<Any?>(
             EmptyPersistentNode,
             EmptyPersistentNode,
-            PersistentHashMap.emptyOf()
+            persistentHashMapOf()
         )
 
         @Suppress("unchecked_cast")

@@ -1,7 +1,7 @@
 package text.style
 
-import m1.v_2
-import m1.w_2
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * A paragraph indentation.
@@ -10,12 +10,12 @@ import m1.w_2
  * @param restLine The indent of every line after the first one.
  */
 data class TextIndent(
-    val firstLine: v_2 = w_2.d(0),
-    val restLine: v_2 = w_2.d(0)
+    val firstLine: TextUnit = 0.sp,
+    val restLine: TextUnit = 0.sp
 ) {
 
     /**
-     * Both indents default to w_2.d(0), so zero equals any TextIndent() built without arguments.
+     * Both indents default to 0.sp, so zero equals any TextIndent() built without arguments.
      */
     companion object {
 

@@ -1,5 +1,7 @@
 package app.text.style
 
+import androidx.compose.ui.text.EmojiSupportMatch
+
 class PlatformParagraphStyle internal constructor(
     val emojiSupportMatch: EmojiSupportMatch,
     val includeFontPadding: Boolean

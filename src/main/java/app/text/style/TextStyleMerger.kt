@@ -1,5 +1,6 @@
 package app.text.style
 
+import androidx.compose.ui.unit.Density
 import text.style.LineBreak
 import text.style.TextAlign
 import text.style.TextDecoration
@@ -7,7 +8,6 @@ import text.style.TextDirection
 import text.style.TextGeometricTransform
 import text.style.TextIndent
 import text.style.TextMotion
-import ui.unit.Density
 import ui.unit.TextUnit
 import ui.unit.TextUnitUtils
 
@@ -80,8 +80,8 @@ object TextStyleMerger {
         val fontSize = style.fontSize.takeIf {
             !TextUnit.isUnspecified(it)
         } ?: Unspecified
-        // A missing indent becomes TextIndent.Zero, so the result never has a null indent.
-        val textIndent = style.textIndent ?: TextIndent.Zero
+        // A missing indent becomes TextIndent.zero, so the result never has a null indent.
+        val textIndent = style.textIndent ?: TextIndent.zero
         val direction = style.direction.takeIf { it != TextDirection.unspecified } ?: TextDirection.content
         val lineBreak = style.lineBreak.takeIf { it != LineBreak.unspecified } ?: LineBreak.simple
         val motion = style.motion ?: TextMotion.staticMotion
@@ -91,4 +91,10 @@ object TextStyleMerger {
             fontSize, textIndent, style.platformStyle, style.geometric, direction, lineBreak, motion
         )
     }
+
+    /**
+     * An unset alignment becomes the start of the line; the density does not change it.
+     */
+    private fun convertDensity(density: Density, align: Int) =
+        align.takeIf { it != TextAlign.default } ?: TextAlign.start
 }

@@ -1,0 +1,59 @@
+package viewmodel2;
+
+import androidx.compose.runtime.Composer;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
+/**
+ * Gets a view model from an owner's store, as Compose's viewModel() does: under the given key, or
+ * the class's default key; made by the given factory, else by the owner's default factory.
+ */
+public final class ViewModelFactoryHelper {
+
+    private ViewModelFactoryHelper() {
+    }
+
+    public static <VM extends ViewModel> VM createViewModel(
+            ViewModelStoreOwner viewModelStoreOwner,
+            KClass<VM> modelClass,
+            String key,
+            ViewModelProvider.Factory factory,
+            CreationExtras extras
+    ) {
+        ViewModelProvider provider;
+        if (factory != null) {
+            provider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), factory, extras);
+        } else if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
+            provider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(),
+                    ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory(),
+                    extras);
+        } else {
+            provider = new ViewModelProvider(viewModelStoreOwner);
+        }
+        Class<VM> javaClass = JvmClassMappingKt.getJavaClass(modelClass);
+        return key != null ? provider.get(key, javaClass) : provider.get(javaClass);
+    }
+
+    /**
+     * The composable form, as Compose compiles it: the composer and the flag words come last. The
+     * lookup itself needs neither, so the arguments given are used as they are.
+     */
+    public static <VM extends ViewModel> VM createViewModel(
+            KClass<VM> modelClass,
+            ViewModelStoreOwner viewModelStoreOwner,
+            String key,
+            ViewModelProvider.Factory factory,
+            CreationExtras extras,
+            Composer composer,
+            int changedFlags,
+            int defaultFlags
+    ) {
+        return createViewModel(viewModelStoreOwner, modelClass, key, factory, extras);
+    }
+}
