@@ -4,23 +4,23 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import i4.g_2;
-import k4.p_2;
-import app.executor.a_2;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} for battery charging constraint tracking.
  */
 public class BatteryChargingController extends ConstraintController<Boolean> {
 
-  public BatteryChargingController(@NonNull Context context, @NonNull a_2 taskExecutor) {
-    // Reads its values from the tracker returned by e().
-    super(g_2.c(context, taskExecutor).e());
+  public BatteryChargingController(@NonNull Context context, @NonNull TaskExecutor taskExecutor) {
+    // Reads its values from the tracker returned by getBatteryChargingTracker().
+    super(Trackers.getInstance(context, taskExecutor).getBatteryChargingTracker());
   }
 
   @Override
-  boolean matchesConstraint(@NonNull p_2 workSpec) {
-    return workSpec.j.i();
+  boolean matchesConstraint(@NonNull WorkSpec workSpec) {
+    return workSpec.constraints.requiresCharging();
   }
 
   /**

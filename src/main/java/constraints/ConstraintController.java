@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import g4.a_2;
-import i4.d_2;
-import k4.p_2;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Base class for constraints controller, they listen to changes from their corresponding
@@ -17,14 +17,14 @@ import k4.p_2;
  *
  * @param <T> The type of data interested by this controller.
  */
-public abstract class ConstraintController<T> implements a_2<T> {
+public abstract class ConstraintController<T> implements ConstraintListener<T> {
 
   /**
    * Ids are rebuilt in input order by updateMatchingWorkSpecs, so repeated input gives repeated
    * ids.
    */
   private final List<String> matchingWorkSpecIds = new ArrayList<>();
-  private d_2<T> tracker;
+  private ConstraintTracker<T> tracker;
 
   /**
    * Latest known value that is reported from the corresponding tracker.
@@ -37,11 +37,11 @@ public abstract class ConstraintController<T> implements a_2<T> {
    */
   private OnConstraintsStateChangedListener listener;
 
-  ConstraintController(d_2<T> tracker) {
+  ConstraintController(ConstraintTracker<T> tracker) {
     this.tracker = tracker;
   }
 
-  abstract boolean matchesConstraint(@NonNull p_2 workSpec);
+  abstract boolean matchesConstraint(@NonNull WorkSpec workSpec);
 
   /**
    * Calculates whether the given value leaves the constraint unmet.
@@ -67,7 +67,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
   }
 
   @Override
-  public void a(@Nullable T value) {
+  public void onConstraintChanged(@Nullable T value) {
     this.value = value;
     notifyListener(listener, value);
   }
@@ -79,20 +79,20 @@ public abstract class ConstraintController<T> implements a_2<T> {
         && matchingWorkSpecIds.contains(workSpecId);
   }
 
-  public void updateMatchingWorkSpecs(@NonNull Iterable<p_2> workSpecs) {
+  public void updateMatchingWorkSpecs(@NonNull Iterable<WorkSpec> workSpecs) {
     matchingWorkSpecIds.clear();
-    for (p_2 workSpec : workSpecs) {
+    for (WorkSpec workSpec : workSpecs) {
       if (matchesConstraint(workSpec)) {
-        matchingWorkSpecIds.add(workSpec.a);
+        matchingWorkSpecIds.add(workSpec.id);
       }
     }
 
     // Stays registered with the tracker only while some work spec matches. An empty set
     // unregisters.
     if (matchingWorkSpecIds.isEmpty()) {
-      tracker.c(this);
+      tracker.removeListener(this);
     } else {
-      tracker.a(this);
+      tracker.addListener(this);
     }
     notifyListener(listener, value);
   }
@@ -102,7 +102,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
     // called.
     if (!matchingWorkSpecIds.isEmpty()) {
       matchingWorkSpecIds.clear();
-      tracker.c(this);
+      tracker.removeListener(this);
     }
   }
 

@@ -6,33 +6,34 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.work.NetworkType;
 
-import g4.b_2;
-import i4.g_2;
-import k4.p_2;
-import app.executor.a_2;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} for network connected constraint tracking.
  */
-public class NetworkConnectedController extends ConstraintController<b_2> {
+public class NetworkConnectedController extends ConstraintController<NetworkState> {
 
-  public NetworkConnectedController(Context context, a_2 taskExecutor) {
-    super(g_2.c(context, taskExecutor).d());
+  public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   @Override
-  boolean matchesConstraint(@NonNull p_2 workSpec) {
+  boolean matchesConstraint(@NonNull WorkSpec workSpec) {
     // Only work specs requiring NetworkType.CONNECTED are tracked here.
-    return workSpec.j.b() == NetworkType.CONNECTED;
+    return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
   }
 
   @Override
-  boolean isConstrained(@NonNull b_2 value) {
-    // From API 26 the network must also report d(). Older versions check only a().
+  boolean isConstrained(@NonNull NetworkState value) {
+    // From API 26 the network must also report isValidated(). Older versions check only
+    // isConnected().
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      return !value.a() || !value.d();
+      return !value.isConnected() || !value.isValidated();
     } else {
-      return !value.a();
+      return !value.isConnected();
     }
   }
 }

@@ -6,30 +6,31 @@ import androidx.annotation.NonNull;
 import androidx.work.Logger;
 import androidx.work.NetworkType;
 
-import g4.b_2;
-import i4.g_2;
-import k4.p_2;
-import app.executor.a_2;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} for not roaming network constraint tracking.
  */
-public class NetworkNotRoamingController extends ConstraintController<b_2> {
+public class NetworkNotRoamingController extends ConstraintController<NetworkState> {
 
   private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
 
-  public NetworkNotRoamingController(Context context, a_2 taskExecutor) {
-    super(g_2.c(context, taskExecutor).d());
+  public NetworkNotRoamingController(Context context, TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   @Override
-  boolean matchesConstraint(@NonNull p_2 workSpec) {
-    return workSpec.j.b() == NetworkType.NOT_ROAMING;
+  boolean matchesConstraint(@NonNull WorkSpec workSpec) {
+    return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
   }
 
   @Override
-  boolean isConstrained(@NonNull b_2 value) {
-    // Unmet unless a() and c() are both true. This check is the same on every API level.
-    return !value.a() || !value.c();
+  boolean isConstrained(@NonNull NetworkState value) {
+    // Unmet unless isConnected() and isNotRoaming() are both true. This check is the same on every
+    // API level.
+    return !value.isConnected() || !value.isNotRoaming();
   }
 }

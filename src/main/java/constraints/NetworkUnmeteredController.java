@@ -6,32 +6,32 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.work.NetworkType;
 
-import g4.b_2;
-import i4.g_2;
-import k4.p_2;
-import app.executor.a_2;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} for unmetered network constraint tracking.
  */
-public class NetworkUnmeteredController extends ConstraintController<b_2> {
+public class NetworkUnmeteredController extends ConstraintController<NetworkState> {
 
-  public NetworkUnmeteredController(@NonNull Context context, @NonNull a_2 taskExecutor) {
-    super(g_2.c(context, taskExecutor).d());
+  public NetworkUnmeteredController(@NonNull Context context, @NonNull TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   @Override
-  boolean matchesConstraint(@NonNull p_2 workSpec) {
+  boolean matchesConstraint(@NonNull WorkSpec workSpec) {
     // From API 30 on, a temporarily unmetered network also counts as unmetered.
-    return workSpec.j.b() == NetworkType.UNMETERED
+    return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-        && workSpec.j.b() == NetworkType.TEMPORARILY_UNMETERED);
+        && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
   }
 
   @Override
-  boolean isConstrained(@NonNull b_2 value) {
-    // Unmet if a() is false or b() is true, the reverse of the metered b() check, on every API
-    // level.
-    return !value.a() || value.b();
+  boolean isConstrained(@NonNull NetworkState value) {
+    // Unmet if isConnected() is false or isMetered() is true, the reverse of the metered check,
+    // on every API level.
+    return !value.isConnected() || value.isMetered();
   }
 }

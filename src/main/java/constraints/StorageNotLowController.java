@@ -4,23 +4,23 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import i4.g_2;
-import k4.p_2;
-import app.executor.a_2;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} for storage not low constraint tracking.
  */
 public class StorageNotLowController extends ConstraintController<Boolean> {
 
-  public StorageNotLowController(Context context, a_2 taskExecutor) {
-    // Reads its values from the tracker returned by b().
-    super(g_2.c(context, taskExecutor).b());
+  public StorageNotLowController(Context context, TaskExecutor taskExecutor) {
+    // Reads its values from the tracker returned by getStorageNotLowTracker().
+    super(Trackers.getInstance(context, taskExecutor).getStorageNotLowTracker());
   }
 
   @Override
-  boolean matchesConstraint(@NonNull p_2 workSpec) {
-    return workSpec.j.f();
+  boolean matchesConstraint(@NonNull WorkSpec workSpec) {
+    return workSpec.constraints.requiresStorageNotLow();
   }
 
   /**

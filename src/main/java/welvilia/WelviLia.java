@@ -1,43 +1,43 @@
 package welvilia;
 
-import O2.I_2;
-import O2.L_2;
-import O2.p_2;
-import O2.q_2;
-import O2.r;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 
 /**
  * Extracts PNG images by delegating to a single-sample extractor.
  */
-public final class WelviLia implements p_2 {
+public final class WelviLia implements Extractor {
 
 
   /**
    * Every overridden method except release forwards its arguments unchanged to this wrapped
    * extractor.
    */
-  private final L_2 extractor;
+  private final SingleSampleExtractor extractor;
 
   public WelviLia() {
     // 35152 == 0x8950, the first two bytes of the PNG signature.
-    extractor = new L_2(35152, 2, "image/png");
+    extractor = new SingleSampleExtractor(35152, 2, "image/png");
   }
 
   @Override
-  public void b(r output) {
-    extractor.b(output);
+  public void init(ExtractorOutput output) {
+    extractor.init(output);
   }
 
   @Override
-  public int d(q_2 input, I_2 seekPoints) throws IOException {
-    return extractor.d(input, seekPoints);
+  public int read(ExtractorInput input, PositionHolder seekPoints) throws IOException {
+    return extractor.read(input, seekPoints);
   }
 
   @Override
-  public boolean e(q_2 input) throws IOException {
-    return extractor.e(input);
+  public boolean sniff(ExtractorInput input) throws IOException {
+    return extractor.sniff(input);
   }
 
   @Override

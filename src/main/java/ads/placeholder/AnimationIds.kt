@@ -20,4 +20,7 @@ object AnimationIds {
     const val bodyLayout = R.id.bodyLayout
     const val adTitle = R.id.adTitle
     const val adBody = R.id.adBody
+    const val imageView = R.id.imageView
+    const val animationView = R.id.animationView
+    const val captionView = R.id.captionView
 }

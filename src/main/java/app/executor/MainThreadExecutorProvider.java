@@ -7,10 +7,11 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
-import utils.BackgroundExecutor;
+import androidx.work.impl.utils.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
- * Main-thread tasks go through one Handler; background tasks go to a BackgroundExecutor that wraps
+ * Main-thread tasks go through one Handler; background tasks go to a SerialExecutor that wraps
  * the injected disk executor.
  */
 public class MainThreadExecutorProvider implements TaskExecutor {
@@ -25,14 +26,14 @@ public class MainThreadExecutorProvider implements TaskExecutor {
             postToMainThread(r);
         }
     };
-    private final BackgroundExecutor backgroundExecutor;
+    private final SerialExecutor backgroundExecutor;
 
     public MainThreadExecutorProvider(@NonNull Executor diskIO) {
-        this.backgroundExecutor = new BackgroundExecutor(diskIO);
+        this.backgroundExecutor = new SerialExecutor(diskIO);
     }
 
     @Override
-    public Executor getMainExecutor() {
+    public Executor getMainThreadExecutor() {
         return mainExecutor;
     }
 
@@ -47,7 +48,7 @@ public class MainThreadExecutorProvider implements TaskExecutor {
 
     @NonNull
     @Override
-    public BackgroundExecutor getBackgroundExecutor() {
+    public SerialExecutor getBackgroundExecutor() {
         return backgroundExecutor;
     }
 }

@@ -1,6 +1,8 @@
 package app.listener;
 
-public interface IndexListener extends BaseListener {
+import com.skydoves.colorpickerview.listeners.ColorPickerViewListener;
+
+public interface IndexListener extends ColorPickerViewListener {
     /**
      * Reports a position and whether it is now selected.
      */

@@ -1,10 +1,11 @@
 package app.listener;
 
-import app.flag.FlagData;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorPickerViewListener;
 
-public interface SelectionListener extends BaseListener {
+public interface SelectionListener extends ColorPickerViewListener {
     /**
      * Reports the flag data and its new selection state.
      */
-    void onSelectionChanged(FlagData flagData, boolean selected);
+    void onSelectionChanged(ColorEnvelope flagData, boolean selected);
 }

@@ -2,10 +2,10 @@ package app.media;
 
 import android.media.MediaCodec;
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.Logger;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,7 +40,7 @@ public class BufferTimestampCorrector {
             boolean isRealTime = Math.abs(bufferInfo.presentationTimeUs - elapsedRealtimeUs)
                     < Math.abs(bufferInfo.presentationTimeUs - uptimeUs);
             if (isRealTime) {
-                Logger.l("CorrectVideoTimeByTimebase", "Detected video buffer timestamp is close to real time.");
+                Log.d("CorrectVideoTimeByTimebase", "Detected video buffer timestamp is close to real time.");
             }
             // After this point the decision is never made again, even if later timestamps drift
             // toward the other clock.

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.versionedparcelable.ParcelImpl;
+import androidx.versionedparcelable.VersionedParcelable;
 
 /**
  * A utility class for reading objects wrapped in a {@link ParcelImpl}.
@@ -16,15 +17,15 @@ public class ParcelUtils {
     } // only statics
 
     /**
-     * Unwrap {@link VersionedItem} from an {@link ParcelImpl}.
+     * Unwrap {@link VersionedParcelable} from an {@link ParcelImpl}.
      *
-     * @param parcelable A wrapped {@link VersionedItem}.
-     * @param <T>        An extension of {@link VersionedItem}.
-     * @return T An object which is an extension of {@link VersionedItem}.
+     * @param parcelable A wrapped {@link VersionedParcelable}.
+     * @param <T>        An extension of {@link VersionedParcelable}.
+     * @return T An object which is an extension of {@link VersionedParcelable}.
      * @throws IllegalArgumentException thrown when param is not a
      * {@link ParcelImpl}.
      */
-    public static <T extends VersionedItem> T unwrap(Parcelable parcelable) {
+    public static <T extends VersionedParcelable> T unwrap(Parcelable parcelable) {
         // Any other Parcelable, including null, is rejected with IllegalArgumentException.
         if (parcelable instanceof ParcelImpl) {
             // The cast is unchecked, so a wrong T only fails later, when the caller uses the
@@ -36,15 +37,15 @@ public class ParcelUtils {
     }
 
     /**
-     * Read {@link VersionedItem} from a bundle that holds a wrapped {@link ParcelImpl}.
+     * Read {@link VersionedParcelable} from a bundle that holds a wrapped {@link ParcelImpl}.
      *
-     * @param bundle The bundle holding the wrapped {@link VersionedItem}.
-     * @param key    The String key of the inner bundle that wraps an {@link VersionedItem}.
-     * @param <T>    An extension of {@link VersionedItem}.
-     * @return T An object which is an extension of {@link VersionedItem} or null.
+     * @param bundle The bundle holding the wrapped {@link VersionedParcelable}.
+     * @param key    The String key of the inner bundle that wraps an {@link VersionedParcelable}.
+     * @param <T>    An extension of {@link VersionedParcelable}.
+     * @return T An object which is an extension of {@link VersionedParcelable} or null.
      */
     @Nullable
-    public static <T extends VersionedItem> T readFromBundle(
+    public static <T extends VersionedParcelable> T readFromBundle(
             @NonNull final Bundle bundle, @NonNull final String key) {
 
         // Any runtime failure while reading, such as a missing key, a class that cannot be loaded

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.selvevik.allinone.android2023.R;
+
 /**
  * Attribute ids used when reading styled values. The numbers must match the resource table built
  * with the app.
@@ -82,4 +84,11 @@ public final class AttrIds {
     public static int attr_k0 = 2130970090;
     public static int attr_l0 = 2130970178;
     public static int attr_m0 = 2130970182;
+    /**
+     * The theme's elevation overlay attributes that ScrimColorCalculator reads.
+     */
+    public static int shadeEnabled = R.attr.elevationOverlayEnabled;
+    public static int shadeColor = R.attr.elevationOverlayColor;
+    public static int tintColor = R.attr.elevationOverlayAccentColor;
+    public static int baseColor = R.attr.colorSurface;
 }

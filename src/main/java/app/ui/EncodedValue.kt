@@ -1,6 +1,6 @@
 package app.ui
 
-import decoding.StringDecoder
+import strings.StringDecoder
 
 /**
  * The string is produced at runtime from a numeric key.

@@ -88,14 +88,14 @@ object LicenseProvider {
         // title is a string resource id, resolved against the activity.
         buildLicenseList(activity).run {
             LibsBuilder()
-                .Z(this)
-                .c0(true)
-                .a0(true)
-                .b0(true)
-                .d0(true)
-                .Y(true)
-                .X(activity.getString(title))
-                .W(activity)
+                .withLibs(this)
+                .withSearchBar(true)
+                .withLicenseDialog(true)
+                .withLicenseShown(true)
+                .withVersionShown(true)
+                .withEdgeToEdge(true)
+                .withActivityTitle(activity.getString(title))
+                .start(activity)
         }
     }
 }

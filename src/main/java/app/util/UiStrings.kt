@@ -7,4 +7,5 @@ import com.selvevik.allinone.android2023.R
  */
 object UiStrings {
     const val OPEN_URL_FAILED = R.string.open_url_failed
+    const val LICENSES_TITLE = R.string.licenses_title
 }

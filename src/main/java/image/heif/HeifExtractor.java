@@ -1,52 +1,52 @@
 package image.heif;
 
-import O2.I_2;
-import O2.L_2;
-import O2.p_2;
-import O2.q_2;
-import O2.r;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 
-import o2.B_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * HEIF extractor.
  */
-public final class HeifExtractor implements p_2 {
+public final class HeifExtractor implements Extractor {
 
     /**
      * Four-byte buffer reused by every peek, so peeks must not overlap.
      */
-    private final B_2 scratch;
+    private final ParsableByteArray scratch;
     /**
      * Decoding, output setup and seeking are all passed to this delegate.
      */
-    private final L_2 delegate;
+    private final SingleSampleExtractor delegate;
 
     public HeifExtractor() {
-        this.scratch = new B_2(4);
-        this.delegate = new L_2(-1, -1, "image/heif");
+        this.scratch = new ParsableByteArray(4);
+        this.delegate = new SingleSampleExtractor(-1, -1, "image/heif");
     }
 
     /**
      * Peeks four bytes without using them up, so the read position stays put. Each call moves the
      * peek position on by four bytes, so calls in a row read fields one after another.
      */
-    private boolean peekNextIntEquals(q_2 input, int codeFrame) throws IOException {
-        scratch.Q(4);
-        input.peekFully(scratch.e(), 0, 4);
-        return scratch.J() == codeFrame;
+    private boolean peekNextIntEquals(ExtractorInput input, int codeFrame) throws IOException {
+        scratch.reset(4);
+        input.peekFully(scratch.getData(), 0, 4);
+        return scratch.readInt() == codeFrame;
     }
 
     @Override
-    public void b(r output) {
-        delegate.b(output);
+    public void init(ExtractorOutput output) {
+        delegate.init(output);
     }
 
     @Override
-    public int d(q_2 input, I_2 positionHolder) throws IOException {
-        return delegate.d(input, positionHolder);
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
+        return delegate.read(input, positionHolder);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class HeifExtractor implements p_2 {
      * short-circuit.
      */
     @Override
-    public boolean e(q_2 input) throws IOException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         input.advancePeekPosition(4);
         return peekNextIntEquals(input, 1718909296/*ftyp*/) && peekNextIntEquals(input, 1751476579/*heic*/);
     }

@@ -45,7 +45,7 @@ public class AnimationItemBindingImpl extends AnimationItemBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // One bit marks the single pending initial pass.
             this.dirtyFlags = 1L;
@@ -73,6 +73,6 @@ public class AnimationItemBindingImpl extends AnimationItemBinding {
         // Clears the root's binding tag before setRootTag stores this binding on the root view.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 }

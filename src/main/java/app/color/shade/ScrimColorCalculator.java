@@ -1,14 +1,15 @@
 package app.color.shade;
 
-import app.color.ContextPrefs;
-import app.graphics.ColorMath;
 import app.res.AttrIds;
-import app.theme.PrefsReader;
 
 import android.content.Context;
 import android.graphics.Color;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ScrimColorCalculator {
     // 2% of full alpha (255)
@@ -20,18 +21,18 @@ public class ScrimColorCalculator {
     private final float density;
 
     public ScrimColorCalculator(@NonNull final Context context) {
-        this(PrefsReader.readBoolean(context, AttrIds.shadeEnabled, false),
-                ContextPrefs.readColor(context,
+        this(MaterialAttributes.resolveBoolean(context, AttrIds.shadeEnabled, false),
+                MaterialColors.getColor(context,
                         AttrIds.shadeColor, 0),
-                ContextPrefs.readColor(context,
+                MaterialColors.getColor(context,
                         AttrIds.tintColor, 0),
-                ContextPrefs.readColor(context,
+                MaterialColors.getColor(context,
                         AttrIds.baseColor, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
     private boolean matchesAlpha(int color) {
-        int unpackedAlpha = ColorMath.withAlpha(color, 255);
+        int unpackedAlpha = ColorUtils.setAlphaComponent(color, 255);
         return unpackedAlpha == alpha;
     }
 
@@ -60,14 +61,14 @@ public class ScrimColorCalculator {
         float shadeFactor = computeShadeFactor(elevation);
         int originalAlpha = Color.alpha(color);
         // The colour is blended while opaque, and its original alpha is restored at the end.
-        int base = ColorMath.withAlpha(color, 255);
-        int shaded = ContextPrefs.blend(base, shadeColor, shadeFactor);
+        int base = ColorUtils.setAlphaComponent(color, 255);
+        int shaded = MaterialColors.layer(base, shadeColor, shadeFactor);
         // The tint is layered only when some shading applies and a tint is set.
         if (shadeFactor > 0 && tintColor != 0) {
-            shaded = ContextPrefs.composite(shaded,
-                    ColorMath.withAlpha(tintColor, ALPHA_SCALE));
+            shaded = MaterialColors.layer(shaded,
+                    ColorUtils.setAlphaComponent(tintColor, ALPHA_SCALE));
         }
-        return ColorMath.withAlpha(shaded, originalAlpha);
+        return ColorUtils.setAlphaComponent(shaded, originalAlpha);
     }
 
     public int shadeIfEnabled(int color, float elevation) {

@@ -1,11 +1,9 @@
 package app.media.meta;
 
-import app.media.decoder.DecoderInputBase;
-
 /**
  * A decoder input buffer.
  */
-public final class DecoderInputBuffer extends DecoderInputBase {
+public final class DecoderInputBuffer extends androidx.media3.decoder.DecoderInputBuffer {
 
     /**
      * Presentation time in microseconds.
@@ -13,7 +11,7 @@ public final class DecoderInputBuffer extends DecoderInputBase {
     public long timeUs;
 
     public DecoderInputBuffer() {
-        // Passes 1 as the constructor argument to DecoderInputBase.
+        // Passes 1 (BUFFER_REPLACEMENT_MODE_NORMAL) as the constructor argument to the superclass.
         super(1);
     }
 }

@@ -5,7 +5,7 @@ import androidx.media3.common.Metadata;
 
 import java.nio.ByteBuffer;
 
-import app.util.BufferUtil;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Base implementation of a {@link MetadataDecoder} for byte buffers.
@@ -16,8 +16,8 @@ public abstract class MetadataDecoderBase implements MetadataDecoder {
     public final @Nullable Metadata decode(DecoderInputBuffer inputBuffer) {
         // Subclasses may rely on the backing array starting at index 0 with the position at 0,
         // which is why other buffers are rejected here.
-        ByteBuffer buffer = BufferUtil.asByteBuffer(inputBuffer.data);
-        BufferUtil
+        ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.data);
+        Assertions
                 .checkArgument(buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
         return decodeBuffer(inputBuffer, buffer);
     }

@@ -1,13 +1,14 @@
 package app.view.flag;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import app.flag.FadeAnimator;
-import app.flag.FlagData;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.FadeUtils;
 
 public abstract class FlagLayout extends RelativeLayout {
-    public abstract void bindData(FlagData data);
+    public abstract void bindData(ColorEnvelope data);
 
     private FlagMode flagMode;
 
@@ -44,14 +45,14 @@ public abstract class FlagLayout extends RelativeLayout {
                 if (getFlagMode() == FlagMode.LAST) {
                     hide();
                 } else if (getFlagMode() == FlagMode.FADE) {
-                    FadeAnimator.fadeOut(this);
+                    FadeUtils.fadeOut(this);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (getFlagMode() == FlagMode.LAST) {
                     show();
                 } else if (getFlagMode() == FlagMode.FADE) {
-                    FadeAnimator.fadeIn(this);
+                    FadeUtils.fadeIn(this);
                 }
                 // Whatever the mode, the view is forced visible again on release.
                 show();
@@ -67,8 +68,8 @@ public abstract class FlagLayout extends RelativeLayout {
         }
     }
 
-    protected FlagLayout() {
-        // Passing a null Context means this layout is not meant to be inflated from XML.
-        super(null);
+    protected FlagLayout(Context context) {
+        // Without an AttributeSet constructor this layout is not meant to be inflated from XML.
+        super(context);
     }
 }
