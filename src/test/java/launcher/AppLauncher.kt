@@ -136,6 +136,8 @@ class AppLauncher {
         val started = generateSequence { shadowOf(current()).nextStartedActivityForResult }.toList().reversed()
         shadowOf(current()).clearNextStartedActivities()
         for (next in started) {
+            // The permission prompt's own intent: answered by answerPermissions.
+            if (next.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = Caller(current(), next.intent, next.requestCode)
             val target = next.intent.component?.takeIf { it.packageName == app.packageName }
                 ?: app.packageManager.resolveActivity(next.intent, 0)?.activityInfo
