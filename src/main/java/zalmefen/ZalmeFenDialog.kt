@@ -49,7 +49,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
         super.onResume()
         // Exits when the fragment is detached, so the cast below always has a host activity.
         val hostActivity = activity ?: return
-        (activity as KissMainActivity).adManager()?.loadBanner(hostActivity, binding.layoutBanner)
+        (activity as KissMainActivity).adManager()?.showBottomBanner(hostActivity, binding.layoutBanner)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.role.RoleManager
 import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import server.LocalApiServer
+import testing.Gallery
 import java.io.File
 import java.time.Duration
 
@@ -42,7 +45,9 @@ import java.time.Duration
  * permission prompts are granted (-Ddeny=all or -Ddeny=CAMERA,READ_CONTACTS refuses them), role
  * requests are granted (-Drole=deny refuses), pickers answer with the files of -Dpick=<file>[,<file>...]
  * in turn (the last one again after that) or the contact of -Dcontact=<name>:<number>, other system
- * intents (share sheets, settings, store pages) are printed.
+ * intents (share sheets, settings, store pages) are printed. The camera shows the images of
+ * -Dcamera=<image>[,<image>...] (the CameraX stand-in reads them; without it the device has none);
+ * images saved to the gallery and text put on the clipboard are printed.
  * Run: mvn -q test -Dtest=AppLauncher [-Dtaps=...] [-Dmedia=<folder of media files>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +65,9 @@ class AppLauncher {
     private var answeredPermissions: ShadowActivity.PermissionsRequest? = null
     private val picks = System.getProperty("pick")?.split(",")?.map(::File)?.filter { it.isFile } ?: emptyList()
     private var pickCount = 0
+    private var gallery: Gallery? = null
+    private var savedCount = 0
+    private var clip: String? = null
 
     @Test
     fun start() {
@@ -68,6 +76,16 @@ class AppLauncher {
         // A phone offers the dialer role; the contacts and the picked files come from the run.
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
         SystemProviders.install(System.getProperty("contact"))
+        // As a device does at the app's start, the manifest's own content providers are created.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        gallery = Gallery.install()
+        System.getProperty("camera")?.let { images ->
+            listOf(PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA)
+                .forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
+            println("<< system: the camera shows $images")
+        }
         try {
             open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null)
             val taps = System.getProperty("taps", "btnAgree,nextButton,nextButton,nextButton")
@@ -117,6 +135,16 @@ class AppLauncher {
             finishedActivities()
             if (System.getProperty("ads") != "keep") closeAds()
         }
+        printSavedAndCopied()
+    }
+
+    /** What the app put in the gallery and on the clipboard since the last step. */
+    private fun printSavedAndCopied() {
+        gallery?.files?.drop(savedCount)?.forEach { println("<< system: saved to the gallery: ${it.path} (${it.length()} bytes)") }
+        savedCount = gallery?.files?.size ?: 0
+        val text = app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
+        if (text != clip) println("<< system: clipboard: $text")
+        clip = text
     }
 
     /** A worker thread is running (not waiting for work): the app's background work is under way. */

@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
+import java.io.File
 
 class ProcessCameraProvider private constructor() {
     private val bound = LinkedHashMap<UseCase, LifecycleOwner>()
@@ -60,7 +61,7 @@ class ProcessCameraProvider private constructor() {
     private fun restart() {
         if (files != System.getProperty("camera", "")) {
             files = System.getProperty("camera", "")
-            frames = cameraFiles().mapNotNull { BitmapFactory.decodeFile(it) }
+            frames = cameraFiles().mapNotNull { File(it).takeIf(File::isFile)?.readBytes()?.let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) } }
         }
         handler.removeCallbacks(nextFrame)
         handler.postDelayed(nextFrame, FRAME_MILLIS)

@@ -86,11 +86,11 @@ class SelfieKissDetector(context: Context, private val listener: KissListener?) 
                     }
                 }
 
-                Log.d(TAG, "onSuccess: lipSize:$it")
+                Log.d(TAG, "onSuccess: lipSize:$lipSize")
 
                 // check if kiss is detected
                 if (!kissDetected && kissSize > lipSize) {
-                    Log.d(TAG, "onSuccess: kiss detected kissSize:$kissSize lipSize:$it")
+                    Log.d(TAG, "onSuccess: kiss detected kissSize:$kissSize lipSize:$lipSize")
                     // Set before the callback so each kiss notifies once until the lip size
                     // recovers.
                     kissDetected = true

@@ -8,4 +8,5 @@ import com.selvevik.allinone.android2023.R
 object Life {
     const val permissionMessage = R.string.permission_message
     const val savedToGallery = R.string.es_saved_to_gallery
+    const val shareWith = R.string.share_with
 }

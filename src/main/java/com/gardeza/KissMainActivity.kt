@@ -1,10 +1,12 @@
 package com.gardeza
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import app.util.PermissionHelper
 import kissconfig.KissAdType
 import kissconfig.KissConfig
 
@@ -48,6 +50,20 @@ class KissMainActivity : AppCompatActivity() {
             KissAdType.NATIVE -> config.showNativeAd(this, adLayout)
         }
     }
+
+    /**
+     * Asks for the camera (at once when it is granted already) and tells the callback whether it
+     * was granted.
+     */
+    fun setPermissionCallback(callback: (Boolean) -> Unit) {
+        PermissionHelper.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), callback)
+    }
+
+    /** The module's ads, for a dialog that shows its own banner. */
+    fun adManager(): KissConfig? = config
+
+    /** A dialog that showed the banner in its own layout is gone: the host's ad layout gets it back. */
+    fun onDialogDestroyed() = onFragmentCreateView()
 
     companion object {
         /** The KissConfig travels as a Serializable extra under this key. */

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 public class KissDetectFragmentArgs implements NavArgs {
     /**

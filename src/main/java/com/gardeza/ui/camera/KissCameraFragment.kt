@@ -14,19 +14,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.lifecycleScope
+import app.kiss.SelfieKissDetector
+import app.kiss.ui.BindingFragment
+import app.kiss.ui.KissViewModel
 import com.gardeza.KissMainActivity
-import com.gardeza.constants.HomeConstants
 import com.gardeza.databinding.FragmentKissCameraBinding
-import com.gardeza.navigation.NavigationHelper
-import com.gardeza.processing.FaceMeshProcessor
 import com.gardeza.processing.FrameProcessingException
 import com.gardeza.processing.ImageProcessor
-import com.gardeza.ui.base.BindingFragment
-import com.gardeza.ui.base.KissViewModel
 import com.gardeza.ui.model.KissModel
 import com.gardeza.viewmodel.CameraProviderViewModel
+import constants.HomeConstants
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import navigation.NavigationHelper
 
 class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKissCameraBinding::inflate) {
 
@@ -60,7 +60,7 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
                 ).get(CameraProviderViewModel::class.java).getCameraProviderLiveData().observe(
                     viewLifecycleOwner
                 ) { provider ->
-                    if (provider?.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA) == true) {
+                    if (provider?.hasCamera(cameraSelector!!) == true) {
                         cameraProvider = provider
                         startCamera()
                     } else {
@@ -71,11 +71,12 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
                 lifecycleScope.launch {
                     viewModel.state.collect { state ->
                         when (state) {
-                            is KissViewModel.State.Loaded -> {
+                            is KissViewModel.UiState.Success -> {
                                 // Picks one loaded model at random; shuffled() on an empty list
                                 // would make [0] throw.
-                                currentModel = state.models.shuffled()[0]
+                                currentModel = state.list.shuffled()[0]
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -119,10 +120,10 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
         imageProcessor?.stop()
         try {
             imageProcessor =
-                FaceMeshProcessor(
+                SelfieKissDetector(
                     requireContext(),
-                    object : FaceMeshProcessor.ResultListener {
-                        override fun onResult() {
+                    object : SelfieKissDetector.KissListener {
+                        override fun onKissDetected() {
                             // Once the countdown or an earlier result has started finishing,
                             // further detections are ignored so navigation is only scheduled once.
                             if (!isFinishing)  {
@@ -223,7 +224,8 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
 
     private fun startCountdown() {
         // The text counts 5 down to 0, one step per second; one more second after "(0)" the
-        // countdown hits -1 and ends without a kiss.
+        // countdown hits -1 and ends without a kiss. Once a kiss is finishing, the count stops.
+        if (isFinishing) return
         if (countdown == -1) {
             finishFragment(false)
             return
@@ -261,7 +263,7 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
             KissCameraFragmentDirections.actionKissCameraFragmentToKissDetectFragment(isKissed)
         NavigationHelper.findNavController(this)?.let {
             it.currentDestination?.id?.let { id ->
-                if (id == HomeConstants.KISS_CAMERA_FRAGMENT_ID) {
+                if (id == HomeConstants.createEmojiFragment) {
                     NavigationHelper.findNavController(this)?.navigate(action)
                 }
             }

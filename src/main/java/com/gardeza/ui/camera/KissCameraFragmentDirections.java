@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import u3.m_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Static factories build navigation actions whose Bundle keys must match the destination's
@@ -21,25 +21,25 @@ public class KissCameraFragmentDirections {
     return new ActionKissCameraFragmentToKissDetectFragment(kissDetected);
   }
 
-  public static class ActionKissCameraFragmentToKissDetectFragment implements m_2 {
+  public static class ActionKissCameraFragmentToKissDetectFragment implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     /**
      * Only kissDetected is stored here, so showBanner and showNative always fall back to the
-     * defaults written in b().
+     * defaults written in getArguments().
      */
     private ActionKissCameraFragmentToKissDetectFragment(boolean kissDetected) {
       this.arguments.put("kissDetected", kissDetected);
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return HomeConstants.actionKissCameraFragmentToKissDetectFragment;
     }
 
     @Override
     @NonNull
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (arguments.containsKey("kissDetected")) {
         boolean kissDetected = (boolean) arguments.get("kissDetected");
@@ -101,7 +101,7 @@ public class KissCameraFragmentDirections {
       if (getShowNative() != that.getShowNative()) {
         return false;
       }
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -113,13 +113,13 @@ public class KissCameraFragmentDirections {
       result = 31 * result + (getKissDetected() ? 1 : 0);
       result = 31 * result + (getShowBanner() ? 1 : 0);
       result = 31 * result + (getShowNative() ? 1 : 0);
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionKissCameraFragmentToKissDetectFragment(actionId=" + a() + "){"
+      return "ActionKissCameraFragmentToKissDetectFragment(actionId=" + getActionId() + "){"
           + "kissDetected=" + getKissDetected()
           + ", showBanner=" + getShowBanner()
           + ", showNative=" + getShowNative()

@@ -1,17 +1,16 @@
 package com.gardeza.ui.detect
 
-import Ob.u_2
 import com.gardeza.R
-import util.safeNavigate
-import common.BindingFragment
-import common.KissDetectViewModel
+import navigation.NavigationHelper
+import app.kiss.ui.BindingFragment
+import app.kiss.ui.KissViewModel
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import detection.KissDetectAdapter
+import app.kiss.args.KissAdapter
 import app.kiss.args.KissDetectFragmentArgs
 import com.gardeza.KissMainActivity
 import com.gardeza.databinding.FragmentKissDetectBinding
@@ -25,18 +24,18 @@ import kotlinx.coroutines.launch
 class KissDetectFragment : BindingFragment<FragmentKissDetectBinding>(FragmentKissDetectBinding::inflate) {
     private val args by navArgs<KissDetectFragmentArgs>()
 
-    private val viewModel by viewModels<KissDetectViewModel>()
+    private val viewModel by viewModels<KissViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.titleText.text = getString(if (args.isKissDetected) R.string.kiss_detected_title else R.string.kiss_not_detected_title)
         binding.subtitleText.text = getString(if (args.isKissDetected) R.string.kiss_detected_subtitle else R.string.kiss_not_detected_subtitle)
 
-        val adapter = KissDetectAdapter { model: KissModel ->
+        val adapter = KissAdapter { model: KissModel ->
             (activity as KissMainActivity).runAction {
-                // The navigation is wrapped in safeNavigate tied to this fragment's id, so the tap
-                // navigates from this destination.
-                safeNavigate(R.id.kissDetectFragment) {
+                // The navigation runs only while the current destination is this fragment's id, so
+                // the tap navigates from this destination.
+                NavigationHelper.runOnDestination(this, R.id.kissDetectFragment) {
                     findNavController().navigate(KissDetectFragmentDirections.actionKissDetectFragmentToKissLastFragment(model))
                 }
             }
@@ -46,13 +45,13 @@ class KissDetectFragment : BindingFragment<FragmentKissDetectBinding>(FragmentKi
         // The collection runs in lifecycleScope, so it is cancelled when the fragment is
         // destroyed.
         lifecycleScope.launch {
-            viewModel.uiState().collect { state ->
+            viewModel.state.collect { state ->
                 when (state) {
-                    is KissDetectViewModel.State.Loaded -> {
-                        // Only the Loaded state fills the list; other states leave the adapter's
+                    is KissViewModel.UiState.Success -> {
+                        // Only the Success state fills the list; other states leave the adapter's
                         // current items as they are.
-                        val list = u_2.I0(u_2.f(state.items()), 3)
-                        adapter.setItems(list)
+                        val list = state.list.shuffled().take(3)
+                        adapter.submitItems(list)
                     }
                     else -> {
 

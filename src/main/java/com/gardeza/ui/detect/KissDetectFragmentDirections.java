@@ -12,7 +12,7 @@ import com.gardeza.ui.model.KissModel;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import u3.m_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Static factories build navigation actions whose Bundle keys must match the destination's
@@ -25,7 +25,7 @@ public class KissDetectFragmentDirections {
     return new ActionKissDetectFragmentToKissLastFragment(kissModel);
   }
 
-  public static class ActionKissDetectFragmentToKissLastFragment implements m_2 {
+  public static class ActionKissDetectFragmentToKissLastFragment implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionKissDetectFragmentToKissLastFragment(@NonNull KissModel kissModel) {
@@ -36,13 +36,13 @@ public class KissDetectFragmentDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return HomeConstants.actionKissDetectFragmentToKissLastFragment;
     }
 
     @Override
     @NonNull
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (arguments.containsKey("kissModel")) {
         KissModel kissModel = (KissModel) arguments.get("kissModel");
@@ -127,7 +127,7 @@ public class KissDetectFragmentDirections {
       if (getShowNative() != that.getShowNative()) {
         return false;
       }
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -144,13 +144,13 @@ public class KissDetectFragmentDirections {
       result = 31 * result + (getShowToolbar() ? 1 : 0);
       result = 31 * result + (getShowBanner() ? 1 : 0);
       result = 31 * result + (getShowNative() ? 1 : 0);
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionKissDetectFragmentToKissLastFragment(actionId=" + a() + "){"
+      return "ActionKissDetectFragmentToKissLastFragment(actionId=" + getActionId() + "){"
           + "kissModel=" + getKissModel()
           + ", showToolbar=" + getShowToolbar()
           + ", showBanner=" + getShowBanner()

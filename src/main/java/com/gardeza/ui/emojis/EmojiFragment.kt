@@ -2,7 +2,7 @@ package com.gardeza.ui.emojis
 
 import android.os.Bundle
 import android.view.View
-import base.BindingFragment
+import app.kiss.ui.BindingFragment
 import com.gardeza.databinding.FragmentKissEmojiBinding
 import zalmefen.ZalmeFenDialog
 import emojilist.EmojiAdapter

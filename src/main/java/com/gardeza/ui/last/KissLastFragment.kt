@@ -8,7 +8,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import args.LastArguments
-import base.BindingFragment
+import app.kiss.ui.BindingFragment
 import com.gardeza.KissMainActivity
 import com.gardeza.databinding.FragmentKissLastBinding
 import constants.HomeConstants
@@ -55,7 +55,7 @@ class KissLastFragment : BindingFragment<FragmentKissLastBinding>(
   }
 
   /**
-   * The shared file is written under the fixed name "kiss"; nothing is shared if decoding, the
+   * The shared file is written into the app folder "kiss"; nothing is shared if decoding, the
    * bitmap conversion or the file write yields null.
    */
   private fun shareImage() {
@@ -69,11 +69,11 @@ class KissLastFragment : BindingFragment<FragmentKissLastBinding>(
       val context = context ?: return
       val imagePath = ImageFileHelper.saveBitmap(
         context = context,
-        bitmap = bitmap,
-        fileName = "kiss",
+        bitmapImage = bitmap,
+        dirName = "kiss",
       )
       imagePath?.let {
-        ShareHelper.shareImage(context, imagePath)
+        ShareHelper.shareFile(context, imagePath)
       }
     }
   }
@@ -84,12 +84,12 @@ class KissLastFragment : BindingFragment<FragmentKissLastBinding>(
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
       saveImage()
     } else if (context != null) {
-      PermissionHelper.requestPermission(
-        context = requireContext(),
-        action = {
+      PermissionHelper.requestPermissionsAndRun(
+        requireContext(),
+        {
           saveImage()
         },
-        permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
       )
     }
   }
@@ -106,14 +106,14 @@ class KissLastFragment : BindingFragment<FragmentKissLastBinding>(
     context?.apply {
       val imagePath = ImageFileHelper.saveBitmap(
         context = this,
-        bitmap = bitmap!!,
-        fileName = "kiss",
+        bitmapImage = bitmap!!,
+        dirName = "kiss",
       )
       // The image is added to the gallery only after the file write returned a path.
       imagePath?.let {
-        ImageFileHelper.saveToGallery(
+        ImageFileHelper.saveImageToGallery(
           context = this,
-          path = imagePath,
+          filePath = imagePath,
           fileName = "kiss",
         )
       }
