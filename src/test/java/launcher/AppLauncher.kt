@@ -76,7 +76,8 @@ class AppLauncher {
         // A phone offers the dialer role; the contacts and the picked files come from the run.
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
         SystemProviders.install(System.getProperty("contact"))
-        // As a device does at the app's start, the manifest's own content providers are created.
+        // Android creates the app's own content providers when its process starts; Robolectric does not.
+        // Each gets its manifest entry (a FileProvider checks that it grants URI permissions).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
@@ -290,7 +291,8 @@ class AppLauncher {
         // Only the top window takes taps: a dialog covers the screen below it.
         val view = find(roots().last().second, name).getOrNull(index) ?: return false
         println(">> tap $tap")
-        view.performClick()
+        // A touch on a view that takes no clicks goes to the clickable view around it (a list row).
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         return true
     }
 
