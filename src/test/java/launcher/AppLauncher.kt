@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.role.RoleManager
 import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import server.LocalApiServer
+import testing.Gallery
 import java.io.File
 import java.time.Duration
 
@@ -43,7 +45,9 @@ import java.time.Duration
  * permission prompts are granted (-Ddeny=all or -Ddeny=CAMERA,READ_CONTACTS refuses them), role
  * requests are granted (-Drole=deny refuses), pickers answer with the files of -Dpick=<file>[,<file>...]
  * in turn (the last one again after that) or the contact of -Dcontact=<name>:<number>, other system
- * intents (share sheets, settings, store pages) are printed.
+ * intents (share sheets, settings, store pages) are printed. The camera shows the images of
+ * -Dcamera=<image>[,<image>...] (the CameraX stand-in reads them; without it the device has none);
+ * images saved to the gallery and text put on the clipboard are printed.
  * Run: mvn -q test -Dtest=AppLauncher [-Dtaps=...] [-Dmedia=<folder of media files>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +65,9 @@ class AppLauncher {
     private var answeredPermissions: ShadowActivity.PermissionsRequest? = null
     private val picks = System.getProperty("pick")?.split(",")?.map(::File)?.filter { it.isFile } ?: emptyList()
     private var pickCount = 0
+    private var gallery: Gallery? = null
+    private var savedCount = 0
+    private var clip: String? = null
 
     @Test
     fun start() {
@@ -70,8 +77,15 @@ class AppLauncher {
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
         SystemProviders.install(System.getProperty("contact"))
         // Android creates the app's own content providers when its process starts; Robolectric does not.
+        // Each gets its manifest entry (a FileProvider checks that it grants URI permissions).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        gallery = Gallery.install()
+        System.getProperty("camera")?.let { images ->
+            listOf(PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA)
+                .forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
+            println("<< system: the camera shows $images")
         }
         try {
             open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null)
@@ -122,6 +136,16 @@ class AppLauncher {
             finishedActivities()
             if (System.getProperty("ads") != "keep") closeAds()
         }
+        printSavedAndCopied()
+    }
+
+    /** What the app put in the gallery and on the clipboard since the last step. */
+    private fun printSavedAndCopied() {
+        gallery?.files?.drop(savedCount)?.forEach { println("<< system: saved to the gallery: ${it.path} (${it.length()} bytes)") }
+        savedCount = gallery?.files?.size ?: 0
+        val text = app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
+        if (text != clip) println("<< system: clipboard: $text")
+        clip = text
     }
 
     /** A worker thread is running (not waiting for work): the app's background work is under way. */
