@@ -2,8 +2,10 @@ package launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.WallpaperManager
 import android.app.role.RoleManager
 import android.content.ClipData
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import server.LocalApiServer
+import testing.WallpaperHost
 import java.io.File
 import java.time.Duration
 
@@ -36,13 +39,14 @@ import java.time.Duration
  * following the activities it starts. Each screen's visible views (ids, texts) are printed and
  * drawn to target/screens/NN-<screen>.png. Taps given as -Dtaps=id1,id2,... (view id names, on
  * the top window: the screen or the dialog over it; `id:n` is the n-th view of that id counted
- * from 0; `back` presses back) walk on; stand-in ads are closed as they show, unless -Dads=keep.
+ * from 0; `=Text` the control that shows that text; `back` presses back) walk on; stand-in ads are closed as they show, unless -Dads=keep.
  *
  * It plays the system's part for the system screens the app opens, and prints each answer:
  * permission prompts are granted (-Ddeny=all or -Ddeny=CAMERA,READ_CONTACTS refuses them), role
  * requests are granted (-Drole=deny refuses), pickers answer with the files of -Dpick=<file>[,<file>...]
  * in turn (the last one again after that) or the contact of -Dcontact=<name>:<number>, other system
- * intents (share sheets, settings, store pages) are printed.
+ * intents (share sheets, settings, store pages) are printed. The live-wallpaper chooser sets the
+ * wallpaper it names; a frame of the app's live wallpaper, once set, follows each screen's PNG.
  * Run: mvn -q test -Dtest=AppLauncher [-Dtaps=...] [-Dmedia=<folder of media files>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +71,8 @@ class AppLauncher {
         System.setProperty("-7414172346904", LocalApiServer.start(media))
         // A phone offers the dialer role; the contacts and the picked files come from the run.
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
+        // A phone runs live wallpapers: without the feature the edge lighting screen closes at once.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
         SystemProviders.install(System.getProperty("contact"))
         try {
             open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null)
@@ -192,6 +198,14 @@ class AppLauncher {
                     code = Activity.RESULT_OK
                 }
             }
+            WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER -> {
+                // The chooser's "Set wallpaper": the live wallpaper it names becomes the wallpaper,
+                // and the screen below the chooser comes back.
+                intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)
+                    ?.let(WallpaperHost::set)
+                controllers.last { it.get() === caller.activity }.pause().stop().restart().resume()
+                code = Activity.RESULT_OK
+            }
             Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
             android.provider.MediaStore.ACTION_PICK_IMAGES -> {
                 val contact = intent.data?.authority == android.provider.ContactsContract.AUTHORITY ||
@@ -260,8 +274,10 @@ class AppLauncher {
         val name = tap.substringBefore(':')
         val index = tap.substringAfter(':', "0").toInt()
         // Only the top window takes taps: a dialog covers the screen below it.
-        val view = find(roots().last().second, name).getOrNull(index) ?: return false
+        val found = find(roots().last().second, name).getOrNull(index) ?: return false
         println(">> tap $tap")
+        // A text names the control that holds it (a tab, a list row).
+        val view = generateSequence(found) { it.parent as? View }.firstOrNull { it.isClickable } ?: found
         view.performClick()
         return true
     }
@@ -269,7 +285,7 @@ class AppLauncher {
     private fun find(view: View, name: String): List<View> {
         val found = mutableListOf<View>()
         if (!view.isShown) return found
-        if (idName(view) == name) found += view
+        if (idName(view) == name || name.startsWith("=") && (view as? TextView)?.text?.toString() == name.drop(1)) found += view
         if (view is ViewGroup) for (i in 0 until view.childCount) found += find(view.getChildAt(i), name)
         return found
     }
@@ -289,6 +305,14 @@ class AppLauncher {
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("   -> ${file.path}")
             }
+        }
+        // The app's live wallpaper, once set: a frame of its engine, as the home screen shows it.
+        WallpaperHost.ofSetWallpaper()?.let { host ->
+            println("== wallpaper ${WallpaperManager.getInstance(app).wallpaperInfo.serviceName}")
+            val file = File(out, "%02d-wallpaper.png".format(++shot))
+            file.outputStream().use { host.frame.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   -> ${file.path}")
+            host.close()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.cropper.databinding;
 
 import app.cropper.res.LayoutIds;
-import app.view.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
