@@ -15,6 +15,7 @@ import android.os.Looper
 import android.telecom.TelecomManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
@@ -295,19 +296,26 @@ class AppLauncher {
         else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
 
     private fun show() {
+        // The app's live wallpaper, once set: a frame of its engine, behind the windows that show it.
+        val wallpaper = WallpaperHost.ofSetWallpaper()
         for ((name, root) in roots()) {
             println("== screen ${current().javaClass.simpleName} / $name")
             print(root, "  ")
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
+                val canvas = Canvas(bitmap)
+                val flags = (root.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+                if (wallpaper != null && flags and WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER != 0) {
+                    canvas.drawBitmap(wallpaper.frame, 0f, 0f, null)
+                }
+                root.draw(canvas)
                 val file = File(out, "%02d-%s.png".format(++shot, name))
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("   -> ${file.path}")
             }
         }
-        // The app's live wallpaper, once set: a frame of its engine, as the home screen shows it.
-        WallpaperHost.ofSetWallpaper()?.let { host ->
+        // As the home screen shows it.
+        wallpaper?.let { host ->
             println("== wallpaper ${WallpaperManager.getInstance(app).wallpaperInfo.serviceName}")
             val file = File(out, "%02d-wallpaper.png".format(++shot))
             file.outputStream().use { host.frame.compress(Bitmap.CompressFormat.PNG, 100, it) }
