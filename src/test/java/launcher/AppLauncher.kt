@@ -6,6 +6,7 @@ import android.app.WallpaperManager
 import android.app.role.RoleManager
 import android.content.ClipData
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -75,6 +76,10 @@ class AppLauncher {
         // A phone runs live wallpapers: without the feature the edge lighting screen closes at once.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
         SystemProviders.install(System.getProperty("contact"))
+        // Android creates the app's own content providers when its process starts; Robolectric does not.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
         try {
             open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, null)
             val taps = System.getProperty("taps", "btnAgree,nextButton,nextButton,nextButton")
@@ -275,11 +280,10 @@ class AppLauncher {
         val name = tap.substringBefore(':')
         val index = tap.substringAfter(':', "0").toInt()
         // Only the top window takes taps: a dialog covers the screen below it.
-        val found = find(roots().last().second, name).getOrNull(index) ?: return false
+        val view = find(roots().last().second, name).getOrNull(index) ?: return false
         println(">> tap $tap")
-        // A text names the control that holds it (a tab, a list row).
-        val view = generateSequence(found) { it.parent as? View }.firstOrNull { it.isClickable } ?: found
-        view.performClick()
+        // A touch on a view that takes no clicks goes to the clickable view around it (a list row).
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         return true
     }
 
