@@ -2,9 +2,11 @@ package launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.WallpaperManager
 import android.app.role.RoleManager
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -15,6 +17,7 @@ import android.os.Looper
 import android.telecom.TelecomManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import server.LocalApiServer
 import testing.Gallery
+import testing.WallpaperHost
 import java.io.File
 import java.time.Duration
 
@@ -39,7 +43,7 @@ import java.time.Duration
  * following the activities it starts. Each screen's visible views (ids, texts) are printed and
  * drawn to target/screens/NN-<screen>.png. Taps given as -Dtaps=id1,id2,... (view id names, on
  * the top window: the screen or the dialog over it; `id:n` is the n-th view of that id counted
- * from 0; `back` presses back) walk on; stand-in ads are closed as they show, unless -Dads=keep.
+ * from 0; `=Text` the control that shows that text; `back` presses back) walk on; stand-in ads are closed as they show, unless -Dads=keep.
  *
  * It plays the system's part for the system screens the app opens, and prints each answer:
  * permission prompts are granted (-Ddeny=all or -Ddeny=CAMERA,READ_CONTACTS refuses them), role
@@ -47,7 +51,8 @@ import java.time.Duration
  * in turn (the last one again after that) or the contact of -Dcontact=<name>:<number>, other system
  * intents (share sheets, settings, store pages) are printed. The camera shows the images of
  * -Dcamera=<image>[,<image>...] (the CameraX stand-in reads them; without it the device has none);
- * images saved to the gallery and text put on the clipboard are printed.
+ * images saved to the gallery and text put on the clipboard are printed. The live-wallpaper
+ * chooser sets the wallpaper it names; a frame of the app's live wallpaper, once set, follows each screen's PNG.
  * Run: mvn -q test -Dtest=AppLauncher [-Dtaps=...] [-Dmedia=<folder of media files>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +80,8 @@ class AppLauncher {
         System.setProperty("-7414172346904", LocalApiServer.start(media))
         // A phone offers the dialer role; the contacts and the picked files come from the run.
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
+        // A phone runs live wallpapers: without the feature the edge lighting screen closes at once.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
         SystemProviders.install(System.getProperty("contact"))
         // Android creates the app's own content providers when its process starts; Robolectric does not.
         // Each gets its manifest entry (a FileProvider checks that it grants URI permissions).
@@ -223,6 +230,14 @@ class AppLauncher {
                     code = Activity.RESULT_OK
                 }
             }
+            WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER -> {
+                // The chooser's "Set wallpaper": the live wallpaper it names becomes the wallpaper,
+                // and the screen below the chooser comes back.
+                intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName::class.java)
+                    ?.let(WallpaperHost::set)
+                controllers.last { it.get() === caller.activity }.pause().stop().restart().resume()
+                code = Activity.RESULT_OK
+            }
             Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
             android.provider.MediaStore.ACTION_PICK_IMAGES -> {
                 val contact = intent.data?.authority == android.provider.ContactsContract.AUTHORITY ||
@@ -301,7 +316,7 @@ class AppLauncher {
     private fun find(view: View, name: String): List<View> {
         val found = mutableListOf<View>()
         if (!view.isShown) return found
-        if (idName(view) == name) found += view
+        if (idName(view) == name || name.startsWith("=") && (view as? TextView)?.text?.toString() == name.drop(1)) found += view
         if (view is ViewGroup) for (i in 0 until view.childCount) found += find(view.getChildAt(i), name)
         return found
     }
@@ -311,16 +326,31 @@ class AppLauncher {
         else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
 
     private fun show() {
+        // The app's live wallpaper, once set: a frame of its engine, behind the windows that show it.
+        val wallpaper = WallpaperHost.ofSetWallpaper()
         for ((name, root) in roots()) {
             println("== screen ${current().javaClass.simpleName} / $name")
             print(root, "  ")
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
+                val canvas = Canvas(bitmap)
+                val flags = (root.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+                if (wallpaper != null && flags and WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER != 0) {
+                    canvas.drawBitmap(wallpaper.frame, 0f, 0f, null)
+                }
+                root.draw(canvas)
                 val file = File(out, "%02d-%s.png".format(++shot, name))
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("   -> ${file.path}")
             }
+        }
+        // As the home screen shows it.
+        wallpaper?.let { host ->
+            println("== wallpaper ${WallpaperManager.getInstance(app).wallpaperInfo.serviceName}")
+            val file = File(out, "%02d-wallpaper.png".format(++shot))
+            file.outputStream().use { host.frame.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   -> ${file.path}")
+            host.close()
         }
     }
 
