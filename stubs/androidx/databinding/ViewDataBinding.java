@@ -1,7 +1,10 @@
 // Stands in for androidx.databinding.ViewDataBinding (data-binding runtime, not served): the base of
-// the bindings, holding the root view; pending bindings run at once.
+// the bindings, holding the root view; pending bindings run at once; with a lifecycle owner the
+// bound LiveData are observed and a change binds again.
 package androidx.databinding;
 
+import android.os.Build;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +12,14 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 public abstract class ViewDataBinding {
     private final View mRoot;
+    private LifecycleOwner mLifecycleOwner;
+    private final SparseArray<FieldObserver> mFieldObservers = new SparseArray<>();
+    private boolean mExecuting;
+    private boolean mRebindRequested;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
@@ -21,12 +29,27 @@ public abstract class ViewDataBinding {
         return mRoot;
     }
 
-    /** This stand-in binds values at once and observes nothing, so the owner is not kept. */
+    /** The registered LiveData are observed from now on with this owner's lifecycle. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+        for (int i = 0; i < mFieldObservers.size(); i++) mFieldObservers.valueAt(i).observe();
     }
 
+    /** A change seen while binding (a LiveData's first value) is bound right after. */
     public void executePendingBindings() {
-        executeBindings();
+        if (mExecuting) {
+            mRebindRequested = true;
+            return;
+        }
+        mExecuting = true;
+        try {
+            do {
+                mRebindRequested = false;
+                executeBindings();
+            } while (mRebindRequested);
+        } finally {
+            mExecuting = false;
+        }
     }
 
     protected abstract void executeBindings();
@@ -52,11 +75,41 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * Without a lifecycle owner the runtime does not observe the LiveData (only its value is read);
-     * no owner is ever set here. Answers whether the registration changed.
+     * Without a lifecycle owner the runtime does not observe the LiveData (only its value is read).
+     * Answers whether the registration changed.
      */
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        return observable != null;
+        FieldObserver old = mFieldObservers.get(localFieldId);
+        if (old != null && old.data == observable) return false;
+        if (old != null) old.data.removeObserver(old);
+        mFieldObservers.remove(localFieldId);
+        if (observable == null) return old != null;
+        FieldObserver observer = new FieldObserver(localFieldId, observable);
+        mFieldObservers.put(localFieldId, observer);
+        observer.observe();
+        return true;
+    }
+
+    /** Tells the binding of a changed LiveData (field id 0, BR._all) and binds again if it asks. */
+    private final class FieldObserver implements Observer<Object> {
+        final int localFieldId;
+        final LiveData<?> data;
+
+        FieldObserver(int localFieldId, LiveData<?> data) {
+            this.localFieldId = localFieldId;
+            this.data = data;
+        }
+
+        @SuppressWarnings("unchecked")
+        void observe() {
+            data.removeObserver(this);
+            if (mLifecycleOwner != null) ((LiveData<Object>) data).observe(mLifecycleOwner, this);
+        }
+
+        @Override
+        public void onChanged(Object value) {
+            if (onFieldChange(localFieldId, data, 0)) requestRebind();
+        }
     }
 
     /** No property callbacks are registered here. */
@@ -65,6 +118,14 @@ public abstract class ViewDataBinding {
 
     protected static boolean safeUnbox(Boolean value) {
         return value != null && value;
+    }
+
+    protected static int safeUnbox(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    protected static int getBuildSdkInt() {
+        return Build.VERSION.SDK_INT;
     }
 
     /** Inflates a binding layout and binds it through the app's mapper. */

@@ -54,6 +54,8 @@ object AppState {
         setStatic("com.dordavo.activity.EdgeMainActivity", "isConfigMode", false)
         setStatic("com.dordavo.activity.EdgeMainActivity", "needsRefresh", false)
         setStatic("com.dordavo.activity.EdgeMainActivity", "isDordaVoSelected", false)
+        setStatic("com.zalvitra.service.CallNotifier", "instance", null)
+        setStatic("com.zalvitra.util.TorchController", "instance", null)
     }
 
     private fun getStatic(className: String, field: String): Any? =

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.github.lanvotor.DataBinderMapperImpl());
         addMapper(new com.valvimex.DataBinderMapperImpl());
+        addMapper(new com.zalvitra.DataBinderMapperImpl());
     }
 }

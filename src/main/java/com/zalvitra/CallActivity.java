@@ -72,7 +72,7 @@ public class CallActivity extends AppCompatActivity {
      * SecurityException from ACTION_CALL without the CALL_PHONE permission.
      */
     public void launchIntent(IntentProvider provider) {
-        CallConfig value = viewModel.getContact().getValue();
+        CallConfig value = viewModel.getCallConfig().getValue();
         if (value != null && !TextUtils.isEmpty(value.getKey())) {
             Intent intent = provider.get(value.getKey());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -170,7 +170,7 @@ public class CallActivity extends AppCompatActivity {
         // Assumes the layout gives historyList a GridLayoutManager. A different or missing manager
         // throws here.
         GridLayoutManager lm = (GridLayoutManager)binding.historyList.getLayoutManager();
-        GridDividerItemDecoration divider = new GridDividerItemDecoration(drawable, drawable, lm.getSpanCount() - 1);
+        GridDividerItemDecoration divider = new GridDividerItemDecoration(drawable, drawable, lm.getSpanCount());
         binding.historyList.addItemDecoration(divider);
 
         AppConfig.getInstance();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import module.CallLayoutIds;
+import res.CallLayoutIds;
 
 /**
  * Maps only the cc_callscreen layout to its binding. Other layouts are left to the mappers from
@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(CallLayoutIds.cc_callscreen, LAYOUT_CCCALLSCREEN);
+    layoutIds.put(CallLayoutIds.callScreen, LAYOUT_CCCALLSCREEN);
   }
 
   @Override
@@ -100,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> tagIds = new HashMap<String, Integer>(1);
 
     static {
-      tagIds.put("layout/cc_callscreen_0", CallLayoutIds.cc_callscreen);
+      tagIds.put("layout/cc_callscreen_0", CallLayoutIds.callScreen);
     }
   }
 }

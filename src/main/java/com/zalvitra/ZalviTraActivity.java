@@ -17,6 +17,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 
+import com.zalvitra.service.PhoneStateListenerService;
+import com.zalvitra.util.CallScreenPrefs;
 import com.zalvitra.util.PreferenceStore;
 
 import databinding.ActivityColorCallBinding;
@@ -75,6 +77,14 @@ public class ZalviTraActivity extends AppCompatActivity {
         }
 
         navController = Navigation.findNavController(this, ViewIds.nav_host_fragment);
+
+        // A theme set while another app is the default dialer reaches calls through the
+        // phone-state listener instead of the in-call service.
+        boolean themeSet = !CallScreenPrefs.getDefaultScreenId().isEmpty() || !CallScreenPrefs.getUserScreenIds().isEmpty();
+        TelecomManager telecom = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
+        if (themeSet && !getPackageName().equals(telecom.getDefaultDialerPackage())) {
+            startService(new Intent(this, PhoneStateListenerService.class));
+        }
     }
 
     @Override

@@ -20,6 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,14 +35,11 @@ import com.zalvitra.util.ViewUtils;
 import com.zalvitra.view.FullScreenVideoView;
 import com.zalvitra.view.TimerTextView;
 
-import adapters.CompoundBindingAdapter;
-import adapters.DrawableBindingAdapter;
-import adapters.TextBindingAdapter;
 import callback.CheckedListener;
 import callback.ClickListener;
-import controller.CallController;
-import ids.BindingIds;
-import ids.ViewIds;
+import callcontrol.CallControl;
+import module.ViewIds;
+import resources.BindingIds;
 import viewmodel.CallViewModel;
 
 import java.io.File;
@@ -141,7 +141,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
     private InverseBindingListener textListenerA = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getTextString(inputField);
+            String text = TextViewBindingAdapter.getTextString(inputField);
             CallViewModel viewModel = CallScreenBinding3.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> inputText = viewModel.getInputText();
@@ -281,21 +281,21 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             case 2: {
                 CallActivity activity = this.activity;
                 if (activity != null) {
-                    activity.declineCall();
+                    activity.addContact();
                 }
                 return;
             }
             case 3: {
                 CallActivity activity = this.activity;
                 if (activity != null) {
-                    activity.sendMessage("");
+                    activity.sendSms("");
                 }
                 return;
             }
             case 4: {
                 CallActivity activity = this.activity;
                 if (activity != null) {
-                    activity.acceptCall();
+                    activity.call();
                 }
                 return;
             }
@@ -305,7 +305,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
                 if (activity != null && viewModel != null) {
                     LiveData<String> inputText = viewModel.getInputText();
                     if (inputText != null) {
-                        activity.sendMessage(inputText.getValue());
+                        activity.sendSms(inputText.getValue());
                     }
                 }
                 return;
@@ -313,7 +313,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             case 8: {
                 CallViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    CallController controller = viewModel.getCallController();
+                    CallControl controller = viewModel.getCallController();
                     if (controller != null) {
                         controller.endCall();
                     }
@@ -323,9 +323,9 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             case 9: {
                 CallViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    CallController controller = viewModel.getCallController();
+                    CallControl controller = viewModel.getCallController();
                     if (controller != null) {
-                        controller.answerCall();
+                        controller.answer();
                     }
                 }
                 return;
@@ -333,7 +333,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             case 10: {
                 CallViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    CallController controller = viewModel.getCallController();
+                    CallControl controller = viewModel.getCallController();
                     if (controller != null) {
                         controller.endCall();
                     }
@@ -353,7 +353,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             }
             CallViewModel viewModel = this.viewModel;
             if (viewModel != null) {
-                CallController controller = viewModel.getCallController();
+                CallControl controller = viewModel.getCallController();
                 if (controller != null) {
                     controller.setRecording(checked);
                 }
@@ -362,7 +362,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         }
         CallViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            CallController controller = viewModel.getCallController();
+            CallControl controller = viewModel.getCallController();
             if (controller != null) {
                 controller.setHold(checked);
             }
@@ -762,28 +762,28 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             // read viewModelCallConfig.getRaw()
             ViewUtils.loadImageUrl(avatarImage, subtitle);
             // read viewModelCallConfig.getLocalized()
-            TextBindingAdapter.setText(titleText, title);
-            TextBindingAdapter.setText(subtitleText, title);
+            TextViewBindingAdapter.setText(titleText, title);
+            TextViewBindingAdapter.setText(subtitleText, title);
         }
         if ((dirtyFlags & 0x2000L) != 0) {
             acceptButton.setOnClickListener(clickListener4);
             declineButton.setOnClickListener(clickListener2);
             messageButton.setOnClickListener(clickListener3);
-            CompoundBindingAdapter.setListeners(speakerToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerJ);
-            CompoundBindingAdapter.setListeners(muteToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerK);
-            CompoundBindingAdapter.setListeners(holdToggle, checkListener6, checkListenerL);
+            CompoundButtonBindingAdapter.setListeners(speakerToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerJ);
+            CompoundButtonBindingAdapter.setListeners(muteToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerK);
+            CompoundButtonBindingAdapter.setListeners(holdToggle, checkListener6, checkListenerL);
             keypadButton.setOnClickListener(clickListener10);
             videoToggle.setOnClickListener(clickListener8);
-            CompoundBindingAdapter.setListeners(recordToggle, checkListener7, checkListenerO);
+            CompoundButtonBindingAdapter.setListeners(recordToggle, checkListener7, checkListenerO);
             animationView.setOnClickListener(clickListener9);
             backButton.setOnClickListener(clickListener1);
-            TextBindingAdapter.setTextWatcher(inputField, (TextBindingAdapter.BeforeTextChanged)null, (TextBindingAdapter.OnTextChanged)null, (TextBindingAdapter.AfterTextChanged)null, textListenerA);
+            TextViewBindingAdapter.setTextWatcher(inputField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, textListenerA);
             moreImage.setOnClickListener(clickListener5);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
             // read viewModelAudioToggle
-            CompoundBindingAdapter.setChecked(speakerToggle, audioToggleChecked);
-            CompoundBindingAdapter.setChecked(muteToggle, audioToggleChecked);
+            CompoundButtonBindingAdapter.setChecked(speakerToggle, audioToggleChecked);
+            CompoundButtonBindingAdapter.setChecked(muteToggle, audioToggleChecked);
             ViewUtils.setVisibleIf(muteToggle, audioToggleChecked);
         }
         if ((dirtyFlags & 0x3600L) != 0) {
@@ -797,11 +797,11 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         }
         if ((dirtyFlags & 0x3008L) != 0) {
             // read safeUnbox(viewModelHoldState)
-            CompoundBindingAdapter.setChecked(holdToggle, holdState);
+            CompoundButtonBindingAdapter.setChecked(holdToggle, holdState);
         }
         if ((dirtyFlags & 0x3020L) != 0) {
             // read viewModelIcon
-            DrawableBindingAdapter.setDrawable(keypadButton, iconDrawable);
+            ViewBindingAdapter.setBackground(keypadButton, iconDrawable);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             // read viewModelCallState.equals(CallState.RINGING)
@@ -820,7 +820,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         }
         if ((dirtyFlags & 0x3010L) != 0) {
             // read safeUnbox(viewModelRecordState)
-            CompoundBindingAdapter.setChecked(recordToggle, recordState);
+            CompoundButtonBindingAdapter.setChecked(recordToggle, recordState);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
             // read safeUnbox(viewModelAnimationRes)
@@ -842,7 +842,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             ViewUtils.setVisibleIf(topPanel, showTopPanel);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            TextBindingAdapter.setText(inputField, inputText);
+            TextViewBindingAdapter.setText(inputField, inputText);
             // read !(TextUtils.isEmpty(viewModelInputText))
             moreImage.setEnabled(isInputEnabled);
             if (getBuildSdkInt() >= 11) {

@@ -139,4 +139,22 @@ public class BindInCallService extends InCallService implements CallControl {
             currentCall.disconnect();
         }
     }
+
+    @Override
+    public void setHold(boolean hold) {
+        if(currentCall==null){return;}
+        if(hold){
+            currentCall.hold();
+        }else{
+            currentCall.unhold();
+        }
+    }
+
+    /**
+     * The call's audio is not open to the app, so the record toggle only keeps its state on the
+     * screen.
+     */
+    @Override
+    public void setRecording(boolean recording) {
+    }
 }

@@ -106,9 +106,8 @@ public class CallScreenPrefs {
     public static void removeScreen(CallScreen screen) {
         String id = screen.getIdForFile();
 
-        // Clears the "call_buttons" key with no id on the end, while per-screen values are kept
-        // under "call_buttons" plus the id.
-        PreferenceStore.setString("call_buttons", "");
+        // Clears the screen's call-button style, kept under "call_buttons" plus the id.
+        PreferenceStore.putInt("call_buttons" + id, 0);
         if (id.equals(getDefaultScreenId())) {
             PreferenceStore.setString("call_screen", "");
         }

@@ -1,9 +1,5 @@
 package com.zalvitra.util;
 
-import D4.H_2;
-
-import M4.g_2;
-
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +7,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalvitra.R;
 import com.zalvitra.service.CallNotifier.CallState;
 import com.zalvitra.view.FullScreenVideoView;
@@ -57,7 +55,7 @@ public class ViewUtils {
         }
         Glide.with(target.getContext())
                 .load(loadPath)
-                .apply(g_2.y0(new H_2(500)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(500)))
                 .into(target);
     }
 

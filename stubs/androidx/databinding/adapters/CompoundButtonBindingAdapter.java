@@ -1,0 +1,25 @@
+// Stands in for androidx.databinding.adapters.CompoundButtonBindingAdapter (databinding-adapters,
+// not served): android:checked and its two-way listener.
+package androidx.databinding.adapters;
+
+import android.widget.CompoundButton;
+
+import androidx.databinding.InverseBindingListener;
+
+public class CompoundButtonBindingAdapter {
+    public static void setChecked(CompoundButton view, boolean checked) {
+        if (view.isChecked() != checked) view.setChecked(checked);
+    }
+
+    public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
+            InverseBindingListener attrChange) {
+        if (attrChange == null) {
+            view.setOnCheckedChangeListener(listener);
+        } else {
+            view.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (listener != null) listener.onCheckedChanged(buttonView, isChecked);
+                attrChange.onChange();
+            });
+        }
+    }
+}
