@@ -2,6 +2,7 @@ package launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.app.role.RoleManager
 import android.content.ClipData
 import android.content.Intent
@@ -11,12 +12,15 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.telecom.TelecomManager
+import android.telephony.TelephonyManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.zalvitra.service.BindInCallService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +46,10 @@ import java.time.Duration
  * permission prompts are granted (-Ddeny=all or -Ddeny=CAMERA,READ_CONTACTS refuses them), role
  * requests are granted (-Drole=deny refuses), pickers answer with the files of -Dpick=<file>[,<file>...]
  * in turn (the last one again after that) or the contact of -Dcontact=<name>:<number>, other system
- * intents (share sheets, settings, store pages) are printed.
+ * intents (share sheets, settings, store pages) are printed. With -Dcall=<number>, the `call` step
+ * of the taps is an incoming call from that number, through the app's in-call service when the app
+ * is the default dialer, else through the call state that the app's phone-state listener hears;
+ * the `hangup` step is the caller hanging up.
  * Run: mvn -q test -Dtest=AppLauncher [-Dtaps=...] [-Dmedia=<folder of media files>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +67,8 @@ class AppLauncher {
     private var answeredPermissions: ShadowActivity.PermissionsRequest? = null
     private val picks = System.getProperty("pick")?.split(",")?.map(::File)?.filter { it.isFile } ?: emptyList()
     private var pickCount = 0
+    private var call: IncomingCall? = null
+    private var broadcastsSeen = 0
 
     @Test
     fun start() {
@@ -87,6 +96,11 @@ class AppLauncher {
     private fun open(intent: Intent, caller: Caller?) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val previous = controllers.lastOrNull { !it.get().isFinishing }
+        // A single-top start of the activity on top hands it the intent instead of a new copy.
+        if (previous?.get()?.javaClass == cls && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+            previous.newIntent(intent)
+            return
+        }
         previous?.pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
@@ -113,6 +127,7 @@ class AppLauncher {
                 shadowOf(Looper.getMainLooper()).idle()
             }
             startedActivities()
+            startedServices()
             answerPermissions()
             finishedActivities()
             if (System.getProperty("ads") != "keep") closeAds()
@@ -138,6 +153,46 @@ class AppLauncher {
             if (target != null) open(Intent(next.intent).setComponent(target), caller.takeIf { it.requestCode >= 0 })
             else answerSystem(caller)
         }
+    }
+
+    /**
+     * The services the app started run. A headset-hook press that the app sends (its phone-state
+     * path's answer) answers a ringing call, as telephony does.
+     */
+    private fun startedServices() {
+        generateSequence { shadowOf(app).nextStartedService }.forEach {
+            println("-- service ${it.component!!.className} starts")
+            val cls = Class.forName(it.component!!.className).asSubclass(Service::class.java)
+            Robolectric.buildService(cls, it).create().startCommand(0, 1)
+        }
+        val broadcasts = shadowOf(app).broadcastIntents
+        val hook = broadcasts.drop(broadcastsSeen).any {
+            it.action == Intent.ACTION_MEDIA_BUTTON &&
+                it.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)?.keyCode == KeyEvent.KEYCODE_HEADSETHOOK
+        }
+        broadcastsSeen = broadcasts.size
+        val telephony = app.getSystemService(TelephonyManager::class.java)
+        if (hook && telephony.callState == TelephonyManager.CALL_STATE_RINGING) {
+            println("<< system: the headset hook answers the call")
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+        }
+    }
+
+    /** The `call` and `hangup` steps of -Dcall=<number>. */
+    private fun callStep(step: String): Boolean {
+        val number = System.getProperty("call") ?: return false
+        val telephony = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        val dialer = app.getSystemService(TelecomManager::class.java).defaultDialerPackage == app.packageName
+        if (step == "hangup") {
+            println("<< system: the caller hangs up")
+            call?.hangUp() ?: telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+            call = null
+        } else {
+            println("<< system: incoming call from $number (${if (dialer) "in-call service" else "phone state"})")
+            if (dialer) call = IncomingCall(Robolectric.setupService(BindInCallService::class.java), number)
+            else telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, number)
+        }
+        return true
     }
 
     /** Closes finished activities; the one below comes back and gets the result it asked for. */
@@ -246,6 +301,7 @@ class AppLauncher {
             dialogs().map { it.first to it.second.window!!.decorView }
 
     private fun tap(tap: String): Boolean {
+        if (tap == "call" || tap == "hangup") return callStep(tap)
         if (tap == "back") {
             println(">> back")
             val dialog = dialogs().lastOrNull()?.second

@@ -16,6 +16,8 @@ import com.zalvitra.service.PhoneStateListenerService
 import com.zalvitra.util.PreferenceStore
 import java.io.File
 import java.time.Duration
+import launcher.IncomingCall
+import launcher.SystemProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import server.LocalApiServer
 import testing.AppState
-import testing.Contacts
-import testing.IncomingCall
 
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
@@ -52,7 +52,7 @@ class IncomingCallTest {
         PreferenceStore.setMap("user_call_screen", hashMapOf("+47 400 00 001" to contactScreen.idForFile))
         PreferenceStore.putInt("call_buttons" + contactScreen.idForFile, 1)
         for (screen in listOf(contactScreen, defaultScreen)) screen.getStorageFile(app).apply { parentFile!!.mkdirs() }.writeText("png")
-        Contacts.install(mapOf("+4740000001" to "Anna"))
+        SystemProviders.install("Anna:+4740000001")
         shadowOf(camera).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
         camera.setTorchMode("0", false)
     }

@@ -1,22 +1,14 @@
-package testing
+package launcher
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.net.Uri
-import android.provider.ContactsContract
-import android.provider.ContactsContract.PhoneLookup
 import android.telecom.Call
 import android.telecom.InCallAdapter
 import android.telecom.InCallService
 import android.telecom.Phone
-import android.telephony.PhoneNumberUtils
 import com.android.internal.telecom.IInCallAdapter
 import java.lang.reflect.Proxy
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
@@ -32,14 +24,13 @@ class IncomingCall(private val service: InCallService, number: String) {
 
     init {
         val adapter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IInCallAdapter::class.java)) { _, method, args ->
-            requests += listOfNotNull(method.name, args?.getOrNull(1) as? Char).joinToString(" ")
+            val request = listOfNotNull(method.name, args?.getOrNull(1) as? Char).joinToString(" ")
+            println("<< system: telecom $request")
+            requests += request
             when (method.name) {
                 "answerCall", "unholdCall" -> setState(Call.STATE_ACTIVE)
                 "holdCall" -> setState(Call.STATE_HOLDING)
-                "rejectCall", "disconnectCall" -> {
-                    setState(Call.STATE_DISCONNECTED)
-                    service.onCallRemoved(call)
-                }
+                "rejectCall", "disconnectCall" -> hangUp()
             }
             null
         } as IInCallAdapter
@@ -53,27 +44,14 @@ class IncomingCall(private val service: InCallService, number: String) {
         service.onCallAdded(call)
     }
 
+    /** The caller hangs up. */
+    fun hangUp() {
+        setState(Call.STATE_DISCONNECTED)
+        service.onCallRemoved(call)
+    }
+
     private fun setState(state: Int) {
         shadowOf(call).setState(state)
         shadowOf(call).triggerStateChanged(state)
-    }
-}
-
-/** The system's contacts, as the tests and the launcher give them: a number's name by PhoneLookup. */
-class Contacts(private val names: Map<String, String>) : ContentProvider() {
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
-        MatrixCursor(arrayOf(PhoneLookup.DISPLAY_NAME)).apply {
-            names.entries.firstOrNull { PhoneNumberUtils.compare(it.key, uri.lastPathSegment) }?.let { addRow(arrayOf(it.value)) }
-        }
-
-    override fun onCreate() = true
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-
-    companion object {
-        fun install(names: Map<String, String>) =
-            ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, Contacts(names))
     }
 }
