@@ -88,7 +88,7 @@ class IncomingCallTest {
 
         screen.tap(R.id.animationView)
         assertEquals(listOf("answerCall"), incoming.requests)
-        assertEquals("On call", screen.text(R.id.statusText))
+        assertEquals("In call", screen.text(R.id.statusText))
         assertTrue(screen.shown(R.id.elapsedTimer))
         idle(1000)
         assertFalse(shadowOf(camera).getTorchMode("0"))
@@ -142,7 +142,7 @@ class IncomingCallTest {
         assertEquals("Anna", screen.text(R.id.titleText))
         assertEquals(contactScreen.getStorageFile(app), screen.viewModel.getVideoFile().value)
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
-        assertEquals("On call", screen.text(R.id.statusText))
+        assertEquals("In call", screen.text(R.id.statusText))
         assertEquals("Anna", screen.text(R.id.titleText))
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
         assertTrue(screen.isFinishing)

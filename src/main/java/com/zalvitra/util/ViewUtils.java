@@ -1,5 +1,9 @@
 package com.zalvitra.util;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import imaging.LoadOptions;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +11,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 import com.zalvitra.R;
 import com.zalvitra.service.CallNotifier.CallState;
 import com.zalvitra.view.FullScreenVideoView;
@@ -55,7 +57,7 @@ public class ViewUtils {
         }
         Glide.with(target.getContext())
                 .load(loadPath)
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(500)))
+                .apply(LoadOptions.forTransform(new RoundedCorners(500)))
                 .into(target);
     }
 
