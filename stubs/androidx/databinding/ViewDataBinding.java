@@ -1,8 +1,9 @@
 // Stands in for androidx.databinding.ViewDataBinding (data-binding runtime, not served): the base of
-// the bindings, holding the root view; pending bindings run at once, and with a lifecycle owner the
-// LiveData that a binding reads are observed, a change rebinding it.
+// the bindings, holding the root view; pending bindings run at once; with a lifecycle owner the
+// bound LiveData are observed and a change binds again.
 package androidx.databinding;
 
+import android.os.Build;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -15,9 +16,10 @@ import androidx.lifecycle.Observer;
 
 public abstract class ViewDataBinding {
     private final View mRoot;
-    private final SparseArray<LiveData<?>> mLiveData = new SparseArray<>();
-    private final SparseArray<Observer<Object>> mObservers = new SparseArray<>();
     private LifecycleOwner mLifecycleOwner;
+    private final SparseArray<FieldObserver> mFieldObservers = new SparseArray<>();
+    private boolean mExecuting;
+    private boolean mRebindRequested;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
@@ -31,16 +33,27 @@ public abstract class ViewDataBinding {
         return mLifecycleOwner;
     }
 
-    /** From now on the LiveData the binding reads are observed for this owner's lifecycle. */
+    /** The registered LiveData are observed from now on with this owner's lifecycle. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         mLifecycleOwner = lifecycleOwner;
-        for (int i = 0; i < mLiveData.size(); i++) {
-            observe(mLiveData.keyAt(i));
-        }
+        for (int i = 0; i < mFieldObservers.size(); i++) mFieldObservers.valueAt(i).observe();
     }
 
+    /** A change seen while binding (a LiveData's first value) is bound right after. */
     public void executePendingBindings() {
-        executeBindings();
+        if (mExecuting) {
+            mRebindRequested = true;
+            return;
+        }
+        mExecuting = true;
+        try {
+            do {
+                mRebindRequested = false;
+                executeBindings();
+            } while (mRebindRequested);
+        } finally {
+            mExecuting = false;
+        }
     }
 
     protected abstract void executeBindings();
@@ -66,32 +79,41 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * Keeps the LiveData that a binding reads in its local field; with a lifecycle owner it is
-     * observed, and each change goes to onFieldChange (field id 0, "all") and rebinds when that
-     * answers true. Answers whether the registration changed.
+     * Without a lifecycle owner the runtime does not observe the LiveData (only its value is read).
+     * Answers whether the registration changed.
      */
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        LiveData<?> old = mLiveData.get(localFieldId);
-        if (old == observable) return false;
-        Observer<Object> observer = mObservers.get(localFieldId);
-        if (old != null && observer != null) old.removeObserver(observer);
-        mObservers.remove(localFieldId);
-        mLiveData.remove(localFieldId);
-        if (observable == null) return true;
-        mLiveData.put(localFieldId, observable);
-        observe(localFieldId);
+        FieldObserver old = mFieldObservers.get(localFieldId);
+        if (old != null && old.data == observable) return false;
+        if (old != null) old.data.removeObserver(old);
+        mFieldObservers.remove(localFieldId);
+        if (observable == null) return old != null;
+        FieldObserver observer = new FieldObserver(localFieldId, observable);
+        mFieldObservers.put(localFieldId, observer);
+        observer.observe();
         return true;
     }
 
-    @SuppressWarnings("unchecked")
-    private void observe(int localFieldId) {
-        LiveData<Object> liveData = (LiveData<Object>) mLiveData.get(localFieldId);
-        if (mLifecycleOwner == null || liveData == null || mObservers.get(localFieldId) != null) return;
-        Observer<Object> observer = value -> {
-            if (onFieldChange(localFieldId, liveData, 0)) requestRebind();
-        };
-        mObservers.put(localFieldId, observer);
-        liveData.observe(mLifecycleOwner, observer);
+    /** Tells the binding of a changed LiveData (field id 0, BR._all) and binds again if it asks. */
+    private final class FieldObserver implements Observer<Object> {
+        final int localFieldId;
+        final LiveData<?> data;
+
+        FieldObserver(int localFieldId, LiveData<?> data) {
+            this.localFieldId = localFieldId;
+            this.data = data;
+        }
+
+        @SuppressWarnings("unchecked")
+        void observe() {
+            data.removeObserver(this);
+            if (mLifecycleOwner != null) ((LiveData<Object>) data).observe(mLifecycleOwner, this);
+        }
+
+        @Override
+        public void onChanged(Object value) {
+            if (onFieldChange(localFieldId, data, 0)) requestRebind();
+        }
     }
 
     /** No property callbacks are registered here. */
@@ -100,6 +122,14 @@ public abstract class ViewDataBinding {
 
     protected static boolean safeUnbox(Boolean value) {
         return value != null && value;
+    }
+
+    protected static int safeUnbox(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    protected static int getBuildSdkInt() {
+        return Build.VERSION.SDK_INT;
     }
 
     /** Inflates a binding layout and binds it through the app's mapper. */

@@ -5,7 +5,7 @@ import java.io.File
 
 /**
  * Where the camera's captures and the microphone's recordings go: the app's files/media folder
- * (shared through the FileProvider's "media" path).
+ * (shared through the FileProvider's "files" path).
  */
 object StorageHelper {
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.valvimex
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -11,17 +13,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.LocalApiServer
+import testing.Gallery
 import java.io.File
 import java.time.Duration
 
 /**
  * One run of the emoji module for a test: the API server on a media folder of short WAV clips
- * (samples/ and videos/ named .mp4, sounds/), the device's media part, and EmojiSoundsActivity
- * started as the shell starts it (without a config).
+ * (samples/ and videos/ named .mp4, sounds/), the app's content providers, the gallery and the
+ * device's media part, and EmojiSoundsActivity started as the shell starts it (without a config).
  */
 class EmojiRun(val folder: File) {
     val app = RuntimeEnvironment.getApplication()
     lateinit var activity: EmojiSoundsActivity
+    lateinit var gallery: Gallery
 
     fun start(): EmojiRun {
         for ((dir, name) in listOf("samples" to "clap.mp4", "videos" to "beach.mp4", "sounds" to "laugh.wav", "sounds" to "whistle.wav")) {
@@ -29,7 +33,12 @@ class EmojiRun(val folder: File) {
         }
         val base = LocalApiServer.start(folder)
         System.setProperty("-7414172346904", base)
-        MediaHost.install(app, folder, base)
+        // As Android does when the app's process starts, its content providers are created.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        gallery = Gallery.install()
+        MediaHost.install(app, gallery, folder, base)
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
             android.Manifest.permission.READ_MEDIA_AUDIO)
         activity = Robolectric.buildActivity(EmojiSoundsActivity::class.java).setup().get()

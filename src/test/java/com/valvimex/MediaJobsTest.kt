@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -80,8 +79,8 @@ class MediaJobsTest {
         assertTrue(run.at(R.id.saveShareFragment))
 
         tapItem(R.id.recyclerView, 0) // Save: no share app is installed
-        val album = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_MOVIES}/All in One")
-        assertTrue(run.waitFor { album.listFiles()?.any { it.name.endsWith(".mp4") && it.length() > 0 } == true })
+        assertTrue(run.waitFor { run.gallery.files.singleOrNull()?.length() == File(folder.root, "samples/clap.mp4").length() })
+        assertTrue(run.gallery.files.single().name.matches(Regex("1-All in One_\\d+\\.mp4")))
 
         tapItem(R.id.recyclerView, 1) // More
         assertTrue(run.waitFor { shadowOf(run.activity).peekNextStartedActivity() != null })
@@ -110,7 +109,7 @@ class MediaJobsTest {
         assertTrue(run.at(R.id.mediaFragment))
         val image = folder.newFile("photo.png")
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
-        val picked = MediaHost.insert(run.app, image)
+        val picked = run.gallery.add(image)
 
         shadowOf(run.activity).clickMenuItem(R.id.pickMedia)
         val picker = shadowOf(run.activity).nextStartedActivityForResult

@@ -4,14 +4,12 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import android.os.Environment
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.valvimex.model.FileType
-import launcher.MediaHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,7 +98,7 @@ class SoundsJobsTest {
     @Test
     fun aDeviceSoundIsCopiedForTheTrim() {
         val song = File(folder.root, "song.wav").also { EmojiRun.wav(it, 2) }
-        MediaHost.insert(run.app, song)
+        run.gallery.add(song)
         openSounds()
         shadowOf(run.activity).clickMenuItem(R.id.SELECT)
         assertTrue(run.at(R.id.galleryAudioFragment))
@@ -148,14 +146,13 @@ class SoundsJobsTest {
         assertEquals("Processing %100", status.text.toString())
 
         tapItem(R.id.playerItemList, 0) // Save
-        val album = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_MOVIES}/All in One")
-        assertTrue(run.waitFor { album.listFiles()?.singleOrNull()?.length() == output.length() })
+        assertTrue(run.waitFor { run.gallery.files.singleOrNull()?.length() == output.length() })
 
         tapItem(R.id.playerItemList, 1) // More
         val chooser = shadowOf(run.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(null, shadowOf(run.activity).nextStartedActivity)
-        assertEquals(1, album.listFiles()!!.size)
+        assertEquals(1, run.gallery.files.size)
     }
 
     @Test
