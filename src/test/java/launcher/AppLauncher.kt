@@ -25,6 +25,8 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.zalvitra.service.BindInCallService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,8 +141,12 @@ class AppLauncher {
         val controller = Robolectric.buildActivity(cls, intent).setup()
         controllers += controller
         caller?.let { callers[controller.get()] = it }
-        previous?.let { it.stop(); stopped += it.get() }
+        // A translucent activity (the permission prompt) only pauses the one below, as Android does.
+        if (!translucent(controller.get())) previous?.let { it.stop(); stopped += it.get() }
     }
+
+    private fun translucent(activity: Activity): Boolean =
+        activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
 
     private fun current(): Activity = (controllers.lastOrNull { !it.get().isFinishing } ?: controllers.last()).get()
 
@@ -253,6 +259,8 @@ class AppLauncher {
             if (below != null && below.get() in stopped) {
                 below.restart().resume()
                 stopped -= below.get()
+            } else if ((below?.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.STARTED) {
+                below!!.resume()
             }
             if (activity !in stopped) controller.stop()
             controller.destroy()

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
@@ -75,13 +78,14 @@ public class EmojiSoundsActivity extends AppCompatActivity {
             emojiSoundsConfigure.setEnabled(visible);
     }
 
-    /** Shows or hides the action bar, which carries the screens' menus. */
+    /** Shows or hides the system's navigation bar (an editing screen takes the whole height). */
     public void setNavigationVisible(boolean visible) {
-        if (getSupportActionBar() == null) return;
+        WindowInsetsControllerCompat controller =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         if (visible)
-            getSupportActionBar().show();
+            controller.show(WindowInsetsCompat.Type.navigationBars());
         else
-            getSupportActionBar().hide();
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
     }
 
     /** Ads stay paused while a video is written to the gallery. */
