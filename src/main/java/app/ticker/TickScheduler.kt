@@ -99,6 +99,7 @@ internal class TickScheduler private constructor(private val capacity: Int) : Ru
 
     override fun run() {
         idleNanos = 0
+        lastTickNanos = System.nanoTime()
         running = true
         while (!stopRequested) {
             if (paused) {
