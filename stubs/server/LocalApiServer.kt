@@ -23,11 +23,10 @@ import java.util.concurrent.Executors
  * Paging by `_p` (0-based page) and `_l` (page size) works the same way, and a page past the end is
  * an empty array.
  *
- * Endpoints so far: `our_apps` (the folder's `apps/` images), `v1/samples` (the folder's `samples/`
+ * Endpoints: `our_apps` (the folder's `apps/` images), `v1/samples` (the folder's `samples/`
  * videos), `v1/video` (the folder's `videos/`), `v1/sounds` (the folder's `sounds/` audio),
  * `call_screens` and `call_categories` (the folder's `call_screens/<category>/` media),
- * `v1/wall_papers` (the folder's `wallpapers/` images). Later lists are added to [endpoints] the
- * same way.
+ * `v1/wall_papers` (the folder's `wallpapers/` images).
  */
 object LocalApiServer {
 

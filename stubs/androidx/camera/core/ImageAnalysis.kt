@@ -1,5 +1,5 @@
 // Stands in for CameraX's ImageAnalysis (camera-core, not served): each camera frame goes to the
-// analyzer on its executor as an ImageProxy (YUV_420_888 planes made from the frame's pixels).
+// analyzer on its executor as an ImageProxy.
 // As CameraX's default strategy (keep only the latest), frames that come while the last image is
 // not yet closed are dropped, so an analyzer that never closes its images gets no more.
 package androidx.camera.core

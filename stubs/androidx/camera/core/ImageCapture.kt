@@ -19,13 +19,13 @@ class ImageCapture private constructor() : UseCase() {
         val frame = latest
         executor.execute {
             try {
-                if (frame == null) throw ImageCaptureException(ERROR_CAMERA_CLOSED, "No camera frame yet", null)
+                if (frame == null) throw ImageCaptureException("No camera frame yet", null)
                 options.file.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 95, it) }
                 callback.onImageSaved(OutputFileResults(options.file))
             } catch (e: ImageCaptureException) {
                 callback.onError(e)
             } catch (e: Exception) {
-                callback.onError(ImageCaptureException(ERROR_FILE_IO, e.message ?: "write failed", e))
+                callback.onError(ImageCaptureException(e.message ?: "write failed", e))
             }
         }
     }
@@ -50,11 +50,6 @@ class ImageCapture private constructor() : UseCase() {
 
         fun build(): ImageCapture = ImageCapture()
     }
-
-    companion object {
-        const val ERROR_FILE_IO = 1
-        const val ERROR_CAMERA_CLOSED = 3
-    }
 }
 
-class ImageCaptureException(val imageCaptureError: Int, message: String, cause: Throwable?) : Exception(message, cause)
+class ImageCaptureException(message: String, cause: Throwable?) : Exception(message, cause)

@@ -18,9 +18,6 @@ import java.util.concurrent.Executor
 
 class Quality private constructor() {
     companion object {
-        @JvmField val SD = Quality()
-        @JvmField val HD = Quality()
-        @JvmField val FHD = Quality()
         @JvmField val HIGHEST = Quality()
     }
 }

@@ -33,8 +33,7 @@ class AXVideoTimelineView @JvmOverloads constructor(context: Context, attrs: Att
 
     var leftProgress = 0f
         private set
-    var rightProgress = 1f
-        private set
+    private var rightProgress = 1f
 
     /** The length of the selected range, in milliseconds. */
     val croppedDuration: Long

@@ -20,7 +20,7 @@ object FFmpegKit {
 
     @JvmStatic
     fun executeAsync(command: String, completeCallback: FFmpegSessionCompleteCallback): FFmpegSession {
-        val session = FFmpegSession(command)
+        val session = FFmpegSession()
         executor.execute {
             session.returnCode = ReturnCode(run(command))
             completeCallback.apply(session)

@@ -1,7 +1,7 @@
 // Stands in for FFmpegKit's session, its return code, statistics and callbacks (see FFmpegKit).
 package com.arthenica.ffmpegkit
 
-class FFmpegSession internal constructor(val command: String) {
+class FFmpegSession internal constructor() {
     /** Null until the session completes. */
     @Volatile
     var returnCode: ReturnCode? = null
