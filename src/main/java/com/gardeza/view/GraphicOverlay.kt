@@ -5,18 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * The layer over the camera preview that detection results refer to: it keeps the size of the
- * analysed images and whether they are mirrored (front camera).
+ * The layer over the camera preview that detection results refer to. The kiss screen draws no
+ * results on it, so it keeps nothing of the analysed images.
  */
 class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    private var imageWidth = 0
-    private var imageHeight = 0
-    private var isImageFlipped = false
-
-    fun setImageSourceInfo(imageWidth: Int, imageHeight: Int, isFlipped: Boolean) {
-        this.imageWidth = imageWidth
-        this.imageHeight = imageHeight
-        isImageFlipped = isFlipped
-        postInvalidate()
-    }
+    fun setImageSourceInfo(imageWidth: Int, imageHeight: Int, isFlipped: Boolean) {}
 }

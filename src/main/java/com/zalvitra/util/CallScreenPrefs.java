@@ -106,8 +106,7 @@ public class CallScreenPrefs {
     public static void removeScreen(CallScreen screen) {
         String id = screen.getIdForFile();
 
-        // Clears the screen's call-button style, kept under "call_buttons" plus the id.
-        PreferenceStore.putInt("call_buttons" + id, 0);
+        setCallButtons(screen, 0);
         if (id.equals(getDefaultScreenId())) {
             PreferenceStore.setString("call_screen", "");
         }
