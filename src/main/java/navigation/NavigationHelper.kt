@@ -1,7 +1,6 @@
 package navigation
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
 /**
@@ -17,8 +16,4 @@ object NavigationHelper {
             block()
         }
     }
-
-    /** The fragment's navigation controller; null when the fragment is not in a navigation host. */
-    fun findNavController(fragment: Fragment): NavController? =
-        runCatching { NavHostFragment.findNavController(fragment) }.getOrNull()
 }

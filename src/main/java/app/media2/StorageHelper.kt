@@ -8,6 +8,5 @@ import java.io.File
  * (shared through the FileProvider's "files" path).
  */
 object StorageHelper {
-    @JvmStatic
     fun getMediaDir(context: Context): File = File(context.filesDir, "media").apply { mkdirs() }
 }

@@ -10,10 +10,11 @@ import navigation.NavDirection
  * and its type.
  */
 class CropFragmentDirections private constructor() {
-    private data class ActionCropFragmentToAudioFragment(
+    /** An action to the sounds screen; the trim screen's direction is one too. */
+    internal data class ActionToAudioFragment(
+        override val actionId: Int,
         val croppedMedia: String,
-        val fileType: FileType,
-        override val actionId: Int = R.id.action_cropFragment_to_audioFragment
+        val fileType: FileType
     ) : NavDirection {
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -24,6 +25,6 @@ class CropFragmentDirections private constructor() {
 
     companion object {
         fun actionCropFragmentToAudioFragment(croppedMedia: String, fileType: FileType): NavDirection =
-            ActionCropFragmentToAudioFragment(croppedMedia, fileType)
+            ActionToAudioFragment(R.id.action_cropFragment_to_audioFragment, croppedMedia, fileType)
     }
 }

@@ -9,7 +9,8 @@ import navigation.NavDirection
  * video to the trim ("filePath"), and the camera.
  */
 class MediaFragmentDirections private constructor() {
-    private data class Action(
+    /** An action that carries at most one path; the camera's directions use it too. */
+    internal data class Action(
         override val actionId: Int,
         val key: String? = null,
         val path: String? = null

@@ -1,6 +1,5 @@
 package com.valvimex.ui.media
 
-import android.os.Bundle
 import com.valvimex.R
 import com.valvimex.model.FileType
 import navigation.NavDirection
@@ -10,20 +9,8 @@ import navigation.NavDirection
  * and its type.
  */
 class TrimFragmentDirections private constructor() {
-    private data class ActionTrimFragmentToAudioFragment(
-        val croppedMedia: String,
-        val fileType: FileType,
-        override val actionId: Int = R.id.action_trimFragment_to_audioFragment
-    ) : NavDirection {
-        override val arguments: Bundle
-            get() = Bundle().apply {
-                putString("croppedMedia", croppedMedia)
-                putSerializable("fileType", fileType)
-            }
-    }
-
     companion object {
         fun actionTrimFragmentToAudioFragment(croppedMedia: String, fileType: FileType): NavDirection =
-            ActionTrimFragmentToAudioFragment(croppedMedia, fileType)
+            CropFragmentDirections.ActionToAudioFragment(R.id.action_trimFragment_to_audioFragment, croppedMedia, fileType)
     }
 }
