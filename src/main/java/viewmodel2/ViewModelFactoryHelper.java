@@ -7,12 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
+import viewmodel.ViewModelProviderImpl;
+import viewmodel3.ViewModelFactories;
+import viewmodel3.ViewModelFactory;
 
 /**
  * Gets a view model from an owner's store, as Compose's viewModel() does: under the given key, or
- * the class's default key; made by the given factory, else by the owner's default factory.
+ * the class's default key; made by the given factory, else by the owner's default factory, else
+ * through the no-argument constructor.
  */
 public final class ViewModelFactoryHelper {
 
@@ -26,18 +29,13 @@ public final class ViewModelFactoryHelper {
             ViewModelProvider.Factory factory,
             CreationExtras extras
     ) {
-        ViewModelProvider provider;
-        if (factory != null) {
-            provider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), factory, extras);
-        } else if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
-            provider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(),
-                    ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory(),
-                    extras);
-        } else {
-            provider = new ViewModelProvider(viewModelStoreOwner);
+        if (factory == null) {
+            factory = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory
+                    ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory()
+                    : ViewModelFactory.INSTANCE;
         }
-        Class<VM> javaClass = JvmClassMappingKt.getJavaClass(modelClass);
-        return key != null ? provider.get(key, javaClass) : provider.get(javaClass);
+        return new ViewModelProviderImpl(viewModelStoreOwner.getViewModelStore(), factory, extras)
+                .getViewModel(modelClass, key != null ? key : ViewModelFactories.INSTANCE.defaultKey(modelClass));
     }
 
     /**
