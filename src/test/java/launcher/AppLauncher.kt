@@ -13,7 +13,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
 import android.telecom.TelecomManager
 import android.telephony.TelephonyManager
@@ -190,7 +189,7 @@ class AppLauncher {
             thread.threadGroup?.name != "system" && stack.isNotEmpty() &&
             listOf("surefire", "LocalApiServer", "HTTP-Dispatcher", "process reaper").none { thread.name.startsWith(it) } &&
             stack.none { it.methodName == "accept" || it.className.contains("EPoll") }
-    }.also { if (System.getProperty("debugwait") != null) it.forEach { (t, s) -> println("busy ${t.name} ${s.take(3).joinToString()}") } }.isNotEmpty()
+    }.isNotEmpty()
 
     private fun startedActivities() {
         val started = generateSequence { shadowOf(current()).nextStartedActivityForResult }.toList().reversed()

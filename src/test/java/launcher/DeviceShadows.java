@@ -40,7 +40,6 @@ public class DeviceShadows {
     @Implements(MediaRecorder.class)
     public static class DeviceRecorder extends ShadowMediaRecorder {
         private FileDescriptor fd;
-        private String path;
         private long startedAt;
 
         @Implementation
@@ -48,13 +47,6 @@ public class DeviceShadows {
         protected void setOutputFile(FileDescriptor fd) {
             this.fd = fd;
             super.setOutputFile(fd);
-        }
-
-        @Implementation
-        @Override
-        protected void setOutputFile(String path) {
-            this.path = path;
-            super.setOutputFile(path);
         }
 
         @Implementation
@@ -69,7 +61,7 @@ public class DeviceShadows {
         protected void stop() {
             super.stop();
             try {
-                OutputStream out = fd != null ? new FileOutputStream(fd) : new FileOutputStream(path);
+                OutputStream out = new FileOutputStream(fd);
                 MediaHost.INSTANCE.writeSilence(out, SystemClock.uptimeMillis() - startedAt);
                 out.flush();
             } catch (IOException e) {

@@ -18,7 +18,7 @@ class TickSchedulerTest {
         val deadline = System.currentTimeMillis() + 5000
         while (ticks.size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(ticks.toString(), ticks.size >= 3)
-        // About 33 ms a pass (the first sees 0), never the whole uptime of the clock.
+        // About 33 ms a pass (the first sees 0).
         assertTrue(ticks.toString(), ticks.all { it in 0.0..1.0 })
     }
 }

@@ -1,18 +1,16 @@
 package com.gardeza
 
-import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import testing.idleFor
 
 /** The kiss module as a user reaches it: its host, its screens and their lists. */
 object KissScreens {
     fun open(): KissMainActivity = Robolectric.buildActivity(KissMainActivity::class.java).setup().get().also { idle() }
 
-    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    fun idle(millis: Long = 0) = idleFor(millis)
 
     fun KissMainActivity.nav(): NavController =
         (supportFragmentManager.findFragmentById(R.id.kissNavHostFragment) as NavHostFragment).navController

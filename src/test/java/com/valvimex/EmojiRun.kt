@@ -4,15 +4,19 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import launcher.MediaHost
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.LocalApiServer
+import testing.AppState
 import testing.Gallery
 import java.io.File
 import java.time.Duration
@@ -20,7 +24,8 @@ import java.time.Duration
 /**
  * One run of the emoji module for a test: the API server on a media folder of short WAV clips
  * (samples/ and videos/ named .mp4, sounds/), the app's content providers, the gallery and the
- * device's media part, and EmojiSoundsActivity started as the shell starts it (without a config).
+ * device's media part, and EmojiSoundsActivity started as the shell starts it (without a config),
+ * from the app's state of a new process, up to its home screen.
  */
 class EmojiRun(val folder: File) {
     val app = RuntimeEnvironment.getApplication()
@@ -28,6 +33,7 @@ class EmojiRun(val folder: File) {
     lateinit var gallery: Gallery
 
     fun start(): EmojiRun {
+        AppState.reset()
         for ((dir, name) in listOf("samples" to "clap.mp4", "videos" to "beach.mp4", "sounds" to "laugh.wav", "sounds" to "whistle.wav")) {
             wav(File(folder, dir).apply { mkdirs() }.resolve(name), 3)
         }
@@ -42,6 +48,7 @@ class EmojiRun(val folder: File) {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
             android.Manifest.permission.READ_MEDIA_AUDIO)
         activity = Robolectric.buildActivity(EmojiSoundsActivity::class.java).setup().get()
+        assertTrue(at(R.id.homeFragment))
         return this
     }
 
@@ -73,6 +80,19 @@ class EmojiRun(val folder: File) {
     fun at(destination: Int) = waitFor {
         val current = nav.currentDestination as? FragmentNavigator.Destination
         current?.id == destination && fragment.javaClass.name == current.className && fragment.isResumed
+    }
+
+    /** Taps the row at [position] of the list [listId] once the list shows it. */
+    fun tapItem(listId: Int, position: Int) {
+        val list = view<RecyclerView>(listId)
+        assertTrue(waitFor { list.childCount > position })
+        list.getChildAt(position).performClick()
+    }
+
+    /** Opens [destination] with [args] and waits until it shows. */
+    fun open(destination: Int, vararg args: Pair<String, Any>) {
+        nav.navigate(destination, bundleOf(*args))
+        assertTrue(at(destination))
     }
 
     companion object {

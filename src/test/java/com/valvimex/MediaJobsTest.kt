@@ -11,9 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.view.PreviewView
-import androidx.core.os.bundleOf
 import androidx.media3.ui.PlayerView
-import androidx.recyclerview.widget.RecyclerView
 import com.aghajari.axvideotimelineview.AXVideoTimelineView
 import com.valvimex.model.FileType
 import com.valvimex.ui.media.MediaFragmentDirections
@@ -33,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import testing.AppState
 import java.io.File
 
 /** The emoji module from its samples and media list to the sounds screen (issue 12's jobs). */
@@ -47,9 +44,7 @@ class MediaJobsTest {
 
     @Before
     fun setUp() {
-        AppState.reset()
         run = EmojiRun(folder.root).start()
-        assertTrue(run.at(R.id.homeFragment))
     }
 
     @After
@@ -58,16 +53,10 @@ class MediaJobsTest {
         System.clearProperty("camera")
     }
 
-    private fun tapItem(listId: Int, position: Int) {
-        val list = run.view<RecyclerView>(listId)
-        assertTrue(run.waitFor { list.childCount > position })
-        list.getChildAt(position).performClick()
-    }
-
     private fun openTrimOfTheListedVideo() {
         run.view<View>(R.id.actionButton).performClick()
         assertTrue(run.at(R.id.mediaFragment))
-        tapItem(R.id.modelItemList, 0)
+        run.tapItem(R.id.modelItemList, 0)
         run.view<View>(R.id.modelActionButton).performClick()
         assertTrue(run.at(R.id.trimFragment))
         assertTrue("the player knows the length", run.waitFor { (run.view<PlayerView>(R.id.playerView).player?.duration ?: 0) > 0 })
@@ -75,14 +64,14 @@ class MediaJobsTest {
 
     @Test
     fun aSampleIsSavedToTheGalleryAndShared() {
-        tapItem(R.id.progressItemList, 0)
+        run.tapItem(R.id.progressItemList, 0)
         assertTrue(run.at(R.id.saveShareFragment))
 
-        tapItem(R.id.recyclerView, 0) // Save: no share app is installed
+        run.tapItem(R.id.recyclerView, 0) // Save: no share app is installed
         assertTrue(run.waitFor { run.gallery.files.singleOrNull()?.length() == File(folder.root, "samples/clap.mp4").length() })
         assertTrue(run.gallery.files.single().name.matches(Regex("1-All in One_\\d+\\.mp4")))
 
-        tapItem(R.id.recyclerView, 1) // More
+        run.tapItem(R.id.recyclerView, 1) // More
         assertTrue(run.waitFor { shadowOf(run.activity).peekNextStartedActivity() != null })
         val chooser = shadowOf(run.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -179,9 +168,8 @@ class MediaJobsTest {
 
     @Test
     fun aFailedDownloadEndsTheLoading() {
-        run.nav.navigate(R.id.audioFragment, bundleOf("croppedMedia" to "/picture.jpg", "fileType" to FileType.IMAGE))
-        assertTrue(run.at(R.id.audioFragment))
-        tapItem(R.id.recyclerView, 0)
+        run.open(R.id.audioFragment, "croppedMedia" to "/picture.jpg", "fileType" to FileType.IMAGE)
+        run.tapItem(R.id.recyclerView, 0)
         File(folder.root, "sounds/laugh.wav").delete()
 
         run.view<View>(R.id.actionButton).performClick()

@@ -7,7 +7,6 @@ import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.valvimex.model.FileType
 import org.junit.After
@@ -26,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import testing.AppState
 import java.io.File
 
 /** The emoji module from the sounds screen to a saved or shared video (issue 13's jobs). */
@@ -41,9 +39,7 @@ class SoundsJobsTest {
 
     @Before
     fun setUp() {
-        AppState.reset()
         run = EmojiRun(folder.root).start()
-        assertTrue(run.at(R.id.homeFragment))
         picture = folder.newFile("picture.jpg")
         picture.outputStream().use { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
@@ -51,25 +47,14 @@ class SoundsJobsTest {
     @After
     fun tearDown() = run.stop()
 
-    private fun open(destination: Int, vararg args: Pair<String, Any>) {
-        run.nav.navigate(destination, bundleOf(*args))
-        assertTrue(run.at(destination))
-    }
-
-    private fun openSounds() = open(R.id.audioFragment, "croppedMedia" to picture.path, "fileType" to FileType.IMAGE)
-
-    private fun tapItem(listId: Int, position: Int) {
-        val list = run.view<RecyclerView>(listId)
-        assertTrue(run.waitFor { list.childCount > position })
-        list.getChildAt(position).performClick()
-    }
+    private fun openSounds() = run.open(R.id.audioFragment, "croppedMedia" to picture.path, "fileType" to FileType.IMAGE)
 
     private fun trimArgs() = run.fragment.requireArguments()
 
     @Test
     fun aListedSoundIsPlayedDownloadedAndTrimmed() {
         openSounds()
-        tapItem(R.id.recyclerView, 0)
+        run.tapItem(R.id.recyclerView, 0)
         assertTrue(run.view<View>(R.id.actionButton).isEnabled)
 
         run.view<View>(R.id.actionButton).performClick()
@@ -103,7 +88,7 @@ class SoundsJobsTest {
         shadowOf(run.activity).clickMenuItem(R.id.SELECT)
         assertTrue(run.at(R.id.galleryAudioFragment))
 
-        tapItem(R.id.recyclerItemList, 0)
+        run.tapItem(R.id.recyclerItemList, 0)
         run.view<View>(R.id.actionButton).performClick()
         assertTrue(run.at(R.id.audioTrimFragment))
         assertEquals("song", trimArgs().getString("fileName"))
@@ -111,7 +96,7 @@ class SoundsJobsTest {
     }
 
     private fun openTrim(sound: File) {
-        open(R.id.audioTrimFragment, "audioFilePath" to sound.path, "croppedMediaPath" to picture.path,
+        run.open(R.id.audioTrimFragment, "audioFilePath" to sound.path, "croppedMediaPath" to picture.path,
             "fileType" to FileType.IMAGE, "fileName" to "laugh")
     }
 
@@ -138,17 +123,17 @@ class SoundsJobsTest {
     @Test
     fun theResultIsMadeSavedAndShared() {
         val sound = File(folder.root, "sounds/laugh.wav")
-        open(R.id.resultFragment, "audioFilePath" to sound.path, "croppedMedia" to picture.path, "fileType" to FileType.IMAGE)
+        run.open(R.id.resultFragment, "audioFilePath" to sound.path, "croppedMedia" to picture.path, "fileType" to FileType.IMAGE)
         val output = File(run.app.cacheDir, "Temp/output.mp4")
         val status = run.view<TextView>(R.id.statusText)
         assertTrue(run.waitFor { run.view<View>(R.id.playerItemList).isShown })
         assertTrue(output.exists())
         assertEquals("Processing %100", status.text.toString())
 
-        tapItem(R.id.playerItemList, 0) // Save
+        run.tapItem(R.id.playerItemList, 0) // Save
         assertTrue(run.waitFor { run.gallery.files.singleOrNull()?.length() == output.length() })
 
-        tapItem(R.id.playerItemList, 1) // More
+        run.tapItem(R.id.playerItemList, 1) // More
         val chooser = shadowOf(run.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(null, shadowOf(run.activity).nextStartedActivity)
@@ -157,7 +142,7 @@ class SoundsJobsTest {
 
     @Test
     fun aFailedMergeShowsItsError() {
-        open(R.id.resultFragment, "audioFilePath" to "/gone.m4a", "croppedMedia" to "/gone.jpg", "fileType" to FileType.IMAGE)
+        run.open(R.id.resultFragment, "audioFilePath" to "/gone.m4a", "croppedMedia" to "/gone.jpg", "fileType" to FileType.IMAGE)
         val retry = run.view<View>(R.id.btnTryAgain)
         assertTrue(run.waitFor { retry.isShown })
         assertEquals("The video could not be made", run.view<TextView>(R.id.statusText).text.toString())
@@ -167,7 +152,7 @@ class SoundsJobsTest {
     fun theShareGridListsOnlyInstalledApps() {
         shadowOf(run.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         val sound = File(folder.root, "sounds/laugh.wav")
-        open(R.id.resultFragment, "audioFilePath" to sound.path, "croppedMedia" to picture.path, "fileType" to FileType.IMAGE)
+        run.open(R.id.resultFragment, "audioFilePath" to sound.path, "croppedMedia" to picture.path, "fileType" to FileType.IMAGE)
         val grid = run.view<RecyclerView>(R.id.playerItemList)
         assertTrue(run.waitFor { grid.isShown && grid.childCount == 3 })
         assertEquals("Share on WhatsApp", (grid.getChildAt(0) as? Button)?.text?.toString())

@@ -3,7 +3,6 @@ package com.zalvitra
 import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraManager
-import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
@@ -15,7 +14,6 @@ import com.zalvitra.service.BindInCallService
 import com.zalvitra.service.PhoneStateListenerService
 import com.zalvitra.util.PreferenceStore
 import java.io.File
-import java.time.Duration
 import launcher.IncomingCall
 import launcher.SystemProviders
 import org.junit.After
@@ -33,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import server.LocalApiServer
 import testing.AppState
+import testing.idleFor
 
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
@@ -63,7 +62,7 @@ class IncomingCallTest {
         System.clearProperty("-7414172346904")
     }
 
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun idle(ms: Long = 0) = idleFor(ms)
 
     private fun callScreen(): CallActivity {
         val intent = shadowOf(app).nextStartedActivity

@@ -4,13 +4,9 @@ import ads2.AdGate
 import android.Manifest
 import android.app.Activity
 import android.app.role.RoleManager
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
@@ -31,6 +27,7 @@ import com.zalvitra.util.PreferenceStore
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import launcher.SystemProviders
 import modules.ModuleConfig
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -320,20 +317,9 @@ class ZalviTraActivityTest {
         assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
-    /** The contacts provider's answer for the picked phone row. */
-    class Contacts : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
-            MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_URI)).apply { addRow(arrayOf("Ann", "+1 555 0100", null)) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-    }
-
     @Test
     fun setForAContactAsksForContactsThenStoresTheThemeForThePickedNumber() {
-        Robolectric.buildContentProvider(Contacts::class.java).create("com.android.contacts")
+        SystemProviders.install("Ann:+1 555 0100")
         val activity = openModule()
         allowDialerRole(activity)
         val view = openPreview(activity, 0).requireView()
