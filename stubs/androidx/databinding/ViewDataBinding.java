@@ -29,6 +29,10 @@ public abstract class ViewDataBinding {
         return mRoot;
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
     /** The registered LiveData are observed from now on with this owner's lifecycle. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         mLifecycleOwner = lifecycleOwner;

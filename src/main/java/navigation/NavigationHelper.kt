@@ -1,6 +1,7 @@
 package navigation
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
 /**
@@ -16,4 +17,8 @@ object NavigationHelper {
             block()
         }
     }
+
+    /** The fragment's navigation controller; null when the fragment is not in a navigation host. */
+    fun findNavController(fragment: Fragment): NavController? =
+        runCatching { NavHostFragment.findNavController(fragment) }.getOrNull()
 }
