@@ -41,7 +41,8 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
     }
 
     private fun onConfirmClick(view: View) {
-        // Dismiss runs before the callback, so onClose is delivered in addition to onSkip.
+        // The listener is let go before the dismiss, so onSkip is delivered without onClose.
+        val listener = listener.also { setListener(null) }
         dismiss()
         listener?.onSkip()
     }
@@ -50,6 +51,7 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
      * The cancel button maps to onWatch, not to a cancel outcome.
      */
     private fun onCancelClick(view: View) {
+        val listener = listener.also { setListener(null) }
         dismiss()
         listener?.onWatch()
     }
@@ -60,7 +62,8 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
     }
 
     /**
-     * Runs on every dismissal path, including back key, outside touch and the close button.
+     * Runs on every dismissal path, including back key, outside touch and the close button; after
+     * watch or skip the listener is already let go.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

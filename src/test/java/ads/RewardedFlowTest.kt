@@ -53,6 +53,7 @@ class RewardedFlowTest {
         tap(R.id.watchButton)
         closeAd()
         assertEquals(listOf(true), rewards)
+        assertEquals(0, cancels)
     }
 
     @Test
@@ -72,7 +73,7 @@ class RewardedFlowTest {
 
         prompt()
         tap(R.id.skipButton)
-        assertEquals(2, cancels)
+        assertEquals(1, cancels)
         assertEquals(emptyList<Boolean>(), rewards)
         val decor = activity.window.decorView as android.view.ViewGroup
         assertNotNull((0 until decor.childCount).map { decor.getChildAt(it) }.firstOrNull { it is AdaptyPaywallView })

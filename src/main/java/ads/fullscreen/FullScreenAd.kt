@@ -211,6 +211,7 @@ abstract class FullScreenAd(
                 }
                 logInfo("activityPaused && nextClass != null => displayOne:")
                 ActivityUtils.openIntent(this.activity, nextIntent)
+                nextIntent = null
             } else if (afterAdRunnable != null && pausedByAd) {
                 logInfo("activityPaused && afterAdRun != null => displayOne:")
                 runAfterAd()
@@ -591,7 +592,7 @@ abstract class FullScreenAd(
 
         private fun removeOverlayViews(ad: FullScreenAd) {
             val decorView = ad.activity.window?.decorView as ViewGroup?
-            decorView?.children?.forEach { child ->
+            decorView?.children?.toList()?.forEach { child ->
                 if (child.tag == ad.redirectMarker) {
                     decorView.removeView(child)
                 }
@@ -605,7 +606,6 @@ abstract class FullScreenAd(
             if (!ad.failedToLoad && ad.responded) {
                 ad.cancelLoadTimer()
                 ad.checkAndDisplay(ad.pendingSource, Runnable {})
-                ad.scheduleOverlay()
             } else {
                 ActivityUtils.openIntent(ad.activity, ad.nextIntent)
                 ad.afterAdRunnable = null

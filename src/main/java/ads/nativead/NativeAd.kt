@@ -132,8 +132,8 @@ abstract class NativeAd(
         color: Int = 0,
         textIdRes: Int? = null,
     ) {
-        // A color of 0 means no custom design; applyDesign(null, 0, null) then skips both
-        // branches.
+        // A color of 0 means no custom design: the pending values are dropped and the original
+        // look, if one was taken, comes back.
         if (color != 0) {
             val mColor = ContextCompat.getColor(context, color)
             // Throws if ctaBackground is not a GradientDrawable.
@@ -146,7 +146,10 @@ abstract class NativeAd(
             customTextColor = textIdRes
             applyDesign(drawable, mColor, textIdRes)
         } else {
-            applyDesign(null, 0, null)
+            customColor = null
+            customDrawable = null
+            customTextColor = null
+            applyDesign(originalBackground, originalBackgroundColor ?: 0, originalTextColor)
         }
     }
 }

@@ -225,7 +225,7 @@ class AdMostHelper {
                 if (isDebug && !isEnabled()) {
                     throw IllegalStateException("PLEASE USE THE STARTER METHOD IN APPLICATION ON CREATE >>> : PremiumHelper.startAdaptyWithAdjust() INSTEAD OF ADJUSTMANAGER.BUILDER...BUILD()")
                 }
-            } catch (e: ClassNotFoundException) {
+            } catch (e: NoClassDefFoundError) {
             }
             // Debuggable builds report to the Adjust sandbox so test traffic stays out of
             // production data.
@@ -285,6 +285,8 @@ class AdMostHelper {
                             } else {
                                 trackScreenView(this, childrenFragments.firstOrNull())
                             }
+                            // Registered once per fragment manager, however often the activity starts.
+                            supportFragmentManager.unregisterFragmentLifecycleCallbacks(this@LifecycleTracker)
                             supportFragmentManager.registerFragmentLifecycleCallbacks(this@LifecycleTracker, true)
                         }
                     }

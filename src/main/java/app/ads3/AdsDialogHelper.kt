@@ -53,8 +53,8 @@ class AdsDialogHelper {
         fun readStoredFlag(activity: Activity): Boolean? {
             if (!ActivityUtils.isActivityValid(activity)) return null
             val storedValue: String? = PreferenceStore.forActivity(activity)?.read()
-            // An empty stored string counts the same as no stored answer.
-            if ("" == storedValue) return null
+            // A missing or empty stored string counts as no stored answer.
+            if (storedValue.isNullOrEmpty()) return null
             var result: Boolean? = null
             try {
                 // Gives true only for "true", ignoring case. Any other non-empty text gives false,

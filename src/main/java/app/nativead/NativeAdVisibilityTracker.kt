@@ -67,7 +67,7 @@ class NativeAdVisibilityTracker(
             if (anyActiveChildFragment) return
         }
 
-        updateAdVisibility(activity, currentFragment)
+        updateAdVisibility(activity, null)
     }
 
     private fun registerFragmentCallbacks(activity: Activity) {

@@ -158,6 +158,7 @@ class ResumeAdLoader private constructor(
        // The ad could be shown, but one of the ad instances is missing
        if (canShowAd(activity) && (counterTracker == null || analytics == null)) {
            fallbackAction?.run()
+           resumePending = false
        } else {
            // The runnable clears the pending flag only when it runs; if showAd never calls it, the
            // next resume can try again.

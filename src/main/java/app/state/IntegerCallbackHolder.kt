@@ -13,4 +13,6 @@ object IntegerCallbackHolder {
         this.callback = callback
     }
 
+    fun getCallback(): Callback<Int>? = callback
+
 }

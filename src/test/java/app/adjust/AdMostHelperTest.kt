@@ -2,14 +2,18 @@ package app.adjust
 
 import ads.AdTracking.getAdListener
 import adkit.AdKit
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import app.ads2.AdRevenueTracker
 import appconfig.AppFlags
 import com.adjust.sdk.Adjust
 import com.applovin.mediation.MaxAd
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.AppState
@@ -48,6 +52,18 @@ class AdMostHelperTest {
         )
         app.getAdListener().onRevenue(3.0, 0.002)
         assertEquals(listOf("a" to 0.003, "b" to 0.003), events().map { it.first to Math.round(it.second!! * 1e6) / 1e6 })
+    }
+
+    @Test
+    fun aFragmentScreenViewIsLoggedOnceHoweverOftenItsActivityStarts() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val fragments = controller.get().supportFragmentManager
+        fragments.beginTransaction().add(Fragment(), "first").commitNow()
+        repeat(2) { controller.pause().stop().restart().start().resume() }
+        val events = FirebaseAnalytics.getInstance(app).events
+        events.clear()
+        fragments.beginTransaction().add(Fragment(), "second").commitNow()
+        assertEquals(1, events.count { it.first == "screen_view" })
     }
 
     @Test

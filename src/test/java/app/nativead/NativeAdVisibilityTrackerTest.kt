@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.selvevik.allinone.android2023.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +19,7 @@ import testing.idleFor
 @RunWith(RobolectricTestRunner::class)
 class NativeAdVisibilityTrackerTest {
     /** A screen with the two native ad containers. */
-    class NativeScreen : AppCompatActivity() {
+    open class NativeScreen : AppCompatActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(LinearLayout(this).apply {
@@ -44,5 +45,26 @@ class NativeAdVisibilityTrackerTest {
         val second = Robolectric.buildActivity(NativeScreen::class.java).setup().get()
         assertEquals(View.GONE, second.findViewById<View>(R.id.adContainer).visibility)
         assertEquals(View.GONE, second.findViewById<View>(R.id.fallbackAdContainer).visibility)
+    }
+
+    /** A screen whose only fragment is on the tracker's disabled list. */
+    class DisabledFragmentScreen : NativeScreen() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            supportFragmentManager.beginTransaction().add(Fragment(), "disabled").commitNow()
+        }
+    }
+
+    @Test
+    fun aScreenWithoutFragmentsIsNotJudgedByTheLastScreensFragment() {
+        AppState.reset()
+        NativeAdVisibilityTracker.Builder(RuntimeEnvironment.getApplication())
+            .setDisabledFragments(Fragment::class.java).build()
+        val first = Robolectric.buildActivity(DisabledFragmentScreen::class.java).setup().get()
+        assertEquals(View.GONE, first.findViewById<View>(R.id.adContainer).visibility)
+
+        Thread.sleep(60)
+        val second = Robolectric.buildActivity(NativeScreen::class.java).setup().get()
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.adContainer).visibility)
     }
 }
