@@ -179,10 +179,9 @@ class DraviRix {
                 activity.packageName + "static_pref_name", Context.MODE_PRIVATE
             )
             val askedTime = sharedPref.getInt("permission_asked", 0)
-            // With nothing to show, the request is skipped, but only when an interceptor exists to
-            // be run. A null interceptor still falls through to the request.
-            if ((!shouldShowNotification() && interceptor != null)) {
-                interceptor.run()
+            // With nothing to show, the request is skipped, and the interceptor, if any, is run.
+            if (!shouldShowNotification()) {
+                interceptor?.run()
                 return
             }
             // The counter is bumped before each request, so at most two prompts are ever made: 0

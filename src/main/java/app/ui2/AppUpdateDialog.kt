@@ -26,6 +26,12 @@ class AppUpdateDialog : DialogFragment(), View.OnClickListener {
 
   private var listener: UpdateListener? = null
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // A copy restored after recreation has lost its listener; the recreated caller shows its own.
+    if (listener == null) dismissAllowingStateLoss()
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,

@@ -91,13 +91,13 @@ class DebugSettingsAdapter(val data: HashMap<String, Any>) :
           // An empty field stores zero instead of failing to parse.
           val strVal = s?.toString()?.ifEmpty { "0" } ?: "0"
           // The original value's type is kept. Text that does not parse as that type, such as
-          // "1.5" for an Int, throws NumberFormatException.
+          // "-" or "1.5" for an Int, keeps the last stored value.
           val number = when (value) {
-            is Double -> strVal.toDouble()
-            is Long -> strVal.toLong()
-            is Float -> strVal.toFloat()
-            else -> strVal.toInt()
-          }
+            is Double -> strVal.toDoubleOrNull()
+            is Long -> strVal.toLongOrNull()
+            is Float -> strVal.toFloatOrNull()
+            else -> strVal.toIntOrNull()
+          } ?: return
           input[key] = number
         }
       })

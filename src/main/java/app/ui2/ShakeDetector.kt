@@ -17,7 +17,8 @@ class ShakeDetector(
   private val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
   private var triggered = false
   private var previousMagnitude = 0f
-  private var currentMagnitude = 0f
+  // Starts at gravity, so a first reading at rest is no jump.
+  private var currentMagnitude = SensorManager.GRAVITY_EARTH
   private var smoothedDelta = 0f
   private var startTime = 0L
 

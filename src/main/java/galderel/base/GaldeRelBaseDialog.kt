@@ -81,7 +81,7 @@ abstract class GaldeRelBaseDialog(private val enable: Boolean = true) : DialogFr
                 .toList()
 
             // Keeps the first maxApps entries, e.g. maxApps 3 and 5 apps delivers apps 1–3.
-            if (maxApps != -1 && appList.size >= maxApps) {
+            if (maxApps != -1 && updatedListWithoutCurrentPkg.size >= maxApps) {
                 // Subscribers are notified before apps/backupApps are updated, so getApps() inside
                 // onGaldeRelAvailable still returns the old list.
                 onGaldeRelAvailable(updatedListWithoutCurrentPkg.subList(0, maxApps))

@@ -8,6 +8,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ratedialog.RateDialog
 import app.ui2.AppUpdateDialog
+import app.ui2.DebugSettingsAdapter
+import app.ui2.ShakeDetector
+import androidx.appcompat.app.AppCompatActivity
 import appconfig.AppFlags
 import app.util.AppUtils
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import testing.AppState
 import testing.closeAd
 import testing.idleFor
@@ -158,6 +163,48 @@ class ShellJobsTest {
         update.requireView().findViewById<View>(R.id.laterButton).performClick()
         idleFor(500)
         assertTrue(splash.supportFragmentManager.fragments.none { it is AppUpdateDialog })
+    }
+
+    @Test
+    fun afterARotationTheUpdateDialogShowsOnceAndLaterGoesOn() {
+        AdKit(app).initialize(AppFlags.adKitConfig() + mapOf("update_status" to "flexible"))
+        idleFor(100)
+        val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
+        idleFor(1000)
+        controller.recreate()
+        idleFor(1000)
+        val splash = controller.get()
+        val update = splash.supportFragmentManager.fragments.filterIsInstance<AppUpdateDialog>().single()
+        update.requireView().findViewById<View>(R.id.laterButton).performClick()
+        idleFor(500)
+        assertTrue(splash.supportFragmentManager.fragments.none { it is AppUpdateDialog })
+    }
+
+    @Test
+    fun theDebugSettingsTakeASignedNumberAndAShakeAfterRest() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val data = hashMapOf<String, Any>("count" to 3)
+        val adapter = DebugSettingsAdapter(data)
+        val holder = adapter.onCreateViewHolder(android.widget.FrameLayout(activity), 0)
+        activity.setContentView(holder.itemView)
+        adapter.onBindViewHolder(holder, 0)
+        holder.numberField.requestFocus()
+        holder.numberField.setText("-")
+        assertEquals(3, data["count"])
+        holder.numberField.setText("-4")
+        assertEquals(-4, data["count"])
+
+        // At rest (gravity alone), then a slight move of 4 is no shake; two jumps of 7 are.
+        val shaken = mutableListOf<Boolean>()
+        val detector = ShakeDetector(activity, { shaken += it }, 60_000)
+        val sensor = ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER)
+        fun reading(z: Float) = detector.onSensorChanged(SensorEventBuilder.newBuilder(sensor, floatArrayOf(0f, 0f, z)).build())
+        reading(9.81f)
+        reading(13.81f)
+        assertEquals(emptyList<Boolean>(), shaken)
+        reading(20.81f)
+        reading(27.81f)
+        assertEquals(listOf(true), shaken)
     }
 
     @Test
