@@ -290,7 +290,7 @@ class DraviRix {
             ).setSmallIcon(smallIconResId!!)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setTicker(null)
-                .setAutoCancel(true)
+                .setAutoCancel(false)
                 .setOngoing(true)
             if (pendingIntent != null) notification.setContentIntent(pendingIntent)
             // A large icon selects the standard title/message layout. Without it, the custom

@@ -2,6 +2,7 @@ package app.ui2
 
 import ads.placeholder.AnimationIds
 import ads.placeholder.LayoutRes
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -36,9 +37,9 @@ class DebugSettingsDialog : DialogFragment() {
     )
   }
 
-  override fun onStop() {
-    super.onStop()
-    // Runs whenever the dialog stops, so the caller always gets true once it closes.
+  override fun onDismiss(dialog: DialogInterface) {
+    super.onDismiss(dialog)
+    // Runs when the dialog closes, so the caller always gets true once it closes.
     listener?.onResult(true)
   }
 

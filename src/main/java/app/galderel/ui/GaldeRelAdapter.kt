@@ -20,7 +20,7 @@ internal class GaldeRelAdapter(
 ) : galderel.base.GaldeRelAdapter(itemClick) {
 
     /**
-     * Built once and assigned to every row's details button.
+     * Built once; every row's details button gets its own copy of it.
      */
     private var background: Drawable = DrawableFactory.create(context, R.drawable.bg_item_button, color, true, false)
 
@@ -37,7 +37,7 @@ internal class GaldeRelAdapter(
         override fun bind(item: OurApp) {
             Glide.with(itemView.context).load(item.icon).centerCrop().into(binding.ivIcon)
             binding.tvTitle.text = item.name
-            binding.btnDetails.background = background
+            binding.btnDetails.background = background.constantState?.newDrawable() ?: background
             binding.executePendingBindings()
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import appdb.AppCategory
 import bindings.AppListBinding
@@ -31,6 +32,7 @@ class AppListFragment : Fragment(R.layout.app_list), View.OnClickListener {
 
     private var messengerTabSelected = true
     private var selectedPosition = -1
+    private val appsObserver = Observer<List<AppDbModel>?>(::onAppsChanged)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -57,7 +59,7 @@ class AppListFragment : Fragment(R.layout.app_list), View.OnClickListener {
         binding.progressBar.visibility = if (it1.isEmpty()) View.VISIBLE else View.GONE
         apps = it1
         showFilteredApps()
-        // Each delivery adds another observer on appDbViewModel.apps for the same owner.
+        // Every delivery observes with the same observer, which LiveData adds only once per owner.
         observeApps()
     }
 
@@ -112,7 +114,7 @@ class AppListFragment : Fragment(R.layout.app_list), View.OnClickListener {
 
 
     private fun observeApps() {
-        appDbViewModel.apps.observe(viewLifecycleOwner, ::onAppsChanged)
+        appDbViewModel.apps.observe(viewLifecycleOwner, appsObserver)
     }
 
     private fun onAppsChanged(apps: List<AppDbModel>?) {
