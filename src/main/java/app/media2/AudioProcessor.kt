@@ -141,7 +141,7 @@ object AudioProcessor {
                 audioFile.name.substring(audioFile.name.indexOf(".") + 1)
             val name = audioFile.name.replace(extension, "")
 
-            val outputFile = File(cacheDir, "trimmed_" + name)
+            val outputFile = File(cacheDir, "trimmed_" + name + extension)
             if (outputFile.exists())
                 outputFile.delete()
             val ffmpegCommand = "" +

@@ -24,6 +24,7 @@ class AudioRecorder(private val context: Context) {
     }
 
     private var recorder: MediaRecorder? = null
+    private var outputStream: FileOutputStream? = null
     /**
      * The name ends in .mp3, but the recorder below writes AAC audio in an MPEG-4 container to
      * this path.
@@ -111,7 +112,7 @@ class AudioRecorder(private val context: Context) {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(FileOutputStream(outputFile).fd)
+                setOutputFile(FileOutputStream(outputFile).also { outputStream = it }.fd)
                 // At 44100 Hz and 192000 bit/s, the encoded audio grows by about 24 KB per second,
                 // or about 1.44 MB per minute.
                 setAudioSamplingRate(44100) // CD Quality
@@ -149,6 +150,7 @@ class AudioRecorder(private val context: Context) {
         }
 
         lastUri = uri
+        player?.release()
         player = MediaPlayer()
 
         try {
@@ -192,8 +194,10 @@ class AudioRecorder(private val context: Context) {
         recorder?.apply {
             stop()
             reset()
+            release()
         }
         recorder = null
+        outputStream?.close()
         state.postValue(RecordState.RECORDING_STOP)
         recording = false
         handler.removeCallbacks(ticker)

@@ -34,6 +34,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import com.google.common.util.concurrent.ListenableFuture
 
 class SelfieCamera(
@@ -50,7 +51,7 @@ class SelfieCamera(
      * Elapsed milliseconds are formatted as a clock time, so the minutes wrap after 60. For
      * example, 75000 ms shows as 01:15.
      */
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var recordStartTime: Long = 0
     private val handler = Handler(Looper.getMainLooper())
     val timerText = MutableLiveData("00:00")

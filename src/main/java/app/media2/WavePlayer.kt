@@ -48,6 +48,7 @@ class WavePlayer(private val context: Context?, private val waveView: WaveView) 
 
     fun play(filePath: String) {
         try {
+            mediaPlayer?.release()
             val player = MediaPlayer()
             mediaPlayer = player
             player.setDataSource(filePath)
@@ -57,6 +58,8 @@ class WavePlayer(private val context: Context?, private val waveView: WaveView) 
             mediaPlayer?.prepare()
             mediaPlayer?.start()
         } catch (e: Exception) {
+            mediaPlayer?.release()
+            mediaPlayer = null
             ToastHelper.showToast(context, ErrorMessages.playbackFailed)
         }
     }

@@ -64,7 +64,7 @@ object BitmapRotator {
         }
     }
 
-    private fun saveTempFile(context: Context, bitmap: Bitmap): File {
+    private fun saveTempFile(context: Context, bitmap: Bitmap, source: File): File {
         // A fixed name in cacheDir means each call overwrites the previous temp image.
         val dir = File(context.cacheDir, "temp_image.jpg")
         try {
@@ -72,6 +72,10 @@ object BitmapRotator {
             // PNG is lossless, so the quality value of 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             fos.close()
+            // The re-encoded image carries no EXIF, so the source file's orientation is copied in.
+            val exif = ExifInterface(dir)
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface(source).getAttribute(ExifInterface.TAG_ORIENTATION))
+            exif.saveAttributes()
         } catch (ex: FileNotFoundException) {
             ex.printStackTrace()
         } catch (ex: IOException) {
@@ -81,11 +85,11 @@ object BitmapRotator {
     }
 
     /**
-     * The bitmap goes through a file so its EXIF rotation can be read. Write errors are only
-     * logged, and the file read back may be stale.
+     * The bitmap goes through a file so the EXIF rotation of its source can be read. Write errors
+     * are only logged, and the file read back may be stale.
      */
-    fun correctRotation(context: Context, bitmap: Bitmap): Bitmap? {
-        val file = saveTempFile(context, bitmap)
+    fun correctRotation(context: Context, bitmap: Bitmap, source: File): Bitmap? {
+        val file = saveTempFile(context, bitmap, source)
         return decodeRotated(context, file, null)
     }
 

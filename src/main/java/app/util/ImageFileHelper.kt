@@ -203,6 +203,8 @@ object ImageFileHelper {
                 contentResolver.delete(uri, null, null)
             }
             return null
+        } finally {
+            inputStream.close()
         }
         return uri
     }

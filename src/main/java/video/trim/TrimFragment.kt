@@ -93,7 +93,7 @@ abstract class TrimFragment<T : ViewDataBinding>(layoutRes: Int) :
                     seekTo(startPos.toInt())
                 }
                 
-                // Polls every 300 ms; onDestroy removes any pending post.
+                // Polls every 300 ms; onDestroyView removes any pending post.
                 handler.postDelayed(this, 300)
             }
         }
@@ -113,8 +113,8 @@ abstract class TrimFragment<T : ViewDataBinding>(layoutRes: Int) :
         pausePlayback()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         handler.removeCallbacks(progressRunnable)
     }
 

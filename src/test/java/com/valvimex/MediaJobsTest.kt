@@ -8,9 +8,13 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.view.PreviewView
+import androidx.exifinterface.media.ExifInterface
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import com.aghajari.axvideotimelineview.AXVideoTimelineView
 import com.valvimex.model.FileType
@@ -31,7 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import samples.ModelState
 import java.io.File
+import java.util.TimeZone
 
 /** The emoji module from its samples and media list to the sounds screen (issue 12's jobs). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +57,7 @@ class MediaJobsTest {
     fun tearDown() {
         run.stop()
         System.clearProperty("camera")
+        TimeZone.setDefault(null)
     }
 
     private fun openTrimOfTheListedVideo() {
@@ -66,6 +73,7 @@ class MediaJobsTest {
     fun aSampleIsSavedToTheGalleryAndShared() {
         run.tapItem(R.id.progressItemList, 0)
         assertTrue(run.at(R.id.saveShareFragment))
+        val player = run.view<PlayerView>(R.id.playerView).player!!
 
         run.tapItem(R.id.recyclerView, 0) // Save: no share app is installed
         assertTrue(run.waitFor { run.gallery.files.singleOrNull()?.length() == File(folder.root, "samples/clap.mp4").length() })
@@ -77,14 +85,33 @@ class MediaJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("video/*", share.type)
+
+        run.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(run.at(R.id.homeFragment))
+        assertEquals("the player is released", Player.STATE_IDLE, player.playbackState)
+    }
+
+    @Test
+    fun theMediaListShowsItsOverlayWhileLoading() {
+        run.view<View>(R.id.actionButton).performClick()
+        assertTrue(run.at(R.id.mediaFragment))
+        val overlay = (run.fragment.requireView() as ViewGroup).getChildAt(1)
+        val loading = ViewModelProvider(run.fragment)[ModelState::class.java].loading
+        assertFalse(overlay.isShown)
+        loading.value = true
+        assertTrue(overlay.isShown)
+        loading.value = false
+        assertFalse(overlay.isShown)
     }
 
     @Test
     fun aListedVideoIsTrimmedForTheSoundsScreen() {
         openTrimOfTheListedVideo()
+        val player = run.view<PlayerView>(R.id.playerView).player!!
         run.view<View>(R.id.playButton).performClick()
 
         assertTrue(run.at(R.id.audioFragment))
+        assertEquals("the trim's player is released", Player.STATE_IDLE, player.playbackState)
         val args = run.fragment.requireArguments()
         assertEquals(FileType.VIDEO, args.getSerializable("fileType"))
         val trimmed = File(args.getString("croppedMedia")!!)
@@ -96,12 +123,14 @@ class MediaJobsTest {
     fun aPickedImageIsCroppedForTheSoundsScreen() {
         run.view<View>(R.id.actionButton).performClick()
         assertTrue(run.at(R.id.mediaFragment))
-        val image = folder.newFile("photo.png")
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
+        val image = folder.newFile("photo.jpg")
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, image.outputStream())
+        ExifInterface(image).run { setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}"); saveAttributes() }
         val picked = run.gallery.add(image)
 
         shadowOf(run.activity).clickMenuItem(R.id.pickMedia)
         val picker = shadowOf(run.activity).nextStartedActivityForResult
+        assertFalse("videos are offered too", picker.intent.type == "image/*")
         shadowOf(run.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertTrue(run.at(R.id.cropFragment))
 
@@ -111,6 +140,7 @@ class MediaJobsTest {
         assertEquals(FileType.IMAGE, args.getSerializable("fileType"))
         val jpeg = File(args.getString("croppedMedia")!!)
         assertTrue(jpeg.name.endsWith(".jpg") && jpeg.length() > 0)
+        BitmapFactory.decodeFile(jpeg.path).run { assertTrue("turned upright by its EXIF", height > width) }
     }
 
     private fun openCamera() {
@@ -137,10 +167,12 @@ class MediaJobsTest {
 
     @Test
     fun aCameraVideoIsTimedAndGoesToTheTrim() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         openCamera()
         run.view<View>(R.id.titleText).performClick()
         assertEquals("Video", run.view<TextView>(R.id.titleText).text.toString())
         run.view<View>(R.id.leftImage).performClick()
+        run.view<View>(R.id.titleText).performClick() // the mode stays while recording
         val timer = run.view<TextView>(R.id.statusText)
         assertTrue(run.waitFor { timer.isShown && timer.text.toString() == "00:02" })
         run.view<View>(R.id.leftImage).performClick()

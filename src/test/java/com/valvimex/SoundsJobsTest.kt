@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -107,7 +108,14 @@ class SoundsJobsTest {
         run.view<View>(R.id.btnPlay).performClick()
 
         assertTrue(run.at(R.id.resultFragment))
-        assertTrue(File(run.fragment.requireArguments().getString("audioFilePath")!!).exists())
+        val trimmed = File(run.fragment.requireArguments().getString("audioFilePath")!!)
+        assertTrue(trimmed.exists() && trimmed.name == "trimmed_laugh.wav")
+    }
+
+    @Test
+    fun aSoundThatCannotBePlayedKeepsTheTrimOpen() {
+        openTrim(File(folder.root, "sounds/none.wav"))
+        assertEquals(run.app.getString(R.string.es_playback_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

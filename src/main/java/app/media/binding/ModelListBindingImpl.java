@@ -48,11 +48,11 @@ public class ModelListBindingImpl extends ModelListBinding {
     }
 
     /**
-     * Only changes to the visible property mark the binding dirty; others return false so no
-     * rebind is requested.
+     * A live data change arrives with the all-fields id and marks the binding dirty; others return
+     * false so no rebind is requested.
      */
     private boolean onLiveDataChanged(MutableLiveData<Boolean> liveData, int fieldId) {
-        if (fieldId == BindingIds.visible) {
+        if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 1L;
             }

@@ -45,6 +45,8 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
      * @param view The view that was clicked.
      */
     private fun onModeToggleClick(view: View) {
+        // The mode stays while a recording runs (the title is selected), so capture can stop it.
+        if (binding.titleText.isSelected) return
         // Toggle between photo and video mode
         mediaType = if (mediaType == FileType.IMAGE) FileType.VIDEO else FileType.IMAGE
 
@@ -69,7 +71,7 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
         // A null or missing file means no capture happened, and the screen stays put.
         if (file != null && file.exists()) {
             // The preview target is picked from the mode at the moment the callback fires, not at
-            // capture time, so toggling the mode in between sends the file to the other preview.
+            // capture time; the mode cannot be toggled while a recording runs.
             val navToPreview = if (mediaType == FileType.IMAGE) {
                 CameraFragmentDirections.imagePreview(file.absolutePath)
             } else {

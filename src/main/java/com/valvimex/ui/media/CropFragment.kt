@@ -13,6 +13,7 @@ import app.media.binding.CropImageBinding
 import app.util.BitmapRotator
 import res.LayoutIds
 import res.ViewIds
+import java.io.File
 import app.media2.MediaFileUtils as MediaUtils
 
 class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), View.OnClickListener {
@@ -85,7 +86,7 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
             currentBitmap = MediaUtils.scaleBitmapToScreen(context, it)
         }
         currentBitmap = currentBitmap?.let {
-            BitmapRotator.correctRotation(view.context, it)
+            BitmapRotator.correctRotation(view.context, it, File(viewModel.path))
         }
         binding.cropView.setImageBitmap(currentBitmap)
 

@@ -86,7 +86,7 @@ class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), M
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == ViewIds.pickMedia) {
-            pickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+            pickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
         } else if (menuItem.itemId == ViewIds.openCamera) {
             PermissionHelper.requestPermissionsAndRun(activity, { navigateToCamera(this) }, Manifest.permission.CAMERA)
         }

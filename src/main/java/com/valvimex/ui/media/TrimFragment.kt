@@ -42,7 +42,8 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
     private fun startPlayback(position: Int = 0) {
         if (ActivityUtils.isValid(activity).not())
             return
-        // Each call builds a new ExoPlayer and replaces the reference in player.
+        // Each call builds a new ExoPlayer and replaces the reference in player; onDestroyView
+        // releases it.
         val currentPlayer = ExoPlayer.Builder(activity!!).build()
         binding.playerView.player = currentPlayer
         binding.playerView.controllerShowTimeoutMs = 1500
@@ -54,6 +55,12 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
         currentPlayer.prepare()
         currentPlayer.playWhenReady = true
         player = currentPlayer
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.release()
+        player = null
     }
 
     // region Timeline

@@ -55,6 +55,7 @@ abstract class VideoResultFragment<T : ViewDataBinding>(
      */
     protected fun initializePlayer(url: String?, autoShowController: Boolean = true) {
         if (!ActivityUtils.isValid(activity) || url == null) return
+        player?.release()
         val exoPlayer = ExoPlayer.Builder(activity!!).build()
         playerView.player = exoPlayer
         // The controller hides 1.5 seconds after it is shown.
@@ -92,6 +93,12 @@ abstract class VideoResultFragment<T : ViewDataBinding>(
     override fun onStop() {
         super.onStop()
         player?.pause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.release()
+        player = null
     }
 
     private fun saveVideo(savePath: String) {
