@@ -51,6 +51,8 @@ class WallpaperViewModel(application: Application) : AndroidViewModel(applicatio
                 val body: List<WallpaperModel>? = response.body()
                 if (response.isSuccessful && body != null) {
                     _wallpaperList.postValue(app.ui.view.Resource.Companion.success(body))
+                } else {
+                    _wallpaperList.postValue(app.ui.view.Resource.Companion.error(response.message(), null))
                 }
             }
 

@@ -37,15 +37,18 @@ public class CropActivity extends AppCompatActivity {
   private Bitmap croppedBitmap;
   private int screenWidth;
   private int screenHeight;
+  private boolean imageSaved;
   
   @Override
   public void onBackPressed() {
-    // Runs for both cancel and the done path, so these flags are set whether or not a new image
-    // was saved.
-    Prefs.putBoolean("enableimage", true);
-    Prefs.putBoolean("hasnewimage", false);
-    // The second write wins, so "hasnewimage" always ends up true.
-    Prefs.putBoolean("hasnewimage", true);
+    // Runs for both cancel and the done path; the flags are set only once done has saved a new
+    // image.
+    if (imageSaved) {
+      Prefs.putBoolean("enableimage", true);
+      Prefs.putBoolean("hasnewimage", false);
+      // The second write wins, so "hasnewimage" always ends up true.
+      Prefs.putBoolean("hasnewimage", true);
+    }
     super.onBackPressed();
   }
   
@@ -103,16 +106,18 @@ public class CropActivity extends AppCompatActivity {
         File imageFile = new File(imagePath);
         try {
           FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-          // On screens wider than 1900 pixels, both sides grow by 200, for example 1080x2400
-          // becomes 1280x2600. The fields change too, so each later tap adds 200 again.
-          if (screenWidth > 1900) {
-            screenHeight += 200;
-            screenWidth += 200;
+          // On screens wider than 1900 pixels, both sides grow by 200, for example 2000x1200
+          // becomes 2200x1400; the fields keep the screen's size for a later tap.
+          int width = screenWidth;
+          int height = screenHeight;
+          if (width > 1900) {
+            height += 200;
+            width += 200;
           }
-          // Height is passed as the bitmap width and width as its height.
-          Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, screenHeight, screenWidth, true);
+          Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, true);
           scaledBitmap.compress(Bitmap.CompressFormat.PNG, 95, fileOutputStream);
           fileOutputStream.close();
+          imageSaved = true;
         } catch (IOException e) {
           e.printStackTrace();
         }

@@ -416,7 +416,7 @@ public class EdgeMainActivity extends AppCompatActivity {
 		PRDownloader.download(item.getOriginalUrl(), getFilesDir().getAbsolutePath(), "bg.png")
 				.build()
 				.setOnStartOrResumeListener(dialog::show)
-				.start(new ImageSaveCallback(this, dialog, targetHeight, targetWidth, shareImages));
+				.start(new ImageSaveCallback(this, dialog, targetWidth, targetHeight, shareImages));
 	}
 
     /**

@@ -33,9 +33,8 @@ class ImageSaveCallback implements OnDownloadListener {
 	final boolean addToList;
 
 	/**
-	 * i3 becomes the bitmap width, and downloadWallpaper passes the screen height here (its call
-	 * is new ImageSaveCallback(this, dialog, targetHeight, targetWidth, ...)); i4 becomes the
-	 * bitmap height.
+	 * i3 becomes the bitmap width and i4 its height; downloadWallpaper passes the screen's width
+	 * and height.
 	 */
 	ImageSaveCallback(final EdgeMainActivity edgeMainActivity, ProgressDialog progressDialog,
 					  int i3, int i4, boolean z) {
@@ -75,7 +74,7 @@ class ImageSaveCallback implements OnDownloadListener {
 			File imageFile = new File(imageFilePath);
 			try {
 				final FileOutputStream fos = new FileOutputStream(imageFile);
-				// size1 is the width and size2 the height, so a 1080x2400 screen gives a 2400x1080
+				// size1 is the width and size2 the height, so a 1080x2400 screen gives a 1080x2400
 				// bitmap.
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, this.size1, this.size2, true);
 				scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -83,10 +82,12 @@ class ImageSaveCallback implements OnDownloadListener {
 			} catch (IOException err) {
 				Log.d("EdgeMainActivity2", "initWpRecyclerView: e : " + err);
 				err.printStackTrace();
+				// Nothing was saved: the download's failure path, and the preferences stay as they are.
+				handler.post(() -> onError(null));
+				return;
 			}
 
-			// These run even if the write failed, so the preferences can mark an image as new that
-			// was never saved.
+			// These run once the image is written.
 			handler.post(() -> {
 				Prefs.putBoolean("enableimage", true);
 				// Writing false and then true for the same key leaves "hasnewimage" true.

@@ -117,8 +117,7 @@ class JalneTorService : WallpaperService() {
             val desaturation = if (locked) prefs.getInt("imagedesaturationlocked", 30) else prefs.getInt("imagedesaturationunlocked", 50)
             imagePaint.alpha = visibility * 255 / 100
             imagePaint.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(1 - desaturation / 100f) })
-            // Both writers store bg.png with the screen's width and height swapped; stretched over
-            // the frame, it takes the screen's shape again.
+            // Both writers store bg.png at the screen's size; it is drawn over the whole frame.
             canvas.drawBitmap(bitmap, null, Rect(0, 0, canvas.width, canvas.height), imagePaint)
         }
     }

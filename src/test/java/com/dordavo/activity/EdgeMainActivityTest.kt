@@ -26,11 +26,14 @@ import com.dordavo.service.JalneTorService
 import com.dordavo.utils.Prefs
 import com.dordavo.view.EdgeView
 import com.google.android.material.tabs.TabLayout
+import com.sun.net.httpserver.HttpServer
 import com.selvevik.allinone.android2023.R
 import com.theartofdev.edmodo.cropper.CropImageView
 import edgeconfig.EdgeConfig
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 import modules.ModuleConfig
 import org.junit.AfterClass
@@ -81,6 +84,11 @@ class EdgeMainActivityTest {
         @JvmStatic
         val folder = TemporaryFolder()
 
+        /** While set, the API answers every request with a server error. */
+        @Volatile
+        var serverDown = false
+        private lateinit var front: HttpServer
+
         /** One server for the class: the wallpapers client keeps its first base URL for the process. */
         @BeforeClass
         @JvmStatic
@@ -89,13 +97,24 @@ class EdgeMainActivityTest {
             for (name in listOf("aurora", "beach")) {
                 ImageIO.write(BufferedImage(9, 16, BufferedImage.TYPE_INT_RGB), "png", File(wallpapers, "$name.png"))
             }
+            val api = LocalApiServer.start(folder.root)
+            // In front of it, so that a test can take it down: up, it sends each request on.
+            front = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { exchange ->
+                    if (!serverDown) exchange.responseHeaders.add("Location", api + exchange.requestURI.toString().substring(1))
+                    exchange.sendResponseHeaders(if (serverDown) 500 else 307, -1)
+                    exchange.close()
+                }
+                start()
+            }
             // StringHolder's key: the app's API base.
-            System.setProperty("-7414172346904", LocalApiServer.start(folder.root))
+            System.setProperty("-7414172346904", "http://127.0.0.1:${front.address.port}/")
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
+            front.stop(0)
             LocalApiServer.stop()
             System.clearProperty("-7414172346904")
         }
@@ -175,6 +194,17 @@ class EdgeMainActivityTest {
         assertTrue(colors.isShown)
         assertTrue(activity.row(R.id.colorList, 0).shows(R.id.imageSelected))
         assertFalse(activity.row(R.id.colorList, 1).shows(R.id.imageSelected))
+    }
+
+    @Test
+    fun aServerErrorHidesTheWallpaperList() {
+        serverDown = true
+        try {
+            val activity = open()
+            waitFor { activity.list(R.id.wallpaperList).visibility == View.GONE }
+        } finally {
+            serverDown = false
+        }
     }
 
     @Test
@@ -298,10 +328,10 @@ class EdgeMainActivityTest {
 
         activity.row(R.id.wallpaperList, 0).performClick()
         waitFor { Prefs.getBoolean("hasnewimage", false) }
-        // Stored with the screen's width and height swapped, as both writers do.
+        // Stored at the screen's size, as both writers do.
         val metrics = app.resources.displayMetrics
         val image = BitmapFactory.decodeFile(File(app.filesDir, "bg.png").path)
-        assertEquals(metrics.heightPixels to metrics.widthPixels, image.width to image.height)
+        assertEquals(metrics.widthPixels to metrics.heightPixels, image.width to image.height)
         assertEquals(0, unlocks)
 
         assertTrue(activity.row(R.id.wallpaperList, 1).shows(R.id.imageLocked))
@@ -320,8 +350,13 @@ class EdgeMainActivityTest {
         val picked = File(app.cacheDir, "picked.png")
         ImageIO.write(BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", picked)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val cropIntent = shadowOf(activity).nextStartedActivity
 
-        val crop = Robolectric.buildActivity(CropActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        // Cancelled, the crop saves nothing and announces no image.
+        Robolectric.buildActivity(CropActivity::class.java, cropIntent).setup().get().findViewById<View>(R.id.cropImage).performClick()
+        assertFalse(Prefs.getBoolean("enableimage", false) || Prefs.getBoolean("hasnewimage", false))
+
+        val crop = Robolectric.buildActivity(CropActivity::class.java, cropIntent).setup().get()
         val cropper = crop.findViewById<CropImageView>(R.id.cropView)
         waitFor { cropper.croppedImage != null }
         crop.findViewById<View>(R.id.rotateButton).performClick()
@@ -331,7 +366,7 @@ class EdgeMainActivityTest {
 
         val metrics = app.resources.displayMetrics
         val image = BitmapFactory.decodeFile(File(app.filesDir, "bg.png").path)
-        assertEquals(metrics.heightPixels to metrics.widthPixels, image.width to image.height)
+        assertEquals(metrics.widthPixels to metrics.heightPixels, image.width to image.height)
         assertTrue(Prefs.getBoolean("enableimage", false) && Prefs.getBoolean("hasnewimage", false))
     }
 
