@@ -24,7 +24,7 @@ import emojiutil.EmojiUtils
 class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
     private lateinit var binding: DialogEmojiCopyBinding
-    private var emojiText: String? = null
+    private val emojiText: String? get() = arguments?.getString("emojiText")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,11 +96,10 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
         } catch (_: Exception) {
 
         }
-        // A count above 100 is ignored by the copy step, yet the count text below still shows the
-        // requested number.
+        // A count above 100 is ignored by the copy step, so no count is shown for it.
         copyEmojiToClipboard(copyCount)
 
-        showCopyCount(copyCount)
+        if (copyCount <= 100) showCopyCount(copyCount)
 
         binding.textCustomCopy.visibility = View.GONE
 
@@ -200,11 +199,12 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
     companion object {
         /**
-         * emojiText is set before show, so it is ready when the dialog's click handlers run.
+         * emojiText goes into the arguments before show, so it is there for the click handlers,
+         * also in a dialog recreated after a rotation.
          */
         fun show(activity: FragmentActivity, emojiText: String) {
             val dialog = ZalmeFenDialog()
-            dialog.emojiText = emojiText
+            dialog.arguments = Bundle().apply { putString("emojiText", emojiText) }
             dialog.show(activity.getSupportFragmentManager(), dialog.getTag())
         }
     }

@@ -11,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppState
 import zalmefen.ZalmeFenDialog
@@ -53,6 +54,21 @@ class KissEmojiCopyTest {
         idle()
 
         assertNull(clipboard(host).primaryClip)
-        assertEquals("101 copied", sheet.findViewById<TextView>(R.id.textCopyCount).text.toString())
+        assertEquals("", sheet.findViewById<TextView>(R.id.textCopyCount).text.toString())
+    }
+
+    @Test
+    fun theSheetStillCopiesItsEmojiAfterARotation() {
+        val screen = Robolectric.buildActivity(KissMainActivity::class.java).setup()
+        idle()
+        openCopySheet(screen.get())
+        val host = screen.recreate().get()
+        idle()
+        val sheet = host.supportFragmentManager.fragments.filterIsInstance<ZalmeFenDialog>().single().requireView()
+
+        sheet.findViewById<android.view.View>(R.id.imageOption15).performClick()
+        idle()
+
+        assertEquals("\uD83D\uDC8B".repeat(15), clipboard(host).primaryClip!!.getItemAt(0).text.toString())
     }
 }

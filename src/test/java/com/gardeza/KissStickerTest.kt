@@ -7,10 +7,16 @@ import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import app.kiss.ui.KissViewModel
 import com.gardeza.KissScreens.idle
 import com.gardeza.KissScreens.list
 import com.gardeza.KissScreens.nav
 import com.gardeza.KissScreens.tapItem
+import com.gardeza.ui.camera.KissCameraFragmentDirections
+import com.gardeza.ui.detect.KissDetectFragmentDirections
+import com.gardeza.ui.model.KissModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -77,5 +83,20 @@ class KissStickerTest {
         host.findViewById<android.view.View>(R.id.buttonBack).performClick()
         idle()
         assertEquals(R.id.kissDetectFragment, host.nav().currentDestination?.id)
+        // The detect screen's new view has the one collector of its stickers; the old view's went with it.
+        val detect = host.supportFragmentManager.findFragmentById(R.id.kissNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val state = KissViewModel::class.java.getDeclaredField("_state").apply { isAccessible = true }
+            .get(ViewModelProvider(detect)[KissViewModel::class.java]) as MutableStateFlow<*>
+        assertEquals(1, state.subscriptionCount.value)
+    }
+
+    @Test
+    fun theActionsCompareAndPrintWithTheirDefaultArguments() {
+        val detect = KissCameraFragmentDirections.actionKissCameraFragmentToKissDetectFragment(true)
+        assertEquals(KissCameraFragmentDirections.actionKissCameraFragmentToKissDetectFragment(true).hashCode(), detect.hashCode())
+        assertTrue(detect.toString().endsWith("{kissDetected=true, showBanner=true, showNative=false}"))
+        val last = KissDetectFragmentDirections.actionKissDetectFragmentToKissLastFragment(KissModel(1, R.drawable.kiss_1))
+        assertEquals(KissDetectFragmentDirections.actionKissDetectFragmentToKissLastFragment(KissModel(1, R.drawable.kiss_1)), last)
+        assertTrue(last.toString().endsWith(", showToolbar=true, showBanner=true, showNative=false}"))
     }
 }

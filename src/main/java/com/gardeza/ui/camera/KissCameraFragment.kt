@@ -68,7 +68,7 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
                     }
                 }
                 startCountdown()
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     viewModel.state.collect { state ->
                         when (state) {
                             is KissViewModel.UiState.Success -> {

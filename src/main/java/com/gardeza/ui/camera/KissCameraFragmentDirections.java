@@ -26,7 +26,7 @@ public class KissCameraFragmentDirections {
 
     /**
      * Only kissDetected is stored here, so showBanner and showNative always fall back to the
-     * defaults written in getArguments().
+     * defaults written in getArguments() and their getters.
      */
     private ActionKissCameraFragmentToKissDetectFragment(boolean kissDetected) {
       this.arguments.put("kissDetected", kissDetected);
@@ -65,11 +65,11 @@ public class KissCameraFragmentDirections {
     }
 
     public boolean getShowBanner() {
-      return (boolean) arguments.get("showBanner");
+      return arguments.containsKey("showBanner") ? (boolean) arguments.get("showBanner") : true;
     }
 
     public boolean getShowNative() {
-      return (boolean) arguments.get("showNative");
+      return arguments.containsKey("showNative") ? (boolean) arguments.get("showNative") : false;
     }
 
     @Override

@@ -42,9 +42,9 @@ class KissDetectFragment : BindingFragment<FragmentKissDetectBinding>(FragmentKi
         }
         binding.recyclerView.adapter = adapter
 
-        // The collection runs in lifecycleScope, so it is cancelled when the fragment is
+        // The collection runs in the view's lifecycleScope, so it is cancelled when this view is
         // destroyed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { state ->
                 when (state) {
                     is KissViewModel.UiState.Success -> {

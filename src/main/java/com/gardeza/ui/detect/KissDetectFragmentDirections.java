@@ -83,11 +83,11 @@ public class KissDetectFragmentDirections {
     }
 
     public boolean getShowBanner() {
-      return (boolean) arguments.get("showBanner");
+      return arguments.containsKey("showBanner") ? (boolean) arguments.get("showBanner") : true;
     }
 
     public boolean getShowNative() {
-      return (boolean) arguments.get("showNative");
+      return arguments.containsKey("showNative") ? (boolean) arguments.get("showNative") : false;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class KissDetectFragmentDirections {
     }
 
     public boolean getShowToolbar() {
-      return (boolean) arguments.get("showToolbar");
+      return arguments.containsKey("showToolbar") ? (boolean) arguments.get("showToolbar") : true;
     }
 
     @Override
