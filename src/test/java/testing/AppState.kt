@@ -59,6 +59,7 @@ object AppState {
         setStatic("com.dordavo.activity.EdgeMainActivity", "isDordaVoSelected", false)
         setStatic("com.zalvitra.service.CallNotifier", "instance", null)
         setStatic("com.zalvitra.util.TorchController", "instance", null)
+        (getStatic("com.zalvitra.util.ShownPopupRegistry", "shownPopups") as? MutableList<*>)?.clear()
     }
 
     private fun getStatic(className: String, field: String): Any? =

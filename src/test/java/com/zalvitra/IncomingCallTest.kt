@@ -106,6 +106,8 @@ class IncomingCallTest {
     fun aCallFromAnotherNumberShowsTheDefaultThemeAndItsRejectionTheCallEndScreen() {
         PreferenceStore.setBoolean("call_screen_torch", false)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("show_callend_screen" to true))
+        // A neighbour's number, one digit apart, has its own theme.
+        PreferenceStore.setMap("user_call_screen", hashMapOf("455 0199" to contactScreen.idForFile))
         val incoming = IncomingCall(Robolectric.setupService(BindInCallService::class.java), "5550199")
         val screen = callScreen()
         assertEquals("5550199", screen.text(R.id.titleText))

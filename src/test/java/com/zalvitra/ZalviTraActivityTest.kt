@@ -26,6 +26,8 @@ import com.zalvitra.util.CallScreenPrefs
 import com.zalvitra.util.PreferenceStore
 import java.awt.image.BufferedImage
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 import javax.imageio.ImageIO
 import launcher.SystemProviders
 import modules.ModuleConfig
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import permissionrequester.PermissionRequester
@@ -54,6 +57,7 @@ class ZalviTraActivityTest {
     val folder = TemporaryFolder()
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var base: String
+    private lateinit var module: ActivityController<ZalviTraActivity>
 
     /** The shell as the module sees it: it shows the interstitials (counted here) and the reward popup. */
     class Shell : AppCompatActivity(), AdGate.AdProvider {
@@ -72,6 +76,7 @@ class ZalviTraActivityTest {
         Robolectric.setupContentProvider(PermissionRequester.ContextProvider::class.java, "${app.packageName}.permissionrequester")
         interstitials = 0
         popups = 0
+        popupShown = true
         val screens = mapOf("Nature" to listOf("leaf", "moss", "sea"), "Neon" to listOf("blue", "pink"), "Photos" to listOf())
         for ((category, names) in screens) {
             val dir = File(folder.root, "call_screens/$category").apply { mkdirs() }
@@ -104,14 +109,15 @@ class ZalviTraActivityTest {
         val rewardGate = object : AdGate.ConsentProvider {
             override fun requestConsent(act: Activity, forAdLoading: Callback<Boolean>?) {
                 popups++
-                forAdLoading?.accept(true)
+                forAdLoading?.accept(popupShown)
             }
         }
         val moduleConfig = ModuleConfig("module_inters_enabled", "", "module_banner_enabled")
         ZalviTraActivity.start(shell, ColorCallConfig(shell, moduleConfig, rewardGate))
         val intent = shadowOf(shell).nextStartedActivity
         assertEquals(ZalviTraActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(ZalviTraActivity::class.java, intent).setup().get()
+        module = Robolectric.buildActivity(ZalviTraActivity::class.java, intent).setup()
+        val activity = module.get()
         idleUntil { rows(activity).adapter!!.itemCount == 3 && rows(activity).childCount > 0 }
         return activity
     }
@@ -194,21 +200,27 @@ class ZalviTraActivityTest {
         assertEquals(1, interstitials)
     }
 
-    @Test
-    fun theGalleryCategoryAsksForImagesThenOpensThePickedImageAsItsPreview() {
+    /** The gallery category's import: the picker answers [picked], which reads [stream]. */
+    private fun importFromGallery(picked: Uri, stream: InputStream): ZalviTraActivity {
         val activity = openModule()
         fragment(activity).requireView().findViewById<RecyclerView>(R.id.categoryRecycler).getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         grantRequestedPermissions(Manifest.permission.READ_MEDIA_IMAGES)
 
-        val picked = Uri.parse("content://media/external/images/media/7")
-        val image = File(folder.root, "call_screens/Neon/pink.png")
-        shadowOf(app.contentResolver).registerInputStream(picked, image.inputStream())
+        shadowOf(app.contentResolver).registerInputStream(picked, stream)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         assertEquals("image/*", request.intent.type)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun theGalleryCategoryAsksForImagesThenOpensThePickedImageAsItsPreview() {
+        val picked = Uri.parse("content://media/external/images/media/7")
+        val image = File(folder.root, "call_screens/Neon/pink.png")
+        val activity = importFromGallery(picked, image.inputStream())
 
         val preview = fragment(activity) as CallScreenFragment
         idleUntil { preview.requireView().findViewById<View>(R.id.applyButton).visibility == View.VISIBLE }
@@ -216,6 +228,19 @@ class ZalviTraActivityTest {
         assertTrue(screen.isImage)
         assertEquals(picked.toString(), screen.url)
         assertArrayEquals(image.readBytes(), screen.getCacheFile(activity).readBytes())
+    }
+
+    @Test
+    fun aPickedImageThatFailsMidwayLeavesThePreviewWithoutItsButtonsAndNoFile() {
+        val failing = object : InputStream() {
+            var read = 0
+            override fun read(): Int = if (read++ < 10) 1 else throw IOException("unreadable")
+        }
+        val activity = importFromGallery(Uri.parse("content://media/external/images/media/8"), failing)
+        val view = fragment(activity).requireView()
+        idleUntil(2_000) { view.findViewById<View>(R.id.applyButton).visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.applyButton).visibility)
+        assertFalse(previewed(activity).getCacheFile(activity).exists())
     }
 
     @Test
@@ -246,6 +271,15 @@ class ZalviTraActivityTest {
     }
 
     @Test
+    fun aDeclinedPopupLeavesTheThemeToOpenAfterTheAd() {
+        popupShown = false
+        val activity = openModule()
+        openPreview(activity, 2)
+        assertEquals(base + "files/call_screens/Nature/sea.png", previewed(activity).url)
+        assertEquals(1 to 1, interstitials to popups)
+    }
+
+    @Test
     fun thePreviewShowsTheDownloadedImageAndSavesTheChosenButtonStyle() {
         val activity = openModule()
         val view = openPreview(activity, 0).requireView()
@@ -260,6 +294,18 @@ class ZalviTraActivityTest {
         view.tap(R.id.previousStyleButton)
         view.tap(R.id.previousStyleButton)
         assertEquals(2, CallScreenPrefs.getCallButtons(screen.idForFile))
+    }
+
+    @Test
+    fun aThemeThatCannotBeStoredIsNotApplied() {
+        val activity = openModule()
+        allowDialerRole(activity)
+        val view = openPreview(activity, 1).requireView()
+        // A file where the themes' folder should be: the copy fails.
+        previewed(activity).getStorageFile(activity).parentFile!!.apply { deleteRecursively() }.writeText("")
+        view.tap(R.id.applyButton)
+        answer(activity, RoleManager.ACTION_REQUEST_ROLE, Activity.RESULT_OK)
+        assertEquals("", PreferenceStore.getString("call_screen", ""))
     }
 
     @Test
@@ -337,8 +383,20 @@ class ZalviTraActivityTest {
         assertEquals("", PreferenceStore.getString("call_screen", ""))
     }
 
+    @Test
+    fun theContactsSheetRecreatedByARotationClosesOnAllow() {
+        val activity = openModule()
+        openPreview(activity, 0).requireView().tap(R.id.setForContactButton)
+        val recreated = module.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = recreated.supportFragmentManager.fragments.filterIsInstance<ContactPermissionDialog>().single()
+        sheet.requireView().findViewById<View>(R.id.colorPhoneLayout).tap(R.id.allowButton)
+        assertTrue(recreated.supportFragmentManager.fragments.none { it is ContactPermissionDialog })
+    }
+
     companion object {
         var interstitials = 0
         var popups = 0
+        var popupShown = true
     }
 }

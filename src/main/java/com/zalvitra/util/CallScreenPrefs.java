@@ -1,6 +1,7 @@
 package com.zalvitra.util;
 
 import android.content.Context;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.zalvitra.model.CallScreen;
@@ -19,8 +20,8 @@ import java.util.Map;
 public class CallScreenPrefs {
 
     /**
-     * Example: "+48 123" and "123" give "+48123" and "123"; the shorter one without its first
-     * character, "23", is a suffix of the longer, so they match.
+     * Compared as caller id does (PhoneNumberUtils.compare): "+1 555 0100" and "5550100" match,
+     * "4550100" and "5550100" do not, nor does a one-digit number match a longer one.
      */
     private static boolean matchesNumber(String key, String value) {
         if (key == null || value == null) {
@@ -29,12 +30,7 @@ public class CallScreenPrefs {
         try {
             key = key.replace(" ", "");
             value = value.replace(" ", "");
-            if (key.length() < value.length()) {
-                // An empty string throws here; the catch below turns that into no match.
-                return value.endsWith(key.substring(1));
-            } else {
-                return key.endsWith(value.substring(1));
-            }
+            return PhoneNumberUtils.compare(key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }

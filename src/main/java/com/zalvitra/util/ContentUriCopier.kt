@@ -11,20 +11,23 @@ import java.io.OutputStream
 
 object ContentUriCopier {
     /**
-     * Always returns tempFile. Errors are only printed, so the file may be empty or partial.
+     * Returns tempFile. Errors are printed and thrown on, so the caller learns that the file may be
+     * empty or partial.
      */
     @JvmStatic
     fun copyContentUriToFile(context: Context, contentUri: Uri, tempFile: File): File {
         try {
-            val outputStream = FileOutputStream(tempFile)
-            val inputStream = context.contentResolver.openInputStream(contentUri)
-            // A null stream from the resolver leaves the file created but empty.
-            if (inputStream != null) {
-                copyStream(inputStream, outputStream)
+            FileOutputStream(tempFile).use { outputStream ->
+                val inputStream = context.contentResolver.openInputStream(contentUri)
+                // A null stream from the resolver leaves the file created but empty.
+                if (inputStream != null) {
+                    inputStream.use { copyStream(it, outputStream) }
+                }
+                outputStream.flush()
             }
-            outputStream.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return tempFile
     }

@@ -29,10 +29,10 @@ public class FileDownloader {
     private Runnable preDownloadAction;
 
     /**
-     * Every failure, including a missing source, is caught and printed, so callers cannot tell
-     * whether the copy worked.
+     * Every failure, including a missing source, is caught and printed; false tells the caller
+     * that the copy did not work.
      */
-    public static void copyFile(File src, File dst) {
+    public static boolean copyFile(File src, File dst) {
         try {
             // The parent folder is created first because the output stream cannot open a file in a
             // folder that does not exist.
@@ -57,8 +57,10 @@ public class FileDownloader {
                     outChannel.close();
                 }
             }
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -89,14 +91,15 @@ public class FileDownloader {
                 }
                 if (!url.contains("content://")) {
                     URL link = new URL(url);
-                    InputStream inputStream = link.openStream();
-                    DataInputStream dis = new DataInputStream(inputStream);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int length;
-                    // A read of zero or less ends the loop; a stream ends with -1.
-                    while ((length = dis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, length);
+                    try (InputStream inputStream = link.openStream();
+                         DataInputStream dis = new DataInputStream(inputStream);
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        // A read of zero or less ends the loop; a stream ends with -1.
+                        while ((length = dis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, length);
+                        }
                     }
                 } else {
                     ContentUriCopier.copyContentUriToFile(activity, Uri.parse(url), file);
@@ -108,6 +111,8 @@ public class FileDownloader {
                 });
             } catch (Throwable e) {
                 System.out.println();
+                // A partial file would count as downloaded the next time.
+                file.delete();
                 mainHandler.post(() -> {
                     resultCallback.accept(false);
                 });

@@ -19,9 +19,10 @@ fun ZalviTraActivity.runWithPopupGate(
 
     // Every third position asks whether a popup may be shown instead of running the action
     if ((position + 1) % 3 == 0) {
-        // If no popup is shown, onAction does not run for this call.
+        // If no popup is shown, onAction runs instead.
         configuration.requestConsent(this) { popupShown ->
             onPopupResult(category, position, onShowPopup, popupShown)
+            if (!popupShown) onAction.run()
         }
     } else {
         onAction.run()

@@ -97,6 +97,7 @@ public class CallScreenFragment extends Fragment {
 					// instantSave is true, so the contact assignment skips the ad gate.
 					setAsColorPhone(number, screen, true);
 				}
+				if (cursor != null) cursor.close();
 			}
 		});
 	}
@@ -268,7 +269,7 @@ public class CallScreenFragment extends Fragment {
 		File storage = screen.getStorageFile(context);
 		// Counted as an attempt even when the cached file is missing and nothing is saved.
 		if (!cache.exists() || cache.length() <= 0) return;
-		FileDownloader.copyFile(cache, storage);
+		if (!FileDownloader.copyFile(cache, storage)) return;
 		CallScreenPrefs.saveUserScreen(number,screen);
 		CallScreenPrefs.setCallButtons(screen,StyleResolver.
 				wrapIndex((styleIndex)));

@@ -47,8 +47,9 @@ public class ContactPermissionDialog extends BottomSheetDialogFragment {
     }
 
     private void onAllowClicked() {
-        // Only forwards to the callback; the real permission request happens there.
-        callback.onGranted();
+        // Only forwards to the callback; the real permission request happens there. A sheet
+        // recreated after a rotation has no callback and only closes.
+        if (callback != null) callback.onGranted();
         dismissAllowingStateLoss();
     }
 
