@@ -60,6 +60,7 @@ class NativeAdVisibilityTrackerTest {
         AppState.reset()
         NativeAdVisibilityTracker.Builder(RuntimeEnvironment.getApplication())
             .setDisabledFragments(Fragment::class.java).build()
+        Thread.sleep(60)
         val first = Robolectric.buildActivity(DisabledFragmentScreen::class.java).setup().get()
         assertEquals(View.GONE, first.findViewById<View>(R.id.adContainer).visibility)
 
