@@ -154,23 +154,12 @@ class ShellJobsTest {
     }
 
     @Test
-    fun theUpdateDialogShowsForTheStatusTheConfigGives() {
-        AdKit(app).initialize(AppFlags.adKitConfig() + mapOf("update_status" to "flexible"))
-        idleFor(100)
-        val splash = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        idleFor(1000)
-        val update = splash.supportFragmentManager.fragments.filterIsInstance<AppUpdateDialog>().single()
-        update.requireView().findViewById<View>(R.id.laterButton).performClick()
-        idleFor(500)
-        assertTrue(splash.supportFragmentManager.fragments.none { it is AppUpdateDialog })
-    }
-
-    @Test
-    fun afterARotationTheUpdateDialogShowsOnceAndLaterGoesOn() {
+    fun theUpdateDialogShowsForTheStatusTheConfigGivesOnceAfterARotation() {
         AdKit(app).initialize(AppFlags.adKitConfig() + mapOf("update_status" to "flexible"))
         idleFor(100)
         val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
         idleFor(1000)
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is AppUpdateDialog })
         controller.recreate()
         idleFor(1000)
         val splash = controller.get()
