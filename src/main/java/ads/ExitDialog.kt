@@ -59,6 +59,8 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isCancelable = true
+        // A copy restored after recreation has lost its listener; it closes, and the user asks again.
+        if (listener == null) dismissAllowingStateLoss()
     }
 
     /**
@@ -98,8 +100,7 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
     }
 
     /**
-     * Fields are set through setters rather than arguments, so title and listener are lost if the
-     * fragment is recreated.
+     * Fields are set through setters rather than arguments; a recreated copy has neither and closes.
      */
     companion object {
         fun show(
