@@ -1,11 +1,11 @@
 package app.config
 
-import com.google.firebase.Firebase as ConfigProvider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as ConfigInstance
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
- * Ignores the receiver and always returns the shared ConfigInstance.
+ * Ignores the receiver and always returns the shared FirebaseRemoteConfig.
  */
-fun ConfigProvider.getDefaultInstance(): ConfigInstance {
-    return ConfigInstance.getInstance()
+fun Firebase.getDefaultInstance(): FirebaseRemoteConfig {
+    return FirebaseRemoteConfig.getInstance()
 }
