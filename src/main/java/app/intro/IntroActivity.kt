@@ -1,7 +1,7 @@
 package app.intro
 
 import app.consent.ConsentManager
-import databinding.DialogStyles
+import databinding.IntroScreenBinding
 import intro.IntroActivity as BaseActivity
 import app.ratedialog.prefs.RatePreferences
 import app.ratedialog.R
@@ -22,7 +22,7 @@ abstract class IntroActivity : BaseActivity() {
 
     private var currentIndex = 0
     private val textAnimation by lazy { AnimationUtils.loadAnimation(this, R.anim.intro_text) }
-    private lateinit var binding: DialogStyles
+    private lateinit var binding: IntroScreenBinding
     private var resources: IntroResourcesFiles? = null
 
 
@@ -44,7 +44,7 @@ abstract class IntroActivity : BaseActivity() {
 
     override fun getRootView(): View {
         // binding is set only here, and every other use of it depends on this having run first.
-        binding = DialogStyles.inflate(layoutInflater)
+        binding = IntroScreenBinding.inflate(layoutInflater)
         val extraView = getExtraView()
         extraView?.let { binding.customViewContainer.addView(extraView) }
         binding.customViewContainer.visibility = if (extraView != null) View.VISIBLE else View.GONE

@@ -12,7 +12,7 @@ import com.selvevik.allinone.android2023.R
  * View binding of the intro screen's layout (intro_screen): its default visuals, a container for
  * a custom view, and the ad container.
  */
-class DialogStyles private constructor(
+class IntroScreenBinding private constructor(
     val root: View,
     val adContainer: ViewGroup,
     val customViewContainer: ViewGroup,
@@ -28,9 +28,9 @@ class DialogStyles private constructor(
 ) {
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): DialogStyles {
+        fun inflate(inflater: LayoutInflater): IntroScreenBinding {
             val root = inflater.inflate(R.layout.intro_screen, null, false)
-            return DialogStyles(
+            return IntroScreenBinding(
                 root,
                 root.findViewById(R.id.adContainer),
                 root.findViewById(R.id.customViewContainer),
