@@ -22,7 +22,7 @@ abstract class BaseSplashActivity : app.intro.IntroActivity() {
     class SplashConfig(
         val content_layout_id: Int,
         val logo_resource: Int,
-        val permissions_array: List<Int>,
+        val messages: List<Int>,
     )
 
     abstract fun observePremium()
@@ -46,7 +46,7 @@ abstract class BaseSplashActivity : app.intro.IntroActivity() {
         val config = splashConfig()
         findViewById<ImageView>(R.id.splashLogo)?.setImageResource(config.logo_resource)
         val message = findViewById<TextView>(R.id.splashMessage) ?: return
-        showMessage(message, config.permissions_array, 0)
+        showMessage(message, config.messages, 0)
     }
 
     private fun showMessage(view: TextView, messages: List<Int>, index: Int) {

@@ -57,7 +57,7 @@ class StartActivity : BaseSplashActivity() {
         return BaseSplashActivity.SplashConfig(
             content_layout_id = Layouts.splash,
             logo_resource = Drawables.logo,
-            permissions_array = listOf(Strings.splashMessage1, Strings.splashMessage2, Strings.splashMessage3)
+            messages = listOf(Strings.splashMessage1, Strings.splashMessage2, Strings.splashMessage3)
         )
     }
 
