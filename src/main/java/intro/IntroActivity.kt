@@ -13,6 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import app.util.AppUtils
 import common.UiHandler
@@ -146,21 +147,21 @@ abstract class IntroActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val windowInsetsCompat =
+        val insetsController =
             WindowCompat.getInsetsController(
                 window,
                 window.decorView
             )
-        windowInsetsCompat.hide(
+        insetsController.hide(
             WindowInsetsCompat.Type.navigationBars()
         )
-        windowInsetsCompat.show(
+        insetsController.show(
             WindowInsetsCompat.Type.statusBars()
         )
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        windowInsetsCompat.systemBarsBehavior = 2
+        insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         // The window flags and inset settings above are applied before super.onCreate, before any
         // content view is attached.
         super.onCreate(savedInstanceState)

@@ -70,7 +70,7 @@ abstract class IntroActivity : BaseActivity() {
             }
             // Without a logo animation, the app-name text animation chains into the descriptions
             // when it ends.
-            if (it.logLottieFile != 0) binding.lottieLogo.setAnimation(it.logLottieFile) else bindAppNameListener()
+            if (it.logoLottieFile != 0) binding.lottieLogo.setAnimation(it.logoLottieFile) else bindAppNameListener()
             // Deferred to the view's queue, so the icon is bound after onCreate returns.
             if (it.appIconId != 0) binding.ivAppIcon.post { bindAppIcon(it) }
         }
@@ -111,10 +111,10 @@ abstract class IntroActivity : BaseActivity() {
             override fun onAnimationRepeat(p0: Animator) {}
 
             override fun onAnimationEnd(p0: Animator) {
-                val descIds = introResources?.descIdsList?.size ?: 0
+                val descCount = introResources?.descIdsList?.size ?: 0
                 // Another description remains only while size exceeds currentIndex + 1. With three
                 // descriptions, items 0 and 1 fade out and item 2 stays on screen.
-                if (descIds > currentIndex + 1) {
+                if (descCount > currentIndex + 1) {
                     animSet1.pause()
                     anim3.start()
                 } else {
@@ -204,7 +204,7 @@ abstract class IntroActivity : BaseActivity() {
      */
     data class IntroResourcesFiles(
         val bgLottieFile: Int = 0,
-        val logLottieFile: Int = 0,
+        val logoLottieFile: Int = 0,
         val logoTextLottieFile: Int = 0,
         val loadingLottieFile: Int = 0,
         val appIconId: Int = 0,
