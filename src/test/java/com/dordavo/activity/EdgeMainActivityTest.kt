@@ -120,7 +120,7 @@ class EdgeMainActivityTest {
         }
     }
 
-    /** Opens the screen as the shell does (MainActivity.showEdgeInfo); without a config when [withConfig] is false. */
+    /** Opens the screen as the shell does (MainActivity.openEdgeLighting); without a config when [withConfig] is false. */
     private fun openFromShell(withConfig: Boolean = true): ActivityController<EdgeMainActivity> {
         val shell = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         EdgeMainActivity.launch(

@@ -37,7 +37,7 @@ import moduleinfo.InfoModulePrefs
 import moduleinfo.ModuleFeatures
 import moduleinfo.ModuleInfoListener
 import ads2.AdGate
-import app.ratedialog.listener.RateListener as RatingListener
+import app.ratedialog.listener.RateListener
 import res.Colors
 import res.Ids
 import res.Strings
@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity(),
     private val navController by lazy {
         findNavHostController(this)
     }
-    private var menuFeatureHelper: ResumeAdLoader? = null
+    private var resumeAdLoader: ResumeAdLoader? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -89,14 +89,14 @@ class MainActivity : AppCompatActivity(),
         with(BannerAds) { obtainBanner() }
         with(RewardedAds) { loadRewarded() }
         // Gets the same interstitial instances again to hand them to the loader.
-        menuFeatureHelper = ResumeAdLoader.create(
+        resumeAdLoader = ResumeAdLoader.create(
             this,
             with(InterstitialAds) { getOnResumeInters() },
             with(InterstitialAds) { getInterstitial() }
         )
         // Click frequency for the main menu is read from this key.
-        menuFeatureHelper?.setFrequencyKeys("main_menu_click_freq")
-        menuFeatureHelper?.setEnabledActivities(
+        resumeAdLoader?.setFrequencyKeys("main_menu_click_freq")
+        resumeAdLoader?.setEnabledActivities(
             MainActivity::class.java,
             ZalviTraActivity::class.java,
             EmojiSoundsActivity::class.java,
@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun showNextScreen() {
         // Offers the module info dialog only while home is the current destination.
-        showInterstitialIfNeeded(currentDestinationId)
+        showModuleInfoIfNeeded(currentDestinationId)
         viewModel.setStarted(true)
         // Posts the static notification once the user has passed the app-open step.
         DraviRix.post(this, null)
@@ -177,13 +177,13 @@ class MainActivity : AppCompatActivity(),
 
     override fun onResume() {
         super.onResume()
-        // Resetting here means a banner flag set by showEmojiInfo lasts only until this screen
+        // Resetting here means a banner flag set by openEmojiSounds lasts only until this screen
         // resumes.
         bannerPending = false
         with(BannerAds) { obtainBanner() }.show(this, binding.bannerContainer)
     }
 
-    private fun showInterstitialIfNeeded(
+    private fun showModuleInfoIfNeeded(
         destinationId: Int
     ) {
         if (AppFlags.shouldShowModuleInfo(this)) {
@@ -214,7 +214,7 @@ class MainActivity : AppCompatActivity(),
                 // dismissed.
                 override fun onModuleSelected(module: InfoModule?) =
                     InterstitialAds.showInterstitial(
-                        action = { showInterstitialThenGo(module, activity, mModule) },
+                        action = { openChosenModule(module, activity, mModule) },
                         preKey = "module_info_inters",
                         callbackFlow = true
                     )
@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(),
         )
     }
 
-    private fun showInterstitialThenGo(
+    private fun openChosenModule(
         module: InfoModule?,
         activity: MainActivity,
         mModule: InfoModule
@@ -272,7 +272,7 @@ class MainActivity : AppCompatActivity(),
     ) {
         RateHelper
             .dialog()
-            .setListener(object : RatingListener {
+            .setListener(object : RateListener {
                 override fun onRated(
                     ratingValue: Float,
                     fromLibrary: Boolean
@@ -294,10 +294,10 @@ class MainActivity : AppCompatActivity(),
     }
 
     /**
-     * Each show* method records its module as shown after starting it, so the info flow treats it
+     * Each open* method records its module as shown after starting it, so the info flow treats it
      * as seen.
      */
-    fun showCallInfo() {
+    fun openCallScreens() {
         ZalviTraActivity.start(
             this,
             ColorCallConfig(
@@ -320,7 +320,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    fun showEdgeInfo() {
+    fun openEdgeLighting() {
         EdgeMainActivity.launch(
             this,
             EdgeConfig(
@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    fun showEmojiInfo() {
+    fun openEmojiSounds() {
         // Marks a banner as pending while Emoji opens; onResume clears it.
         bannerPending = true
         val config =
@@ -362,7 +362,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    fun showKissInfo() {
+    fun openKissSticker() {
         val config =
             KissConfig(
                 this,

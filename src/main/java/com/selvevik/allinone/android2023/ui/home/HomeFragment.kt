@@ -16,10 +16,10 @@ class HomeFragment : Fragment(R.layout.home) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val main = requireActivity() as MainActivity
-        view.findViewById<View>(R.id.callScreensButton).setOnClickListener { open(main) { main.showCallInfo() } }
-        view.findViewById<View>(R.id.edgeLightingButton).setOnClickListener { open(main) { main.showEdgeInfo() } }
-        view.findViewById<View>(R.id.emojiSoundsButton).setOnClickListener { open(main) { main.showEmojiInfo() } }
-        view.findViewById<View>(R.id.kissStickerButton).setOnClickListener { open(main) { main.showKissInfo() } }
+        view.findViewById<View>(R.id.callScreensButton).setOnClickListener { open(main) { main.openCallScreens() } }
+        view.findViewById<View>(R.id.edgeLightingButton).setOnClickListener { open(main) { main.openEdgeLighting() } }
+        view.findViewById<View>(R.id.emojiSoundsButton).setOnClickListener { open(main) { main.openEmojiSounds() } }
+        view.findViewById<View>(R.id.kissStickerButton).setOnClickListener { open(main) { main.openKissSticker() } }
         view.findViewById<View>(R.id.appListButton).setOnClickListener {
             findNavController().navigate(R.id.action_home_to_appList)
         }
