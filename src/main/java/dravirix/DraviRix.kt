@@ -65,35 +65,35 @@ class DraviRix {
                 ?.apply()
             // Reads back the flag just written; the stored value, not the enabled argument,
             // decides below whether to post or cancel.
-            val draviRix = sharedPref?.getBoolean(
+            val storedEnabled = sharedPref?.getBoolean(
                 activity.packageName
                         + "static_pref_key_name", notificationEnabled
             )
             // Picks a layout by which state is set: the large icon means title/message, a header
             // icon means the icon header, otherwise the button list. The "!!" calls throw if the
             // matching builder call never set those fields.
-            if (draviRix == true) {
+            if (storedEnabled == true) {
                 if (largeIconResId != null) {
                     DraviRixBuilder(activity)
                         .withContent(
                             title!!,
                             message!!, largeIconResId!!, smallIconResId!!
                         )
-                        .show2()
+                        .show()
                 } else if (headerIconResId != null) {
                     DraviRixBuilder(activity).withIcons(
                         smallIconResId!!, headerIconResId!!
-                    ).show2()
+                    ).show()
                 } else {
                     DraviRixBuilder(activity)
                         .withList(
                             smallIconResId!!, notifList,
                             backgroundResId, textColor
                         )
-                        .show2()
+                        .show()
                 }
             } else {
-                // 543 is the same id show2 posts under and cancelNotification removes, so this
+                // 543 is the same id show posts under and cancelNotification removes, so this
                 // clears the one static notification.
                 NotificationManagerCompat.from(activity)
                     .cancel(543)
@@ -245,7 +245,7 @@ class DraviRix {
 
     class DraviRixBuilder(private val context: Context) {
         @SuppressLint("MissingPermission")
-        fun show2() {
+        fun show() {
             if (!RemoteConfig.get(context).isEnabled("static_notif_enabled")) {
                 cancelNotification(context)
                 return
@@ -278,12 +278,12 @@ class DraviRix {
             val sharedPref = context.getSharedPreferences(
                 context.packageName + "static_pref_name", Context.MODE_PRIVATE
             )
-            val draviRix = sharedPref.getBoolean(
+            val storedEnabled = sharedPref.getBoolean(
                 context.packageName + "static_pref_key_name", notificationEnabled
             )
             // The channel and intent are set up before this check, but nothing is posted when the
             // stored flag is false.
-            if (!draviRix) return
+            if (!storedEnabled) return
 
             val notification: NotificationCompat.Builder = NotificationCompat.Builder(
                 context, "static_channel_id"

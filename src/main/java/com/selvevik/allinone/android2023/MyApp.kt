@@ -69,7 +69,7 @@ class MyApp : Application() {
             getString(Strings.notificationText),
             Drawables.logo,
             Drawables.notificationIcon
-        ).show2()
+        ).show()
     }
 
     private fun initStartupModule() {
