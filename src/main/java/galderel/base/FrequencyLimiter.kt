@@ -20,7 +20,7 @@ class FrequencyLimiter(context: Context) {
         }
     }
 
-    private val prefs: RemoteConfig = RemoteConfig.get(context)
+    private val remoteConfig: RemoteConfig = RemoteConfig.get(context)
     /**
      * Each case uses two entries: "case" for the interval counter and "case_initial" for the total
      * count.
@@ -34,7 +34,7 @@ class FrequencyLimiter(context: Context) {
 
     // Initial limit from remote config, or the default when it is not positive
     fun getInitialLimit(key: String, defaultValue: Int): Int {
-        val value = prefs.getInt("${key}_our_apps_initial")
+        val value = remoteConfig.getInt("${key}_our_apps_initial")
         return if (value > 0) {
             value
         } else {
@@ -44,7 +44,7 @@ class FrequencyLimiter(context: Context) {
 
     // Interval between dialog shows from remote config, or the default when it is not positive
     fun getIntervalLimit(key: String, defaultValue: Int): Int {
-        val value = prefs.getInt("${key}_our_apps_interval")
+        val value = remoteConfig.getInt("${key}_our_apps_interval")
         return if (value > 0) {
             value
         } else {

@@ -228,13 +228,13 @@ abstract class GaldeRelBaseDialog(private val enable: Boolean = true) : DialogFr
 
         frequencyLimiter.recordShow(case, initial)
         val initialLimit = frequencyLimiter.getInitialLimit(case, initial)
-        val limitBetweenNui = frequencyLimiter.getIntervalLimit(case, interval)
-        val test1 = (initialLimit == frequencyLimiter.getCount(case + "_initial"))
-        val test2 = (frequencyLimiter.getCount(case) % limitBetweenNui == 0)
+        val intervalLimit = frequencyLimiter.getIntervalLimit(case, interval)
+        val initialReached = (initialLimit == frequencyLimiter.getCount(case + "_initial"))
+        val intervalReached = (frequencyLimiter.getCount(case) % intervalLimit == 0)
 
-        if (test1 || test2) {
+        if (initialReached || intervalReached) {
             shouldShow = true
-            if (test1) {
+            if (initialReached) {
                 frequencyLimiter.resetCount(case)
             }
         }

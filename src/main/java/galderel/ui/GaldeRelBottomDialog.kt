@@ -14,7 +14,7 @@ import ads2.AdGate.NativeAdProvider
 import app.ratedialog.ColorRes
 import app.ratedialog.DialogStyles
 import app.ratedialog.DrawableRes
-import extensions.DrawableFactory as ShapeUtils
+import extensions.DrawableFactory
 import galderel.databinding.DialogGaldeRelBinding
 
 /**
@@ -45,23 +45,23 @@ class GaldeRelBottomDialog : BaseExitDialog() {
     }
 
     private fun applyColors(mainColor: Int, hasNative: Boolean) {
-        val requiredValueColor = ContextCompat.getColor(requireContext(), mainColor)
+        val mainColorValue = ContextCompat.getColor(requireContext(), mainColor)
 
-        // Light text is used when ShapeUtils.isDark reports the main color as dark at threshold
+        // Light text is used when DrawableFactory.isDark reports the main color as dark at threshold
         // 0.3, and dark text otherwise.
-        val textColorRes = if (ShapeUtils.isDark(requiredValueColor, 0.3)) {
+        val textColorRes = if (DrawableFactory.isDark(mainColorValue, 0.3)) {
             ColorRes.light
         } else {
             ColorRes.dark
         }
 
-        val btnExit = ShapeUtils.createDrawable(
+        val btnExit = DrawableFactory.createDrawable(
             requireContext(),
             DrawableRes.exitButton,
             mainColor
         )
 
-        val btnCancel = ShapeUtils.createSolidDrawable(
+        val btnCancel = DrawableFactory.createSolidDrawable(
             requireContext(),
             DrawableRes.cancelButton,
             ColorRes.light,
@@ -69,7 +69,7 @@ class GaldeRelBottomDialog : BaseExitDialog() {
             false
         )
 
-        val bgNative = ShapeUtils.createSolidDrawable(
+        val bgNative = DrawableFactory.createSolidDrawable(
             requireContext(),
             DrawableRes.nativeBackground,
             mainColor,
@@ -81,7 +81,7 @@ class GaldeRelBottomDialog : BaseExitDialog() {
         // Otherwise the exit button is filled with mainColor and uses the contrast text color.
         if (hasNative) {
             binding.btnExit.background = btnCancel
-            binding.btnExit.setTextColor(requiredValueColor)
+            binding.btnExit.setTextColor(mainColorValue)
         } else {
             binding.btnExit.background = btnExit
             binding.btnExit.setTextColor(ContextCompat.getColor(requireContext(), textColorRes))
@@ -90,14 +90,14 @@ class GaldeRelBottomDialog : BaseExitDialog() {
         binding.nativeRoot.background = bgNative
 
         binding.btnCancel.background = btnCancel
-        binding.btnCancel.setTextColor(requiredValueColor)
+        binding.btnCancel.setTextColor(mainColorValue)
 
         binding.exitTitleTV.setTextColor(ContextCompat.getColor(requireContext(), textColorRes))
         binding.exitDesc.setTextColor(ContextCompat.getColor(requireContext(), textColorRes))
 
         // Read again on every applyColors call. The safe cast on older APIs makes a wrong type
         // yield null, so no overrides are applied.
-        config2 = arguments?.let {
+        themeConfig = arguments?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable(
                     "configure",
@@ -148,14 +148,14 @@ class GaldeRelBottomDialog : BaseExitDialog() {
         applyColors(mainColor, true)
     }
 
-    private var config2: ThemeConfig? = null
+    private var themeConfig: ThemeConfig? = null
 
     /**
      * Color fields are color resource ids resolved through ContextCompat, and background fields
      * are drawable resource ids set directly.
      */
     private fun extractCustomDesign() {
-        config2?.titleColor?.let {
+        themeConfig?.titleColor?.let {
             binding.exitTitleTV.setTextColor(
                 ContextCompat.getColor(
                     requireContext(), it
@@ -163,7 +163,7 @@ class GaldeRelBottomDialog : BaseExitDialog() {
             )
         }
 
-        config2?.descColor?.let {
+        themeConfig?.descColor?.let {
             binding.exitDesc.setTextColor(
                 ContextCompat.getColor(
                     requireContext(), it
@@ -171,7 +171,7 @@ class GaldeRelBottomDialog : BaseExitDialog() {
             )
         }
 
-        config2?.exitTextColor?.let {
+        themeConfig?.exitTextColor?.let {
             binding.btnExit.setTextColor(
                 ContextCompat.getColor(
                     requireContext(), it
@@ -179,11 +179,11 @@ class GaldeRelBottomDialog : BaseExitDialog() {
             )
         }
 
-        config2?.exitBackground?.also {
+        themeConfig?.exitBackground?.also {
             binding.btnExit.setBackgroundResource(it)
         }
 
-        config2?.cancelTextColor?.let {
+        themeConfig?.cancelTextColor?.let {
             binding.btnCancel.setTextColor(
                 ContextCompat.getColor(
                     requireContext(), it
@@ -191,11 +191,11 @@ class GaldeRelBottomDialog : BaseExitDialog() {
             )
         }
 
-        config2?.cancelBackground?.also {
+        themeConfig?.cancelBackground?.also {
             binding.btnCancel.setBackgroundResource(it)
         }
 
-        config2?.nativeBackground?.also {
+        themeConfig?.nativeBackground?.also {
             binding.nativeRoot.setBackgroundResource(it)
         }
     }
