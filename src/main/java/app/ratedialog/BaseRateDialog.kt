@@ -126,10 +126,10 @@ abstract class BaseRateDialog() : BottomSheetDialogFragment(), Application.Activ
 
         // Compared with the configured first-show count. The prompt shows on the launch where the
         // two are equal.
-        val hasInitialShown = ratePref.getCount(key + "_initial")
+        val initialCount = ratePref.getCount(key + "_initial")
 
 
-        val shouldInitialShow = cfgFirstShowAt == hasInitialShown
+        val shouldInitialShow = cfgFirstShowAt == initialCount
 
         // The interval must be nonzero, or % throws ArithmeticException. With an interval of 3,
         // counts 0, 3, 6 and so on qualify.
@@ -144,11 +144,11 @@ abstract class BaseRateDialog() : BottomSheetDialogFragment(), Application.Activ
         if (shouldInitialShow) {
             ratePref.markInitialDone(key)
         }
-        show3(activity,false)
+        showDialog(activity,false)
     }
 
     /** Optional: force/custom show any time */
-    fun show3(activity: FragmentActivity, showAlways: Boolean) {
+    fun showDialog(activity: FragmentActivity, showAlways: Boolean) {
         ratePref = RatePreferences.create(activity, 4f)
         try {
             saveOnSubmit = !showAlways
@@ -196,7 +196,7 @@ abstract class BaseRateDialog() : BottomSheetDialogFragment(), Application.Activ
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, DialogStyles.RATE_DIALOG)
-        // The fragment can be recreated without show or show3 running, so the lateinit
+        // The fragment can be recreated without show or showDialog running, so the lateinit
         // preferences are rebuilt here.
         ratePref = RatePreferences.create(requireActivity(), 4f)
     }

@@ -85,7 +85,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
     /**
      * The apps layout needs a network connection at the time of this first check.
      */
-    private val  thirdPartyEnabled= lazy {
+    private val  networkConnected= lazy {
         if(!ActivityUtils.isContextAvailable(view?.context)){
             return@lazy  false
 
@@ -102,8 +102,8 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
         return  galdeRelEnabled.value
     }
 
-    private fun isThirdPartyEnabled():Boolean{
-        return  thirdPartyEnabled.value
+    private fun isNetworkConnected():Boolean{
+        return  networkConnected.value
     }
 
     // Native ad layout first, then the apps layout, otherwise the default one.
@@ -118,7 +118,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
 
         // The native check matters only when config is null. With native enabled and no config,
         // the dialog falls through to the default layout.
-        if(isGaldeRelEnabled() && isThirdPartyEnabled() && !isNativeEnabled()){
+        if(isGaldeRelEnabled() && isNetworkConnected() && !isNativeEnabled()){
             showLayoutWithApps(themeRes)
             return
         }
@@ -135,7 +135,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
 
     abstract class Builder<T: Builder<T>>(private val activity: FragmentActivity?){
         private  var config:ExitConfig?=null
-        private var baseBuilder: GaldeRelBaseDialog.DismissListener?=null
+        private var dismissListener: GaldeRelBaseDialog.DismissListener?=null
 
         fun configure(configure: ExitConfig):T{
             this.config=configure
@@ -148,7 +148,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
         protected fun show( dialog: BaseExitDialog, dialogType: DialogType){
             if(!ActivityUtils.isAlive(activity)) return
             val transaction= activity!!.supportFragmentManager.beginTransaction()
-            dialog.setDismissListener(baseBuilder)
+            dialog.setDismissListener(dismissListener)
             dialog.arguments= BundleFactory.create( "dialogType" to dialogType,"configure" to config)
 
 
