@@ -43,10 +43,10 @@ object AppUtils {
     @SuppressLint("QueryPermissionsNeeded")
     fun hasActivityFor(context: Context?, pn: String, actionName: String): Boolean {
         context ?: return false
-        val it = Intent(actionName)
+        val intent = Intent(actionName)
         var founded: ResolveInfo? = null
         // Any resolved activity belonging to package pn makes the result true.
-        context.packageManager.queryIntentActivities(it, 0).forEach { resi ->
+        context.packageManager.queryIntentActivities(intent, 0).forEach { resi ->
             if (resi.activityInfo?.packageName == pn) {
                 founded = resi
                 return@forEach
@@ -91,8 +91,8 @@ object AppUtils {
         ctx ?: return
 
         try {
-            val it = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            ctx.startActivity(it)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            ctx.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(ctx, UiStrings.OPEN_URL_FAILED, Toast.LENGTH_LONG).show()
             e.printStackTrace()

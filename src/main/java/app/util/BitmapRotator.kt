@@ -66,14 +66,14 @@ object BitmapRotator {
 
     private fun saveTempFile(context: Context, bitmap: Bitmap, source: File): File {
         // A fixed name in cacheDir means each call overwrites the previous temp image.
-        val dir = File(context.cacheDir, "temp_image.jpg")
+        val tempFile = File(context.cacheDir, "temp_image.jpg")
         try {
-            val fos = FileOutputStream(dir)
+            val fos = FileOutputStream(tempFile)
             // PNG is lossless, so the quality value of 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             fos.close()
             // The re-encoded image carries no EXIF, so the source file's orientation is copied in.
-            val exif = ExifInterface(dir)
+            val exif = ExifInterface(tempFile)
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface(source).getAttribute(ExifInterface.TAG_ORIENTATION))
             exif.saveAttributes()
         } catch (ex: FileNotFoundException) {
@@ -81,7 +81,7 @@ object BitmapRotator {
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
-        return dir
+        return tempFile
     }
 
     /**

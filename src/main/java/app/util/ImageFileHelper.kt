@@ -250,9 +250,9 @@ object ImageFileHelper {
         // This returns the MIME subtype, not the raw extension: "photo.jpg" -> "jpeg". The
         // fallback to the text after the last dot is used only for unmapped names, and a name with
         // no dot comes back whole.
-        val url = MimeTypeMap.getFileExtensionFromUrl(fileName)
-        if (url != null) {
-            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(url)
+        val extension = MimeTypeMap.getFileExtensionFromUrl(fileName)
+        if (extension != null) {
+            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
             if (mimeType != null) {
                 return mimeType.substring(
                     mimeType.lastIndexOf("/") + 1,

@@ -50,14 +50,14 @@ class AppListFragment : Fragment(R.layout.app_list), View.OnClickListener {
         binding.socialTab.setOnClickListener(this)
     }
 
-    private fun onAppsLoaded(it1: List<AppDbModel>?) {
-        if (it1 == null) {
+    private fun onAppsLoaded(loadedApps: List<AppDbModel>?) {
+        if (loadedApps == null) {
             return
         }
         // An empty list keeps the spinner visible, so an empty table looks the same as still
         // loading.
-        binding.progressBar.visibility = if (it1.isEmpty()) View.VISIBLE else View.GONE
-        apps = it1
+        binding.progressBar.visibility = if (loadedApps.isEmpty()) View.VISIBLE else View.GONE
+        apps = loadedApps
         showFilteredApps()
         // Every delivery observes with the same observer, which LiveData adds only once per owner.
         observeApps()
