@@ -10,9 +10,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 fun Context.logEvent(event: String, data: Map<String, Any>?) {
     // Event names longer than 40 characters are cut to their first 40.
-    val e = if (event.length > 40) event.substring(0, 40) else event
+    val name = if (event.length > 40) event.substring(0, 40) else event
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
-    analytics.logEvent(e, if (data != null) data.toBundle() else null)
+    analytics.logEvent(name, if (data != null) data.toBundle() else null)
 }
 
 /**

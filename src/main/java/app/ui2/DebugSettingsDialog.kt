@@ -49,9 +49,9 @@ class DebugSettingsDialog : DialogFragment() {
     // Throws if there are no cached defaults.
     val cachedDefaults = RemoteConfigManager.getDefaults()!!
     // Edits go to a copy, and the cache changes only when Apply is pressed.
-    val hm = HashMap(cachedDefaults)
+    val editedDefaults = HashMap(cachedDefaults)
 
-    val adapter = DebugSettingsAdapter(hm)
+    val adapter = DebugSettingsAdapter(editedDefaults)
     recyclerView.adapter = adapter
 
 
