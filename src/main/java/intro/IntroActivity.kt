@@ -181,9 +181,7 @@ abstract class IntroActivity : AppCompatActivity() {
                 AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("static_notif_click_all", null)
                 val btnId = intent?.getIntExtra("static_notif_btn_id", -1) ?: -1
 
-                val notifList = DraviRix.notifList
-
-                notifList.forEach { notif ->
+                DraviRix.notifList.forEach { notif ->
                     if (notif.btnId != -1 && btnId != -1 && notif.btnId == btnId) {
                         try {
                             val btnName = resources.getResourceEntryName(btnId)

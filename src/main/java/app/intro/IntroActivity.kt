@@ -9,6 +9,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
@@ -77,7 +78,7 @@ abstract class IntroActivity : BaseActivity() {
 
         // The launcher activity must declare this action in the manifest
         val addNewAppIntent = Intent("com.zugar_our_apps")
-        val resolveInfoList = packageManager.queryIntentActivities(addNewAppIntent, 64)
+        val resolveInfoList = packageManager.queryIntentActivities(addNewAppIntent, PackageManager.GET_RESOLVED_FILTER)
         // Fails at startup when no activity answers this action.
         if (resolveInfoList.isEmpty()) throw NullPointerException("Don't forget to add action to your launcher activity in manifest >>>> <action android:name=com.zugar_our_apps />")
     }

@@ -210,8 +210,7 @@ class GaldeRelBottomDialog : BaseExitDialog() {
         BaseExitDialog.Builder<Builder>(activity) {
 
         fun show() {
-            val galdeRelDialog = GaldeRelBottomDialog()
-            show(galdeRelDialog, DialogType.BOTTOM)
+            show(GaldeRelBottomDialog(), DialogType.BOTTOM)
         }
 
     }
