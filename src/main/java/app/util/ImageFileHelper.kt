@@ -187,7 +187,7 @@ object ImageFileHelper {
             if (uri != null) {
                 Toast.makeText(
                     context,
-                    context.getString(Life.savedToGallery),
+                    context.getString(UiStrings.savedToGallery),
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -142,7 +142,7 @@ object PermissionHelper {
             }
         ).setMessage(
             context.getString(
-                Life.permissionMessage
+                UiStrings.permissionMessage
             )
         ).setPermissions(*permissions).request()
     }

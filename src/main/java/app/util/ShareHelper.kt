@@ -50,7 +50,7 @@ class ShareHelper {
                 context.startActivity(
                     Intent.createChooser(
                         shareIntent,
-                        context.getString(Life.shareWith)
+                        context.getString(UiStrings.shareWith)
                     )
                 )
             }
