@@ -13,6 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import app.util.AppUtils
 import common.UiHandler
@@ -146,21 +147,21 @@ abstract class IntroActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val windowInsetsCompat =
+        val insetsController =
             WindowCompat.getInsetsController(
                 window,
                 window.decorView
             )
-        windowInsetsCompat.hide(
+        insetsController.hide(
             WindowInsetsCompat.Type.navigationBars()
         )
-        windowInsetsCompat.show(
+        insetsController.show(
             WindowInsetsCompat.Type.statusBars()
         )
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        windowInsetsCompat.systemBarsBehavior = 2
+        insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         // The window flags and inset settings above are applied before super.onCreate, before any
         // content view is attached.
         super.onCreate(savedInstanceState)
@@ -180,9 +181,7 @@ abstract class IntroActivity : AppCompatActivity() {
                 AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("static_notif_click_all", null)
                 val btnId = intent?.getIntExtra("static_notif_btn_id", -1) ?: -1
 
-                val notifList = DraviRix.notifList
-
-                notifList.forEach { notif ->
+                DraviRix.notifList.forEach { notif ->
                     if (notif.btnId != -1 && btnId != -1 && notif.btnId == btnId) {
                         try {
                             val btnName = resources.getResourceEntryName(btnId)

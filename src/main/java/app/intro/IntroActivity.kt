@@ -1,7 +1,7 @@
 package app.intro
 
 import app.consent.ConsentManager
-import databinding.DialogStyles
+import databinding.IntroScreenBinding
 import intro.IntroActivity as BaseActivity
 import app.ratedialog.prefs.RatePreferences
 import app.ratedialog.R
@@ -9,6 +9,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
@@ -22,7 +23,7 @@ abstract class IntroActivity : BaseActivity() {
 
     private var currentIndex = 0
     private val textAnimation by lazy { AnimationUtils.loadAnimation(this, R.anim.intro_text) }
-    private lateinit var binding: DialogStyles
+    private lateinit var binding: IntroScreenBinding
     private var resources: IntroResourcesFiles? = null
 
 
@@ -44,7 +45,7 @@ abstract class IntroActivity : BaseActivity() {
 
     override fun getRootView(): View {
         // binding is set only here, and every other use of it depends on this having run first.
-        binding = DialogStyles.inflate(layoutInflater)
+        binding = IntroScreenBinding.inflate(layoutInflater)
         val extraView = getExtraView()
         extraView?.let { binding.customViewContainer.addView(extraView) }
         binding.customViewContainer.visibility = if (extraView != null) View.VISIBLE else View.GONE
@@ -70,14 +71,14 @@ abstract class IntroActivity : BaseActivity() {
             }
             // Without a logo animation, the app-name text animation chains into the descriptions
             // when it ends.
-            if (it.logLottieFile != 0) binding.lottieLogo.setAnimation(it.logLottieFile) else bindAppNameListener()
+            if (it.logoLottieFile != 0) binding.lottieLogo.setAnimation(it.logoLottieFile) else bindAppNameListener()
             // Deferred to the view's queue, so the icon is bound after onCreate returns.
             if (it.appIconId != 0) binding.ivAppIcon.post { bindAppIcon(it) }
         }
 
         // The launcher activity must declare this action in the manifest
         val addNewAppIntent = Intent("com.zugar_our_apps")
-        val resolveInfoList = packageManager.queryIntentActivities(addNewAppIntent, 64)
+        val resolveInfoList = packageManager.queryIntentActivities(addNewAppIntent, PackageManager.GET_RESOLVED_FILTER)
         // Fails at startup when no activity answers this action.
         if (resolveInfoList.isEmpty()) throw NullPointerException("Don't forget to add action to your launcher activity in manifest >>>> <action android:name=com.zugar_our_apps />")
     }
@@ -111,10 +112,10 @@ abstract class IntroActivity : BaseActivity() {
             override fun onAnimationRepeat(p0: Animator) {}
 
             override fun onAnimationEnd(p0: Animator) {
-                val descIds = introResources?.descIdsList?.size ?: 0
+                val descCount = introResources?.descIdsList?.size ?: 0
                 // Another description remains only while size exceeds currentIndex + 1. With three
                 // descriptions, items 0 and 1 fade out and item 2 stays on screen.
-                if (descIds > currentIndex + 1) {
+                if (descCount > currentIndex + 1) {
                     animSet1.pause()
                     anim3.start()
                 } else {
@@ -204,7 +205,7 @@ abstract class IntroActivity : BaseActivity() {
      */
     data class IntroResourcesFiles(
         val bgLottieFile: Int = 0,
-        val logLottieFile: Int = 0,
+        val logoLottieFile: Int = 0,
         val logoTextLottieFile: Int = 0,
         val loadingLottieFile: Int = 0,
         val appIconId: Int = 0,
