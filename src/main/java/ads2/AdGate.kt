@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import config.RemoteConfig
 import android.widget.LinearLayout
-import callbacks.Callback as b_2
+import callbacks.Callback
 import utils.AdLog
 import java.io.Serializable
 
@@ -89,7 +89,7 @@ open class AdGate @JvmOverloads constructor(
     /**
      * Without a consent provider, forAdLoading is answered true at once.
      */
-    fun requestConsent(act: Activity, forAdLoading: b_2<Boolean>?) {
+    fun requestConsent(act: Activity, forAdLoading: Callback<Boolean>?) {
         if (!enabled) {
             forAdLoading?.accept(true)
             return
@@ -127,7 +127,7 @@ open class AdGate @JvmOverloads constructor(
     interface InterstitialHook: java.io.Serializable
 
     interface ConsentProvider: java.io.Serializable {
-        fun requestConsent(act: Activity, forAdLoading: b_2<Boolean>?)
+        fun requestConsent(act: Activity, forAdLoading: Callback<Boolean>?)
     }
     interface ExtraHook: java.io.Serializable
 

@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.widget.LinearLayout
 import config.RemoteConfig
-import callbacks.Callback as b_2
+import callbacks.Callback
 
 /**
  * Holds process-wide state; the last AdGate built decides which providers are used.
@@ -29,7 +29,7 @@ object AdManager : java.io.Serializable {
         adProvider?.showInterstitial(callback, key, criticalLoading) ?: run { callback?.run() }
     }
 
-    fun requestConsent(act: Activity, forAdLoading: b_2<Boolean>?) {
+    fun requestConsent(act: Activity, forAdLoading: Callback<Boolean>?) {
         // Without a consent provider, forAdLoading is never called.
         consentProvider?.requestConsent(act, forAdLoading)
     }
