@@ -134,8 +134,6 @@ class RemoteConfig private constructor(context: Context) {
 
     fun getStringValue(key: String): String = getString(key)
 
-    fun getString3(key: String): String = getString(key)
-
     /** The app key that the remote value under key holds. */
     fun getAppKey(key: String): String = getString(key)
 

@@ -58,7 +58,7 @@ class AdMostHelper {
         }
 
         fun trackCpmEvent(context: Context, cpm: Double, revenue: Double, cpmEventIdMap: Map<Double, String>) {
-            val adjustEvents = AdManager.config?.getString3("adjust_cpm_events") ?: ""
+            val adjustEvents = AdManager.config?.getString("adjust_cpm_events") ?: ""
             val multiplier = AdManager.config?.getDouble("adjust_revenue_multiplier") ?: 1.0
             // A multiplier of 0 is treated as 1 so revenue is never zeroed out, e.g. revenue 0.002
             // with multiplier 1.5 gives 0.003.
@@ -98,7 +98,7 @@ class AdMostHelper {
             val eventList = eventMap.map {
                 // The key suffix holds the revenue threshold multiplied by 100
                 val number = it.substringAfterLast("_").toDoubleOrNull()?.div(100)
-                val prefix = RemoteConfig[context].getString3(it)
+                val prefix = RemoteConfig[context].getString(it)
                 Pair(number, prefix)
             }.filter { it.first != null }.map {
                 Pair(it.first!!, it.second)
@@ -129,8 +129,8 @@ class AdMostHelper {
             if (!allowed(context)) return
             val config = RemoteConfig[context!!]
             val tracker = AdEventTracker[context]
-            val homeTimeEventToSend = config.getString3("user_at_home_event_id").trim()
-            val eventToSend = config.getString3("home_first_event_id").trim()
+            val homeTimeEventToSend = config.getString("user_at_home_event_id").trim()
+            val eventToSend = config.getString("home_first_event_id").trim()
             if (!tracker.isHomeFirstSent()) {
                 if (eventToSend.isNotEmpty()) {
                     val revenue = tracker.totalIncome().toDouble()

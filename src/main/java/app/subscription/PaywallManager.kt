@@ -161,7 +161,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
     fun init(context: Application) {
         this.helper = RemoteConfig.getInstance(context)
         this.context = context.applicationContext
-        val apiKey = helper.getString3("adapty_apikey")
+        val apiKey = helper.getString("adapty_apikey")
         // With an empty key, activation is skipped.
         if (apiKey.isEmpty()) {
             AdLog.d("Adapty API KEY havent been set:" + "adapty_apikey", TAG)
@@ -336,7 +336,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
         pendingAction = runnable
         // The parameter is a remote-config key; this shadowing value is the paywall ID it resolves
         // to, and an empty value means the paywall is turned off.
-        val paywallId = helper.getString3(paywallId)
+        val paywallId = helper.getString(paywallId)
         if (paywallId.isEmpty()) {
             // Each early exit still goes through dismissPaywall, so the newly set pendingAction
             // runs.
