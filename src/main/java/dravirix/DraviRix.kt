@@ -22,8 +22,8 @@ import app.util.AppUtils
 import app.util.PermissionHelper
 import app.util.R
 import app.design.R as DesignR
-import analytics.AnalyticsProvider
-import tracking.AnalyticsTarget
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import config.RemoteConfig
 
 /**
@@ -197,7 +197,7 @@ class DraviRix {
                 // Re-reads both the stored flag and the permission instead of using the callback
                 // result, so a grant with a stored false still leaves the notification off.
                 updateEnabledState(activity, isEnabledAndGranted(activity))
-                AnalyticsProvider.get(AnalyticsTarget.DEFAULT).logEvent(
+                Firebase.analytics.logEvent(
                     "static_notif_permission_${if (it) "enabled" else "disabled"}",
                     null
                 )

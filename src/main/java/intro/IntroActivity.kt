@@ -21,9 +21,9 @@ import ads.fullscreen.AppOpenAd
 import ads.nativead.NativeAd
 import ads.banner.BannerAd
 import admost.AdmostManager
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import bundles.BundleFactory
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import utils.ActivityUtils
 import utils.AdEventTracker
 import utils.AdLog
@@ -166,7 +166,7 @@ abstract class IntroActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val adEventTracker = AdEventTracker.getInstance(this)
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("intro_page_seen", null)
+        Firebase.analytics.logEvent("intro_page_seen", null)
         adEventTracker.track()
         Log.d("IntroActivityLog", "onCreate: started")
 
@@ -177,7 +177,7 @@ abstract class IntroActivity : AppCompatActivity() {
 
         DraviRix.handleClickIntent(this, object : DraviRix.DraviRixClickListener {
             override fun onClick() {
-                AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("static_notif_click_all", null)
+                Firebase.analytics.logEvent("static_notif_click_all", null)
                 val btnId = intent?.getIntExtra("static_notif_btn_id", -1) ?: -1
 
                 val notifList = DraviRix.notifList
@@ -186,10 +186,10 @@ abstract class IntroActivity : AppCompatActivity() {
                     if (notif.btnId != -1 && btnId != -1 && notif.btnId == btnId) {
                         try {
                             val btnName = resources.getResourceEntryName(btnId)
-                            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("static_${btnName}", null)
+                            Firebase.analytics.logEvent("static_${btnName}", null)
                         } catch (e: Resources.NotFoundException) {
                             if (notif.eventName != null) {
-                                AnalyticsProvider.getInstance(AnalyticsTarget).logEvent(notif.eventName, null)
+                                Firebase.analytics.logEvent(notif.eventName, null)
                             }
                             e.printStackTrace()
                         }
@@ -199,7 +199,7 @@ abstract class IntroActivity : AppCompatActivity() {
         })
         RemoteNotif.register(this, object : RemoteNotifHandler.ClickListener {
             override fun onClick() {
-                AnalyticsProvider.getInstance(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent("remote_notification_click", null)
             }
         })
@@ -229,7 +229,7 @@ abstract class IntroActivity : AppCompatActivity() {
         // intro.
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                AnalyticsProvider.getInstance(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent("intro_back_pressed", null)
                 AdLog.debug("intro back pressed")
             }
@@ -248,7 +248,7 @@ abstract class IntroActivity : AppCompatActivity() {
                         "remote config job is completed / time past : ${System.currentTimeMillis() - startTime} ",
                         "IntroActivityLog"
                     )
-                    AnalyticsProvider.getInstance(AnalyticsTarget)
+                    Firebase.analytics
                         .logEvent(
                             "remote_config_init_completed",
                             BundleFactory.of("time_past" to System.currentTimeMillis() - startTime)
@@ -269,7 +269,7 @@ abstract class IntroActivity : AppCompatActivity() {
                 ConsentManager.overrideListener =
                     ConsentManager.defaultListener
             }
-            AnalyticsProvider.getInstance(AnalyticsTarget)
+            Firebase.analytics
                 .logEvent(
                     "consent_init",
                     BundleFactory.of("time_past" to System.currentTimeMillis() - startTime)
@@ -286,7 +286,7 @@ abstract class IntroActivity : AppCompatActivity() {
                         "consent job is completed / time past : ${System.currentTimeMillis() - startTime} ",
                         "IntroActivityLog"
                     )
-                    AnalyticsProvider.getInstance(AnalyticsTarget)
+                    Firebase.analytics
                         .logEvent(
                             "consent_init_completed",
                             BundleFactory.of("time_past_response" to System.currentTimeMillis() - startTime)
@@ -300,7 +300,7 @@ abstract class IntroActivity : AppCompatActivity() {
                     "consent job is completed / needToAskConsent = false!!!! > time past : ${System.currentTimeMillis() - startTime} ",
                     "IntroActivityLog"
                 )
-                AnalyticsProvider.getInstance(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent(
                         "consent_init_completed",
                         BundleFactory.of("time_past_response" to System.currentTimeMillis() - startTime)

@@ -2,7 +2,7 @@ package ads.fullscreen
 
 import ads.placeholder.BaseAdContainer
 import ads.placeholder.LayoutRes
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import bundles.BundleFactory
 import config.RemoteConfig
 import callbacks.Callback
@@ -249,7 +249,7 @@ abstract class FullScreenAd(
 
         if (!param.isAdFree && !(source != null && source in excludedPlacements) && !appOpen && !rewarded) {
             AdLog.debug("menu_action_click_inters event sent")
-            val analytics = AnalyticsProvider.getInstance(AnalyticsTarget)
+            val analytics = Firebase.analytics
             val bundle = BundleFactory.create("ads_enabled" to remoteConfig.areAdsEnabled())
             analytics.logEvent("menu_action_click_inters", bundle)
         }

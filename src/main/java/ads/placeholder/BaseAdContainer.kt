@@ -1,6 +1,6 @@
 package ads.placeholder
 
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
@@ -19,7 +19,7 @@ import config.RemoteConfig
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import model.AdType
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import utils.ActivityUtils
 import utils.ActivityUtils.AdMessage
 import utils.AdEventTracker
@@ -231,7 +231,7 @@ abstract class BaseAdContainer(activity: Activity) {
 			maxTime
 		}
 		val timeBundle = bundleOf("time2" to normalValue)
-		AnalyticsProvider.forTarget(AnalyticsTarget.MAIN).logEvent(key, timeBundle)
+		Firebase.analytics.logEvent(key, timeBundle)
 		return normalValue
 	}
 

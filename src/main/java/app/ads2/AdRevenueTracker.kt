@@ -1,11 +1,11 @@
 package app.ads2
 
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import bundles.BundleFactory
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.applovin.mediation.MaxAd
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 
 /**
  * Ad revenue measurement via Adjust.
@@ -18,7 +18,7 @@ object AdRevenueTracker {
         // Zero or negative revenue is never sent to Adjust; only an error event with network, unit
         // and placement is logged.
         if (maxAd.revenue <= 0) {
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent(
+            Firebase.analytics.logEvent(
                 "trackAdRevenue_error",
                 BundleFactory.bundleOf(
                     "adRevenueNetwork" to maxAd.networkName,

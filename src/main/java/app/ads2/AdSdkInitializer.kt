@@ -5,7 +5,7 @@ import admost.sdk.base.AdMost
 import admost.sdk.base.AdMostConfiguration
 import admost.sdk.base.AdMostRemoteConfig
 import admost.sdk.listener.AdMostInitListener
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import android.app.Activity
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -21,7 +21,7 @@ import app.consent.ConsentLauncher
 import app.consent.ConsentManager
 import ads.fullscreen.FullScreenAd
 import app.state.IntegerCallbackHolder
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import utils.ActivityUtils
 import utils.AdLog
 import java.util.concurrent.Executors
@@ -86,7 +86,7 @@ object AdSdkInitializer {
             builder.showUIWarningsForDebuggableBuild(debug)
         }
 
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("admost_init_started", null)
+        Firebase.analytics.logEvent("admost_init_started", null)
         AdMost.getInstance().init(
             builder.build(),
             AdMostInitCallback(remoteConfig),
@@ -110,7 +110,7 @@ object AdSdkInitializer {
         val isTestInstance = appLovinKey == appLovinContentUrl
 
         val startedAt = System.currentTimeMillis()
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("applovin_init_started", null)
+        Firebase.analytics.logEvent("applovin_init_started", null)
         AdLog.log("applovin init started", "APPLOVIN")
 
         if (!isTestInstance) {
@@ -131,7 +131,7 @@ object AdSdkInitializer {
             }
         } else {
             AdLog.logWarning("applovin is not implemented", "APPLOVIN")
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("applovin_not_implemented", null)
+            Firebase.analytics.logEvent("applovin_not_implemented", null)
             // Run immediately so callers waiting on initialization still continue when AppLovin is
             // skipped.
             onInitializationComplete?.run()
@@ -144,7 +144,7 @@ object AdSdkInitializer {
         configuration: AppLovinSdkConfiguration,
     ) {
         AdLog.log("applovin init completed", "APPLOVIN")
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent(
+        Firebase.analytics.logEvent(
             "applovin_init_completed",
             BundleFactory.bundleOf(
                 "time_past" to (System.currentTimeMillis() - startedAt),
@@ -191,7 +191,7 @@ object AdSdkInitializer {
             if (limit != -1L) {
                 FullScreenAd.setSessionLimit(limit.toInt())
             }
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("admost_init_success", null)
+            Firebase.analytics.logEvent("admost_init_success", null)
             applyRemoteConfig(remoteConfig, config!!)
         }
 
@@ -200,7 +200,7 @@ object AdSdkInitializer {
          * AdMost.
          */
         override fun onInitFailed(errorCode: Int) {
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("admost_init_error", null)
+            Firebase.analytics.logEvent("admost_init_error", null)
             AdLog.logError("ADMOST --->>>> ${ActivityUtils.Message.INIT_FAILED.text}: $errorCode")
             Log.e("XXX_", "ADMOST ---->> onInitFailed")
         }

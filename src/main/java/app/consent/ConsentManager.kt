@@ -12,8 +12,8 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import config.RemoteConfig
-import tracking.AnalyticsTarget
-import analytics.AnalyticsProvider
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import utils.ActivityUtils
 import utils.AdLog
 import app.ads2.AdSdkInitializer
@@ -156,7 +156,7 @@ object ConsentManager {
                     tag = "Consent_"
                 )
                 onConsentComplete?.run()
-                AnalyticsProvider.get(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent("consent_done", null)
                 return
             }
@@ -208,7 +208,7 @@ object ConsentManager {
         if (!isConsentRequired && !isForced) {
             AdLog.warn("consent not required", tag = "Consent_")
             onConsentComplete?.run()
-            AnalyticsProvider.get(AnalyticsTarget)
+            Firebase.analytics
                 .logEvent("consent_done", null)
             return
         }
@@ -234,7 +234,7 @@ object ConsentManager {
             tag = "Consent_"
         )
 
-        AnalyticsProvider.get(AnalyticsTarget)
+        Firebase.analytics
             .logEvent("consent_done", null)
     }
 
@@ -259,7 +259,7 @@ object ConsentManager {
         consentInfo: ConsentInformation,
         onAdResult: ((Boolean) -> Unit)?
     ) {
-        AnalyticsProvider.get(AnalyticsTarget)
+        Firebase.analytics
             .logEvent("consent_dialog_show", null)
 
         UserMessagingPlatform.loadConsentForm(
@@ -269,7 +269,7 @@ object ConsentManager {
                 // On a normal close formError is null. onAdResult gets canRequestAds as it stands
                 // after the form, then completion runs.
                 consentForm.show(activity) { formError ->
-                    AnalyticsProvider.get(AnalyticsTarget)
+                    Firebase.analytics
                         .logEvent("consent_done", null)
 
                     AdLog.debug(
@@ -289,7 +289,7 @@ object ConsentManager {
                     tag = "Consent_"
                 )
 
-                AnalyticsProvider.get(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent("consent_done", null)
 
                 if (isForced) {

@@ -27,14 +27,14 @@ import com.adapty.utils.AdaptyResult
 import com.adapty.utils.TimeInterval
 import com.adapty.utils.seconds
 import config.RemoteConfig
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import bundles.BundleFactory
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.Locale
 import resources.PaywallStrings
 import callbacks.PaywallCallback
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import utils.ActivityUtils
 import utils.AdLog
 
@@ -78,7 +78,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
         when (result) {
             is AdaptyResult.Success -> {
                 val paywall = result.value
-                AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+                Firebase.analytics.logEvent(
                     "get_paywall_success",
                     BundleFactory.create(
                         "time_past" to (System.currentTimeMillis() - startTime)
@@ -101,7 +101,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
             }
 
             is AdaptyResult.Error -> {
-                AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+                Firebase.analytics.logEvent(
                     "get_paywall_error",
                     BundleFactory.create(
                         "time_past" to (System.currentTimeMillis() - startTime)
@@ -127,7 +127,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
     ) {
         when (result) {
             is AdaptyResult.Success -> {
-                AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+                Firebase.analytics.logEvent(
                     "get_view_configuration_success",
                     BundleFactory.create(
                         "time_past" to (System.currentTimeMillis() - startTime)
@@ -141,7 +141,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
 
             is AdaptyResult.Error -> {
                 val values = result.error
-                AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+                Firebase.analytics.logEvent(
                     "get_view_configuration_error",
                     BundleFactory.create(
                         "time_past" to (System.currentTimeMillis() - startTime)
@@ -291,7 +291,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
         // Taken before the request, so time_past in every later event counts from here, including
         // the view-configuration wait.
         val start = System.currentTimeMillis()
-        AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent("get_paywall_request", null)
+        Firebase.analytics.logEvent("get_paywall_request", null)
         Adapty.getPaywall(
             paywallId,
             Locale.getDefault().language
@@ -388,7 +388,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
     }
 
     override fun onLoadingProductsFailure(error: AdaptyError, context: Context): Boolean {
-        AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+        Firebase.analytics.logEvent(
             paywallTag + "_" + "onLoadingProductsFailure",
             BundleFactory.create("error" to error.message)
         )
@@ -403,7 +403,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
         context: Context
     ) {
         AdLog.d("onPurchaseFailure", TAG)
-        AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+        Firebase.analytics.logEvent(
             paywallTag + "_" + "purchase_failed",
             BundleFactory.create("error" to error.message)
         )
@@ -419,13 +419,13 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
         if (purchaseResult == AdaptyPurchaseResult.Pending) {
             // Payment is pending
             AdLog.e("Pending, " + product.localizedTitle, TAG)
-            AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+            Firebase.analytics.logEvent(
                 paywallTag + "_" + "purchase_pending",
                 BundleFactory.create("product" to product.localizedTitle)
             )
         } else if (purchaseResult is AdaptyPurchaseResult.Success) {
             AdLog.e("onPurchaseSuccess", TAG)
-            AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+            Firebase.analytics.logEvent(
                 paywallTag + "_" + "purchase_success",
                 BundleFactory.create("product" to product.localizedTitle)
             )
@@ -436,7 +436,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
             SubscriptionManager.trackPurchaseWithAdMost(context, purchaseResult, product, paywallTag)
         } else if (purchaseResult == AdaptyPurchaseResult.UserCanceled) {
             AdLog.e("UserCanceled, " + product.localizedTitle, TAG)
-            AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+            Firebase.analytics.logEvent(
                 paywallTag + "_" + "purchase_cancel",
                 BundleFactory.create("product" to product.localizedTitle)
             )
@@ -446,7 +446,7 @@ object PaywallManager : AdaptyUiDefaultEventListener() {
     override fun onPurchaseStarted(product: AdaptyPaywallProduct, context: Context) {
         super.onPurchaseStarted(product, context)
         AdLog.d("onPurchaseStarted", TAG)
-        AnalyticsProvider[AnalyticsTarget.DEFAULT].logEvent(
+        Firebase.analytics.logEvent(
             paywallTag + "_" + "purchase_started",
             BundleFactory.create("product" to product.localizedTitle)
         )

@@ -1,7 +1,7 @@
 package app.util
 
-import analytics.AnalyticsProvider
-import tracking.AnalyticsTarget
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -245,9 +245,7 @@ object PermissionHelper {
                     "${name}_permission_granted"
                 }
 
-                AnalyticsProvider.get(
-                    AnalyticsTarget.instance
-                ).logEvent(
+                Firebase.analytics.logEvent(
                     eventName, null
                 )
 

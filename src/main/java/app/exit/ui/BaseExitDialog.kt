@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import analytics.AnalyticsProvider
-import tracking.AnalyticsTarget
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import bundles.BundleFactory
 import utils.ActivityUtils
 import app.util.NetworkUtils
@@ -161,12 +161,12 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
     protected fun exitApp() {
         // Exit marks the action as taken; stay leaves the false value set in onCreate.
         setActionTaken(true)
-        AnalyticsProvider.forTarget(AnalyticsTarget.DEFAULT).logEvent( "user_exit_with_dialog", null)
+        Firebase.analytics.logEvent( "user_exit_with_dialog", null)
         activity?.finishAndRemoveTask()
     }
 
     protected fun stayInApp() {
-        AnalyticsProvider.forTarget(AnalyticsTarget.DEFAULT).logEvent( "user_in_app_from_exit_dialog", null)
+        Firebase.analytics.logEvent( "user_in_app_from_exit_dialog", null)
         dismissAllowingStateLoss()
     }
 
@@ -207,7 +207,7 @@ abstract class BaseExitDialog(baseDialogFlag: Boolean = false):GaldeRelBaseDialo
 
     override fun onStart() {
         super.onStart()
-        AnalyticsProvider.forTarget(AnalyticsTarget.DEFAULT).logEvent( "exit_opened", null)
+        Firebase.analytics.logEvent( "exit_opened", null)
         // Bottom dialogs take full width, centered ones 90%. For example, 1080 px gives 972 px.
         val screenWidth=if(this.dialogType==DialogType.BOTTOM) resources.displayMetrics.widthPixels else resources.displayMetrics.widthPixels * 0.9f
 
