@@ -211,8 +211,8 @@ object AdSdkInitializer {
             activity: AppCompatActivity,
             onConsent: Runnable?,
             force: Boolean,
-            closeable: Boolean,
-            fragmentManager: DialogFragment?,
+            stateSaved: Boolean,
+            dialog: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>,
         ) {
             val isFreeUser = RemoteConfig.getInstance(activity).getAdsEnabled()

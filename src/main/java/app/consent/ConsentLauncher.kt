@@ -12,8 +12,8 @@ interface ConsentLauncher {
         activity: AppCompatActivity,
         onConsentComplete: Runnable?,
         isForced: Boolean,
-        showErrorToast: Boolean,
-        lifecycleOwner: DialogFragment?,
+        stateSaved: Boolean,
+        dialog: DialogFragment?,
         triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
     )
 }

@@ -27,7 +27,7 @@ import gdpr.GdprDialogFragment
 object ConsentManager {
 
     /**
-     * The default launcher ignores showErrorToast, lifecycleOwner and triggerListener, and passes
+     * The default launcher ignores stateSaved, dialog and triggerListener, and passes
      * only activity, callback and isForced on to askConsent.
      */
     var defaultListener: ConsentLauncher = object : ConsentLauncher {
@@ -35,8 +35,8 @@ object ConsentManager {
             activity: AppCompatActivity,
             onConsentComplete: Runnable?,
             isForced: Boolean,
-            showErrorToast: Boolean,
-            lifecycleOwner: DialogFragment?,
+            stateSaved: Boolean,
+            dialog: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
         ) {
             askConsent(activity, onConsentComplete, isForced)
@@ -60,15 +60,15 @@ object ConsentManager {
             activity: AppCompatActivity,
             onConsentComplete: Runnable?,
             isForced: Boolean,
-            showErrorToast: Boolean,
-            lifecycleOwner: DialogFragment?,
+            stateSaved: Boolean,
+            dialog: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
         ) {
-            if (lifecycleOwner == null || showErrorToast) {
+            if (dialog == null || stateSaved) {
                 triggerListener(activity, onConsentComplete ?: Runnable {})
                 return
             }
-            lifecycleOwner.show(activity.supportFragmentManager, "consent_dialog")
+            dialog.show(activity.supportFragmentManager, "consent_dialog")
         }
     }
 
