@@ -18,12 +18,12 @@ import config.RemoteConfig
  */
 class ResumeAdLoader private constructor(
     activity: Activity,
-                analytics: FullScreenAd?,
+                resumeAd: FullScreenAd?,
                 counterTracker: FullScreenAd?,
                 showAd: ((Runnable) -> Unit)?,
                 fallbackAction: Runnable?): Application.ActivityLifecycleCallbacks {
     private var currentActivity: Activity? = null
-    private val analytics: FullScreenAd?
+    private val resumeAd: FullScreenAd?
     private val counterTracker: FullScreenAd?
     private var showAd: ((Runnable) -> Unit)? = null
     private var fallbackAction: Runnable? = null
@@ -40,7 +40,7 @@ class ResumeAdLoader private constructor(
 
     init {
         this.currentActivity = activity
-        this.analytics = analytics
+        this.resumeAd = resumeAd
         this.counterTracker = counterTracker
         activity.application.registerActivityLifecycleCallbacks(this)
         this.showAd = showAd
@@ -122,12 +122,12 @@ class ResumeAdLoader private constructor(
          */
         @Synchronized
         fun create(currentActivity: Activity,
-                          analytics: AppOpenAd? = null,
+                          resumeAd: AppOpenAd? = null,
                           counterTracker: FullScreenAd? = null,
                           showAd: ((Runnable) -> Unit)? = null,
                           fallbackAction: Runnable? = null
         ): ResumeAdLoader {
-           return ResumeAdLoader(currentActivity, analytics, counterTracker, showAd, fallbackAction)
+           return ResumeAdLoader(currentActivity, resumeAd, counterTracker, showAd, fallbackAction)
         }
     }
 
@@ -156,7 +156,7 @@ class ResumeAdLoader private constructor(
 
     override fun onActivityResumed(activity: Activity) {
        // The ad could be shown, but one of the ad instances is missing
-       if (canShowAd(activity) && (counterTracker == null || analytics == null)) {
+       if (canShowAd(activity) && (counterTracker == null || resumeAd == null)) {
            fallbackAction?.run()
            resumePending = false
        } else {
@@ -188,7 +188,7 @@ class ResumeAdLoader private constructor(
             "ResumeAdLoader_",
             "onActivityResumed: " + activity.localClassName + " on resume ad will be shown"
         )
-        loader.analytics?.showAdForPlacement("on_resume")
+        loader.resumeAd?.showAdForPlacement("on_resume")
         // Read from remote config on every show, so a change takes effect at the next on-resume
         // ad.
         clickCounterEnabled = RemoteConfig.get(activity).isEnabled("click_counter")
