@@ -97,17 +97,16 @@ object AdSdkInitializer {
         activity: Activity,
         onInitializationComplete: Runnable?,
     ) {
-        val consentManager = ConsentManager
         // An already installed consent listener is kept; this handler is only a fallback.
-        if (consentManager.overrideListener == null) {
-            consentManager.overrideListener = consentHandler
+        if (ConsentManager.overrideListener == null) {
+            ConsentManager.overrideListener = consentHandler
         }
 
         val appLovinKey = activity.getString(AdStrings.applovin_sdk_key)
-        val appLovinContentUrl = activity.getString(AdStrings.applovin_sdk_key_placeholder)
+        val placeholderKey = activity.getString(AdStrings.applovin_sdk_key_placeholder)
         // True when the key resource still equals the placeholder resource; then the SDK is never
         // initialized.
-        val isTestInstance = appLovinKey == appLovinContentUrl
+        val isTestInstance = appLovinKey == placeholderKey
 
         val startedAt = System.currentTimeMillis()
         Firebase.analytics.logEvent("applovin_init_started", null)
@@ -158,9 +157,8 @@ object AdSdkInitializer {
         appId: String,
         logUiWarnings: Boolean,
     ) {
-        val consentManager = ConsentManager
-        if (consentManager.overrideListener == null) {
-            consentManager.overrideListener = consentHandler
+        if (ConsentManager.overrideListener == null) {
+            ConsentManager.overrideListener = consentHandler
         }
         IntegerCallbackHolder.setCallback { counter: Int -> showDebuggerEveryTenth(activity, counter) }
 
@@ -192,7 +190,7 @@ object AdSdkInitializer {
                 FullScreenAd.setSessionLimit(limit.toInt())
             }
             Firebase.analytics.logEvent("admost_init_success", null)
-            applyRemoteConfig(remoteConfig, config!!)
+            applyRemoteConfig(remoteConfig, config)
         }
 
         /**
