@@ -471,7 +471,6 @@ abstract class FullScreenAd(
     }
 
     private fun sendAdjustEvent() {
-        val remoteConfig = remoteConfig
         val interstitialKey = remoteConfig.getString("inters_adjust_event")
         val appOpenKey = remoteConfig.getString("app_open_adjust_event")
         val rewardedKey = remoteConfig.getString("rewarded_adjust_event")
@@ -583,11 +582,11 @@ abstract class FullScreenAd(
         private fun addOverlayView(ad: FullScreenAd) {
             val rootView = ad.activity.window?.decorView as ViewGroup?
             val inflater = ad.activity.getSystemService("layout_inflater") as LayoutInflater?
-            val overlay = inflater?.inflate(LayoutRes.redirectOverlay, null as ViewGroup?)
+            val overlay = inflater?.inflate(LayoutRes.redirectOverlay, null)
             // The tag lets removeOverlayViews find every overlay this class has added, including
             // any duplicates.
             overlay?.tag = ad.redirectMarker
-            rootView?.addView(overlay, -1, -1)
+            rootView?.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         private fun removeOverlayViews(ad: FullScreenAd) {
