@@ -1,6 +1,7 @@
 package ads.placeholder
 
 import com.google.firebase.analytics.analytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
@@ -205,8 +206,8 @@ abstract class BaseAdContainer(activity: Activity) {
 	protected fun getTagPrefix() = tagPrefix
 
 	protected fun isConfigEnabled(enableKey: String): Boolean {
-		// Only value status 2 counts as enabled.
-		return remoteConfig.getValue(enableKey).source == 2
+		// Only a value fetched from the server counts as enabled.
+		return remoteConfig.getValue(enableKey).source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE
 	}
 
 	protected fun setActivity(act: Activity) {
