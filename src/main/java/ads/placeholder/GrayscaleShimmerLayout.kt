@@ -39,13 +39,12 @@ class GrayscaleShimmerLayout(context: Context) : ShimmerFrameLayout(context) {
 				if (child is TextView) {
 					child.setBackgroundColor(Color.LTGRAY)
 
-					val textView = child as TextView
 					// short non-empty texts are cleared without a minimum width
-					if (textView.text.isNotEmpty() && textView.text.length <= 3) {
-						textView.text = ""
+					if (child.text.isNotEmpty() && child.text.length <= 3) {
+						child.text = ""
 					} else {
-						textView.minWidth = 250
-						textView.text = ""
+						child.minWidth = 250
+						child.text = ""
 					}
 				} else if (child is android.widget.ImageView || child.javaClass.simpleName.contains("MediaView")) {
 					child.setBackgroundColor(Color.LTGRAY)
