@@ -40,7 +40,7 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
         dismiss()
     }
 
-    private fun onConfirmClick(view: View) {
+    private fun onSkipClick(view: View) {
         // The listener is let go before the dismiss, so onSkip is delivered without onClose.
         val listener = listener.also { setListener(null) }
         dismiss()
@@ -48,9 +48,9 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
     }
 
     /**
-     * The cancel button maps to onWatch, not to a cancel outcome.
+     * The watch button answers onWatch.
      */
-    private fun onCancelClick(view: View) {
+    private fun onWatchClick(view: View) {
         val listener = listener.also { setListener(null) }
         dismiss()
         listener?.onWatch()
@@ -88,10 +88,10 @@ class ExitDialog : DialogFragment(ExitDialogLayout.exitDialog) {
             onCloseClick(it)
         }
         binding.skipButton.setOnClickListener {
-            onConfirmClick(it)
+            onSkipClick(it)
         }
         binding.watchButton.setOnClickListener {
-            onCancelClick(it)
+            onWatchClick(it)
         }
         // The dialog exists once the view is created, so the key listener is attached here.
         dialog?.setOnKeyListener { dialog_, keyCode, event ->
