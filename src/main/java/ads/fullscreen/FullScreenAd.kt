@@ -2,7 +2,7 @@ package ads.fullscreen
 
 import ads.placeholder.BaseAdContainer
 import ads.placeholder.LayoutRes
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import bundles.BundleFactory
 import config.RemoteConfig
 import callbacks.Callback
@@ -249,7 +249,7 @@ abstract class FullScreenAd(
 
         if (!param.isAdFree && !(source != null && source in excludedPlacements) && !appOpen && !rewarded) {
             AdLog.debug("menu_action_click_inters event sent")
-            val analytics = AnalyticsProvider.getInstance(AnalyticsTarget)
+            val analytics = Firebase.analytics
             val bundle = BundleFactory.create("ads_enabled" to remoteConfig.areAdsEnabled())
             analytics.logEvent("menu_action_click_inters", bundle)
         }
@@ -471,7 +471,6 @@ abstract class FullScreenAd(
     }
 
     private fun sendAdjustEvent() {
-        val remoteConfig = remoteConfig
         val interstitialKey = remoteConfig.getString("inters_adjust_event")
         val appOpenKey = remoteConfig.getString("app_open_adjust_event")
         val rewardedKey = remoteConfig.getString("rewarded_adjust_event")
@@ -583,11 +582,11 @@ abstract class FullScreenAd(
         private fun addOverlayView(ad: FullScreenAd) {
             val rootView = ad.activity.window?.decorView as ViewGroup?
             val inflater = ad.activity.getSystemService("layout_inflater") as LayoutInflater?
-            val overlay = inflater?.inflate(LayoutRes.redirectOverlay, null as ViewGroup?)
+            val overlay = inflater?.inflate(LayoutRes.redirectOverlay, null)
             // The tag lets removeOverlayViews find every overlay this class has added, including
             // any duplicates.
             overlay?.tag = ad.redirectMarker
-            rootView?.addView(overlay, -1, -1)
+            rootView?.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         private fun removeOverlayViews(ad: FullScreenAd) {

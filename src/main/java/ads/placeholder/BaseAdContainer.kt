@@ -1,6 +1,7 @@
 package ads.placeholder
 
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
@@ -19,7 +20,7 @@ import config.RemoteConfig
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import model.AdType
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import utils.ActivityUtils
 import utils.ActivityUtils.AdMessage
 import utils.AdEventTracker
@@ -205,8 +206,8 @@ abstract class BaseAdContainer(activity: Activity) {
 	protected fun getTagPrefix() = tagPrefix
 
 	protected fun isConfigEnabled(enableKey: String): Boolean {
-		// Only value status 2 counts as enabled.
-		return remoteConfig.getValue(enableKey).source == 2
+		// Only a value fetched from the server counts as enabled.
+		return remoteConfig.getValue(enableKey).source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE
 	}
 
 	protected fun setActivity(act: Activity) {
@@ -231,7 +232,7 @@ abstract class BaseAdContainer(activity: Activity) {
 			maxTime
 		}
 		val timeBundle = bundleOf("time2" to normalValue)
-		AnalyticsProvider.forTarget(AnalyticsTarget.MAIN).logEvent(key, timeBundle)
+		Firebase.analytics.logEvent(key, timeBundle)
 		return normalValue
 	}
 

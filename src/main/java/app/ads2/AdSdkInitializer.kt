@@ -5,7 +5,7 @@ import admost.sdk.base.AdMost
 import admost.sdk.base.AdMostConfiguration
 import admost.sdk.base.AdMostRemoteConfig
 import admost.sdk.listener.AdMostInitListener
-import analytics.AnalyticsProvider
+import com.google.firebase.analytics.analytics
 import android.app.Activity
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -21,7 +21,7 @@ import app.consent.ConsentLauncher
 import app.consent.ConsentManager
 import ads.fullscreen.FullScreenAd
 import app.state.IntegerCallbackHolder
-import tracking.AnalyticsTarget
+import com.google.firebase.Firebase
 import utils.ActivityUtils
 import utils.AdLog
 import java.util.concurrent.Executors
@@ -86,7 +86,7 @@ object AdSdkInitializer {
             builder.showUIWarningsForDebuggableBuild(debug)
         }
 
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("admost_init_started", null)
+        Firebase.analytics.logEvent("admost_init_started", null)
         AdMost.getInstance().init(
             builder.build(),
             AdMostInitCallback(remoteConfig),
@@ -97,20 +97,19 @@ object AdSdkInitializer {
         activity: Activity,
         onInitializationComplete: Runnable?,
     ) {
-        val consentManager = ConsentManager
         // An already installed consent listener is kept; this handler is only a fallback.
-        if (consentManager.overrideListener == null) {
-            consentManager.overrideListener = consentHandler
+        if (ConsentManager.overrideListener == null) {
+            ConsentManager.overrideListener = consentHandler
         }
 
         val appLovinKey = activity.getString(AdStrings.applovin_sdk_key)
-        val appLovinContentUrl = activity.getString(AdStrings.applovin_sdk_key_placeholder)
+        val placeholderKey = activity.getString(AdStrings.applovin_sdk_key_placeholder)
         // True when the key resource still equals the placeholder resource; then the SDK is never
         // initialized.
-        val isTestInstance = appLovinKey == appLovinContentUrl
+        val isTestInstance = appLovinKey == placeholderKey
 
         val startedAt = System.currentTimeMillis()
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("applovin_init_started", null)
+        Firebase.analytics.logEvent("applovin_init_started", null)
         AdLog.log("applovin init started", "APPLOVIN")
 
         if (!isTestInstance) {
@@ -131,7 +130,7 @@ object AdSdkInitializer {
             }
         } else {
             AdLog.logWarning("applovin is not implemented", "APPLOVIN")
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("applovin_not_implemented", null)
+            Firebase.analytics.logEvent("applovin_not_implemented", null)
             // Run immediately so callers waiting on initialization still continue when AppLovin is
             // skipped.
             onInitializationComplete?.run()
@@ -144,7 +143,7 @@ object AdSdkInitializer {
         configuration: AppLovinSdkConfiguration,
     ) {
         AdLog.log("applovin init completed", "APPLOVIN")
-        AnalyticsProvider.getInstance(AnalyticsTarget).logEvent(
+        Firebase.analytics.logEvent(
             "applovin_init_completed",
             BundleFactory.bundleOf(
                 "time_past" to (System.currentTimeMillis() - startedAt),
@@ -158,9 +157,8 @@ object AdSdkInitializer {
         appId: String,
         logUiWarnings: Boolean,
     ) {
-        val consentManager = ConsentManager
-        if (consentManager.overrideListener == null) {
-            consentManager.overrideListener = consentHandler
+        if (ConsentManager.overrideListener == null) {
+            ConsentManager.overrideListener = consentHandler
         }
         IntegerCallbackHolder.setCallback { counter: Int -> showDebuggerEveryTenth(activity, counter) }
 
@@ -191,8 +189,8 @@ object AdSdkInitializer {
             if (limit != -1L) {
                 FullScreenAd.setSessionLimit(limit.toInt())
             }
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("admost_init_success", null)
-            applyRemoteConfig(remoteConfig, config!!)
+            Firebase.analytics.logEvent("admost_init_success", null)
+            applyRemoteConfig(remoteConfig, config)
         }
 
         /**
@@ -200,7 +198,7 @@ object AdSdkInitializer {
          * AdMost.
          */
         override fun onInitFailed(errorCode: Int) {
-            AnalyticsProvider.getInstance(AnalyticsTarget).logEvent("admost_init_error", null)
+            Firebase.analytics.logEvent("admost_init_error", null)
             AdLog.logError("ADMOST --->>>> ${ActivityUtils.Message.INIT_FAILED.text}: $errorCode")
             Log.e("XXX_", "ADMOST ---->> onInitFailed")
         }
@@ -211,8 +209,8 @@ object AdSdkInitializer {
             activity: AppCompatActivity,
             onConsent: Runnable?,
             force: Boolean,
-            closeable: Boolean,
-            fragmentManager: DialogFragment?,
+            stateSaved: Boolean,
+            dialog: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>,
         ) {
             val isFreeUser = RemoteConfig.getInstance(activity).getAdsEnabled()

@@ -12,8 +12,8 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import config.RemoteConfig
-import tracking.AnalyticsTarget
-import analytics.AnalyticsProvider
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import utils.ActivityUtils
 import utils.AdLog
 import app.ads2.AdSdkInitializer
@@ -27,7 +27,7 @@ import gdpr.GdprDialogFragment
 object ConsentManager {
 
     /**
-     * The default launcher ignores showErrorToast, lifecycleOwner and triggerListener, and passes
+     * The default launcher ignores stateSaved, dialog and triggerListener, and passes
      * only activity, callback and isForced on to askConsent.
      */
     var defaultListener: ConsentLauncher = object : ConsentLauncher {
@@ -35,8 +35,8 @@ object ConsentManager {
             activity: AppCompatActivity,
             onConsentComplete: Runnable?,
             isForced: Boolean,
-            showErrorToast: Boolean,
-            lifecycleOwner: DialogFragment?,
+            stateSaved: Boolean,
+            dialog: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
         ) {
             askConsent(activity, onConsentComplete, isForced)
@@ -60,15 +60,15 @@ object ConsentManager {
             activity: AppCompatActivity,
             onConsentComplete: Runnable?,
             isForced: Boolean,
-            showErrorToast: Boolean,
-            lifecycleOwner: DialogFragment?,
+            stateSaved: Boolean,
+            dialog: DialogFragment?,
             triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
         ) {
-            if (lifecycleOwner == null || showErrorToast) {
+            if (dialog == null || stateSaved) {
                 triggerListener(activity, onConsentComplete ?: Runnable {})
                 return
             }
-            lifecycleOwner.show(activity.supportFragmentManager, "consent_dialog")
+            dialog.show(activity.supportFragmentManager, "consent_dialog")
         }
     }
 
@@ -156,7 +156,7 @@ object ConsentManager {
                     tag = "Consent_"
                 )
                 onConsentComplete?.run()
-                AnalyticsProvider.get(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent("consent_done", null)
                 return
             }
@@ -208,7 +208,7 @@ object ConsentManager {
         if (!isConsentRequired && !isForced) {
             AdLog.warn("consent not required", tag = "Consent_")
             onConsentComplete?.run()
-            AnalyticsProvider.get(AnalyticsTarget)
+            Firebase.analytics
                 .logEvent("consent_done", null)
             return
         }
@@ -234,7 +234,7 @@ object ConsentManager {
             tag = "Consent_"
         )
 
-        AnalyticsProvider.get(AnalyticsTarget)
+        Firebase.analytics
             .logEvent("consent_done", null)
     }
 
@@ -259,7 +259,7 @@ object ConsentManager {
         consentInfo: ConsentInformation,
         onAdResult: ((Boolean) -> Unit)?
     ) {
-        AnalyticsProvider.get(AnalyticsTarget)
+        Firebase.analytics
             .logEvent("consent_dialog_show", null)
 
         UserMessagingPlatform.loadConsentForm(
@@ -269,7 +269,7 @@ object ConsentManager {
                 // On a normal close formError is null. onAdResult gets canRequestAds as it stands
                 // after the form, then completion runs.
                 consentForm.show(activity) { formError ->
-                    AnalyticsProvider.get(AnalyticsTarget)
+                    Firebase.analytics
                         .logEvent("consent_done", null)
 
                     AdLog.debug(
@@ -289,7 +289,7 @@ object ConsentManager {
                     tag = "Consent_"
                 )
 
-                AnalyticsProvider.get(AnalyticsTarget)
+                Firebase.analytics
                     .logEvent("consent_done", null)
 
                 if (isForced) {
