@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.call.binding.CallScreenBinding3;
+import app.call.binding.CallScreenBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The root tag must equal "layout/cc_callscreen_0" exactly. A known layout with another
           // tag throws instead of returning null.
           if ("layout/cc_callscreen_0".equals(tag)) {
-            return new CallScreenBinding3(bindingComponent, view);
+            return new CallScreenBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for cc_callscreen is invalid. Received: " + tag);
         }

@@ -44,7 +44,7 @@ import viewmodel.CallViewModel;
 
 import java.io.File;
 
-public class CallScreenBinding3 extends CallScreenBinding
+public class CallScreenBindingImpl extends CallScreenBinding
 implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -90,7 +90,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = speakerToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> audioToggle = viewModel.getAudioToggle();
                 if (audioToggle != null) {
@@ -103,7 +103,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = muteToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> audioToggle = viewModel.getAudioToggle();
                 if (audioToggle != null) {
@@ -116,7 +116,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = holdToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> holdState = viewModel.getHoldState();
                 if (holdState != null) {
@@ -129,7 +129,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = recordToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> recordState = viewModel.getRecordState();
                 if (recordState != null) {
@@ -142,7 +142,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(inputField);
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> inputText = viewModel.getInputText();
                 if (inputText != null) {
@@ -152,12 +152,12 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         }
     };
 
-    public CallScreenBinding3(@Nullable DataBindingComponent bindingComponent,
+    public CallScreenBindingImpl(@Nullable DataBindingComponent bindingComponent,
                               @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 32, null, viewIdMap));
     }
 
-    private CallScreenBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CallScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 11,
                 (LinearLayout) bindings[26],
                 (ImageView) bindings[13],
