@@ -36,7 +36,7 @@ import com.zalvitra.util.CallScreenPrefs;
 import com.zalvitra.util.FileDownloader;
 import com.zalvitra.util.PreferenceStore;
 
-import app.call.binding.CallScreenBinding2;
+import app.call.binding.CallScreenFragmentBinding;
 
 import utils.ActivityUtils;
 
@@ -60,7 +60,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  * call-button style.
  */
 public class CallScreenFragment extends Fragment {
-	private CallScreenBinding2 binding;
+	private CallScreenFragmentBinding binding;
 	private CallScreen screen;
 	private int styleIndex;
 	ActivityResultLauncher<Intent> contactLauncher;
@@ -109,7 +109,7 @@ public class CallScreenFragment extends Fragment {
 			ViewGroup viewContainer,
 			Bundle savedInstanceState
 	){
-		binding = CallScreenBinding2.inflate(inflater, viewContainer, false);
+		binding = CallScreenFragmentBinding.inflate(inflater, viewContainer, false);
 		ConstraintLayout root=binding.getRoot();
 		if(!AppConfig.themeEnabled){
 			binding.backButton.setImageResource(Drawables.backIcon);

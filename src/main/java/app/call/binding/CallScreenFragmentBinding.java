@@ -19,7 +19,7 @@ import com.selvevik.allinone.android2023.R;
 /**
  * Binding of layout cc_call_screen_fragment: the preview of one call screen with its apply and style buttons.
  */
-public class CallScreenBinding2 extends ViewDataBinding {
+public class CallScreenFragmentBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backButton;
 
@@ -56,7 +56,7 @@ public class CallScreenBinding2 extends ViewDataBinding {
     @NonNull
     public final View loadingView;
 
-    private CallScreenBinding2(@NonNull View root) {
+    private CallScreenFragmentBinding(@NonNull View root) {
         super(null, root, 0);
         backButton = root.findViewById(R.id.backButton);
         callButtonsBackground = root.findViewById(R.id.callButtonsBackground);
@@ -79,15 +79,15 @@ public class CallScreenBinding2 extends ViewDataBinding {
     }
 
     @NonNull
-    public static CallScreenBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static CallScreenFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.cc_call_screen_fragment, parent, false);
         if (attachToParent && parent != null) parent.addView(root);
         return bind(root);
     }
 
     @NonNull
-    public static CallScreenBinding2 bind(@NonNull View root) {
-        return new CallScreenBinding2(root);
+    public static CallScreenFragmentBinding bind(@NonNull View root) {
+        return new CallScreenFragmentBinding(root);
     }
 
     @Override
