@@ -377,17 +377,17 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             case 1:
                 return onConnectedChanged((MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onActiveChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onVideoEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
             case 3:
-                return onEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onHoldStateChanged((MutableLiveData<Boolean>) object, fieldId);
             case 4:
-                return onBooleanChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onRecordStateChanged((MutableLiveData<Boolean>) object, fieldId);
             case 5:
-                return onCallInfoChanged((MutableLiveData<Drawable>) object, fieldId);
+                return onIconChanged((MutableLiveData<Drawable>) object, fieldId);
             case 6:
-                return onFlagChanged((MutableLiveData<CallConfig>) object, fieldId);
+                return onCallConfigChanged((MutableLiveData<CallConfig>) object, fieldId);
             case 7:
-                return onIntChanged((MutableLiveData<Integer>) object, fieldId);
+                return onAnimationResChanged((MutableLiveData<Integer>) object, fieldId);
             case 8:
                 return onFileChanged((MutableLiveData<File>) object, fieldId);
             case 9:
@@ -408,7 +408,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onActiveChanged(MutableLiveData<Boolean> viewModelVideoEnabled, int fieldId) {
+    private boolean onVideoEnabledChanged(MutableLiveData<Boolean> viewModelVideoEnabled, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
@@ -418,7 +418,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onEnabledChanged(MutableLiveData<Boolean> viewModelHoldState, int fieldId) {
+    private boolean onHoldStateChanged(MutableLiveData<Boolean> viewModelHoldState, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
@@ -438,7 +438,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onBooleanChanged(MutableLiveData<Boolean> viewModelRecordState, int fieldId) {
+    private boolean onRecordStateChanged(MutableLiveData<Boolean> viewModelRecordState, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
@@ -448,7 +448,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onCallInfoChanged(MutableLiveData<Drawable> viewModelIcon, int fieldId) {
+    private boolean onIconChanged(MutableLiveData<Drawable> viewModelIcon, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x20;
@@ -458,7 +458,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onFlagChanged(MutableLiveData<CallConfig> viewModelCallConfig, int fieldId) {
+    private boolean onCallConfigChanged(MutableLiveData<CallConfig> viewModelCallConfig, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x40;
@@ -468,7 +468,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onIntChanged(MutableLiveData<Integer> viewModelAnimationRes, int fieldId) {
+    private boolean onAnimationResChanged(MutableLiveData<Integer> viewModelAnimationRes, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x80;
