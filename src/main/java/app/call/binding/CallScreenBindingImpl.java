@@ -769,15 +769,15 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             acceptButton.setOnClickListener(clickListener4);
             declineButton.setOnClickListener(clickListener2);
             messageButton.setOnClickListener(clickListener3);
-            CompoundButtonBindingAdapter.setListeners(speakerToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerJ);
-            CompoundButtonBindingAdapter.setListeners(muteToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerK);
+            CompoundButtonBindingAdapter.setListeners(speakerToggle, null, checkListenerJ);
+            CompoundButtonBindingAdapter.setListeners(muteToggle, null, checkListenerK);
             CompoundButtonBindingAdapter.setListeners(holdToggle, checkListener6, checkListenerL);
             keypadButton.setOnClickListener(clickListener10);
             videoToggle.setOnClickListener(clickListener8);
             CompoundButtonBindingAdapter.setListeners(recordToggle, checkListener7, checkListenerO);
             animationView.setOnClickListener(clickListener9);
             backButton.setOnClickListener(clickListener1);
-            TextViewBindingAdapter.setTextWatcher(inputField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, textListenerA);
+            TextViewBindingAdapter.setTextWatcher(inputField, null, null, null, textListenerA);
             moreImage.setOnClickListener(clickListener5);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
