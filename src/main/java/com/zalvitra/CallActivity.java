@@ -104,7 +104,7 @@ public class CallActivity extends AppCompatActivity {
         Log.d("TAG4", "onCreate: CallActivity started");
 
         // From API 27, setShowWhenLocked and setTurnScreenOn replace the window flags used below.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {

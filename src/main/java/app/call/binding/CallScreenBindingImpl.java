@@ -1,6 +1,7 @@
 package app.call.binding;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -845,7 +846,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             TextViewBindingAdapter.setText(inputField, inputText);
             // read !(TextUtils.isEmpty(viewModelInputText))
             moreImage.setEnabled(isInputEnabled);
-            if (getBuildSdkInt() >= 11) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 // read TextUtils.isEmpty(viewModelInputText) ? 0.7f : 1.0f
                 moreImage.setAlpha(inputAlpha);
             }

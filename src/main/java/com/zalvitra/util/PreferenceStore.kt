@@ -20,12 +20,11 @@ object PreferenceStore {
     private lateinit var prefs: SharedPreferences
 
     fun initFromActivity(activity: Activity) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = activity.getSharedPreferences(PREFS_NAME, /* mode= */ 0)
+        prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 
     fun initFromContext(context: Context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, /* mode= */ 0)
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 
     @JvmStatic

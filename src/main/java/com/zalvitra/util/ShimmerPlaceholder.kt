@@ -1,5 +1,6 @@
 package com.zalvitra.util
 
+import android.graphics.Color
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerDrawable
 
@@ -12,9 +13,9 @@ object ShimmerPlaceholder {
         .setDuration(1800L)
         .setBaseAlpha(0.5f)
         .setHighlightAlpha(0.5f)
-        .setDirection(0)
+        .setDirection(Shimmer.Direction.LEFT_TO_RIGHT)
         .setAutoStart(true)
-        .setBaseColor(-0x333334)
+        .setBaseColor(Color.LTGRAY)
         .build()
 
     @JvmStatic
