@@ -180,8 +180,7 @@ public class CallActivity extends AppCompatActivity {
         // screen from recents.
         ThemeSelectorAdapter aa = new ThemeSelectorAdapter(null, item -> {
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            int api = Build.VERSION.SDK_INT;
-            if (api >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 km.requestDismissKeyguard(this, null);
 
 

@@ -123,7 +123,6 @@ public class ZalviTraActivity extends AppCompatActivity {
         setLoadingVisible(false);
 
         String packageName = getPackageName();
-        int api = Build.VERSION.SDK_INT;
         TelecomManager tm = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
         if (packageName.equals(tm.getDefaultDialerPackage())) {
             onGranted.run();
@@ -131,7 +130,7 @@ public class ZalviTraActivity extends AppCompatActivity {
         }
 
         Intent intent;
-        if (api < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
         } else {
             RoleManager roleManager = (RoleManager) getSystemService(Context.ROLE_SERVICE);

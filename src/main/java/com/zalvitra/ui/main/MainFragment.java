@@ -25,7 +25,6 @@ import androidx.navigation.Navigation;
 
 import app.util.PermissionHelper;
 
-import callconfig.ColorCallConfig;
 import com.zalvitra.AppConfig;
 import com.zalvitra.ZalviTraActivity;
 import com.zalvitra.R;
@@ -106,7 +105,6 @@ public class MainFragment extends Fragment {
             if (!ActivityUtils.isUsable(activity)) {
                 return;
             }
-            ColorCallConfig adManager = activity.configuration;
             // The first callback opens the screen directly and the second opens it after an ad;
             // the flag passed on selects between them.
             ZalviTraPopupGateKt.runWithPopupGate(activity, screen.getCategory(), position, () -> openCallScreenMaybeAd(activity, screen, false), () -> openCallScreenMaybeAd(activity, screen, true));
