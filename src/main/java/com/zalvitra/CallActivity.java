@@ -178,7 +178,7 @@ public class CallActivity extends AppCompatActivity {
         // Picking an item asks to dismiss the keyguard on API 26+ before launching. CLEAR_TASK
         // starts the target as the root of a new task. finishAndRemoveTask then drops this call
         // screen from recents.
-        ThemeSelectorAdapter aa = new ThemeSelectorAdapter(null, item -> {
+        ThemeSelectorAdapter themeAdapter = new ThemeSelectorAdapter(null, item -> {
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 km.requestDismissKeyguard(this, null);
@@ -193,7 +193,7 @@ public class CallActivity extends AppCompatActivity {
 
             finishAndRemoveTask();
         });
-        binding.contactList.setAdapter(aa);
+        binding.contactList.setAdapter(themeAdapter);
 
         // On disconnect the screen only closes when the end screen is disabled. Otherwise it stays
         // open to show the end screen.

@@ -52,10 +52,10 @@ public class BindInCallService extends InCallService implements CallControl {
                 call.getDetails().getHandle().getSchemeSpecificPart() == null) {
             return null;
         }
-        CallNotifier.CallInfo call1 = new CallNotifier.CallInfo();
-        call1.number = call.getDetails().getHandle().getSchemeSpecificPart();
-        call1.status = mapCallState(call);
-        return call1;
+        CallNotifier.CallInfo info = new CallNotifier.CallInfo();
+        info.number = call.getDetails().getHandle().getSchemeSpecificPart();
+        info.status = mapCallState(call);
+        return info;
     }
 
     /**
