@@ -12,25 +12,25 @@ import androidx.navigation.NavGraph;
  */
 public class NavigationUtils {
 
-    public static void navigateIfPresent(NavController navController, int destinationId, Bundle args) {
+    public static void navigateIfPresent(NavController navController, int actionId, Bundle args) {
         if (navController == null) {
             return;
         }
 
         // Null before the graph is set; nothing is navigated then.
-        NavDestination graph = navController.getCurrentDestination();
-        if (graph == null) {
+        NavDestination current = navController.getCurrentDestination();
+        if (current == null) {
             return;
         }
 
-        NavAction destination = graph.getAction(destinationId);
-        int parentId = destination != null ? destination.getDestinationId() : 0;
-        NavGraph rootGraph = graph instanceof NavGraph ? (NavGraph) graph : graph.getParent();
+        NavAction action = current.getAction(actionId);
+        int targetId = action != null ? action.getDestinationId() : 0;
+        NavGraph rootGraph = current instanceof NavGraph ? (NavGraph) current : current.getParent();
         // Navigates only when the action exists here and its target is a node of the enclosing
         // graph.
-        boolean canNavigate = parentId != 0 && rootGraph.findNode(parentId) != null;
+        boolean canNavigate = targetId != 0 && rootGraph.findNode(targetId) != null;
         if (canNavigate) {
-            navController.navigate(destinationId, args);
+            navController.navigate(actionId, args);
         }
     }
 
