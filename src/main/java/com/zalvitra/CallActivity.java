@@ -104,7 +104,7 @@ public class CallActivity extends AppCompatActivity {
         Log.d("TAG4", "onCreate: CallActivity started");
 
         // From API 27, setShowWhenLocked and setTurnScreenOn replace the window flags used below.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {
@@ -178,10 +178,9 @@ public class CallActivity extends AppCompatActivity {
         // Picking an item asks to dismiss the keyguard on API 26+ before launching. CLEAR_TASK
         // starts the target as the root of a new task. finishAndRemoveTask then drops this call
         // screen from recents.
-        ThemeSelectorAdapter aa = new ThemeSelectorAdapter(null, item -> {
+        ThemeSelectorAdapter themeAdapter = new ThemeSelectorAdapter(null, item -> {
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            int api = Build.VERSION.SDK_INT;
-            if (api >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 km.requestDismissKeyguard(this, null);
 
 
@@ -194,7 +193,7 @@ public class CallActivity extends AppCompatActivity {
 
             finishAndRemoveTask();
         });
-        binding.contactList.setAdapter(aa);
+        binding.contactList.setAdapter(themeAdapter);
 
         // On disconnect the screen only closes when the end screen is disabled. Otherwise it stays
         // open to show the end screen.

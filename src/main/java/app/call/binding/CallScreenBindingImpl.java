@@ -1,6 +1,7 @@
 package app.call.binding;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -44,7 +45,7 @@ import viewmodel.CallViewModel;
 
 import java.io.File;
 
-public class CallScreenBinding3 extends CallScreenBinding
+public class CallScreenBindingImpl extends CallScreenBinding
 implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -90,7 +91,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = speakerToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> audioToggle = viewModel.getAudioToggle();
                 if (audioToggle != null) {
@@ -103,7 +104,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = muteToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> audioToggle = viewModel.getAudioToggle();
                 if (audioToggle != null) {
@@ -116,7 +117,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = holdToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> holdState = viewModel.getHoldState();
                 if (holdState != null) {
@@ -129,7 +130,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             boolean isChecked = recordToggle.isChecked();
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> recordState = viewModel.getRecordState();
                 if (recordState != null) {
@@ -142,7 +143,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(inputField);
-            CallViewModel viewModel = CallScreenBinding3.this.viewModel;
+            CallViewModel viewModel = CallScreenBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> inputText = viewModel.getInputText();
                 if (inputText != null) {
@@ -152,12 +153,12 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         }
     };
 
-    public CallScreenBinding3(@Nullable DataBindingComponent bindingComponent,
+    public CallScreenBindingImpl(@Nullable DataBindingComponent bindingComponent,
                               @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 32, null, viewIdMap));
     }
 
-    private CallScreenBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CallScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 11,
                 (LinearLayout) bindings[26],
                 (ImageView) bindings[13],
@@ -377,17 +378,17 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             case 1:
                 return onConnectedChanged((MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onActiveChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onVideoEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
             case 3:
-                return onEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onHoldStateChanged((MutableLiveData<Boolean>) object, fieldId);
             case 4:
-                return onBooleanChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onRecordStateChanged((MutableLiveData<Boolean>) object, fieldId);
             case 5:
-                return onCallInfoChanged((MutableLiveData<Drawable>) object, fieldId);
+                return onIconChanged((MutableLiveData<Drawable>) object, fieldId);
             case 6:
-                return onFlagChanged((MutableLiveData<CallConfig>) object, fieldId);
+                return onCallConfigChanged((MutableLiveData<CallConfig>) object, fieldId);
             case 7:
-                return onIntChanged((MutableLiveData<Integer>) object, fieldId);
+                return onAnimationResChanged((MutableLiveData<Integer>) object, fieldId);
             case 8:
                 return onFileChanged((MutableLiveData<File>) object, fieldId);
             case 9:
@@ -408,7 +409,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onActiveChanged(MutableLiveData<Boolean> viewModelVideoEnabled, int fieldId) {
+    private boolean onVideoEnabledChanged(MutableLiveData<Boolean> viewModelVideoEnabled, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
@@ -418,7 +419,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onEnabledChanged(MutableLiveData<Boolean> viewModelHoldState, int fieldId) {
+    private boolean onHoldStateChanged(MutableLiveData<Boolean> viewModelHoldState, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
@@ -438,7 +439,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onBooleanChanged(MutableLiveData<Boolean> viewModelRecordState, int fieldId) {
+    private boolean onRecordStateChanged(MutableLiveData<Boolean> viewModelRecordState, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
@@ -448,7 +449,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onCallInfoChanged(MutableLiveData<Drawable> viewModelIcon, int fieldId) {
+    private boolean onIconChanged(MutableLiveData<Drawable> viewModelIcon, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x20;
@@ -458,7 +459,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onFlagChanged(MutableLiveData<CallConfig> viewModelCallConfig, int fieldId) {
+    private boolean onCallConfigChanged(MutableLiveData<CallConfig> viewModelCallConfig, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x40;
@@ -468,7 +469,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
         return false;
     }
 
-    private boolean onIntChanged(MutableLiveData<Integer> viewModelAnimationRes, int fieldId) {
+    private boolean onAnimationResChanged(MutableLiveData<Integer> viewModelAnimationRes, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 dirtyFlags |= 0x80;
@@ -769,15 +770,15 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             acceptButton.setOnClickListener(clickListener4);
             declineButton.setOnClickListener(clickListener2);
             messageButton.setOnClickListener(clickListener3);
-            CompoundButtonBindingAdapter.setListeners(speakerToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerJ);
-            CompoundButtonBindingAdapter.setListeners(muteToggle, (CompoundButton.OnCheckedChangeListener)null, checkListenerK);
+            CompoundButtonBindingAdapter.setListeners(speakerToggle, null, checkListenerJ);
+            CompoundButtonBindingAdapter.setListeners(muteToggle, null, checkListenerK);
             CompoundButtonBindingAdapter.setListeners(holdToggle, checkListener6, checkListenerL);
             keypadButton.setOnClickListener(clickListener10);
             videoToggle.setOnClickListener(clickListener8);
             CompoundButtonBindingAdapter.setListeners(recordToggle, checkListener7, checkListenerO);
             animationView.setOnClickListener(clickListener9);
             backButton.setOnClickListener(clickListener1);
-            TextViewBindingAdapter.setTextWatcher(inputField, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, textListenerA);
+            TextViewBindingAdapter.setTextWatcher(inputField, null, null, null, textListenerA);
             moreImage.setOnClickListener(clickListener5);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
@@ -845,7 +846,7 @@ implements ClickListener.ClickHandler, CheckedListener.CheckedChangeHandler {
             TextViewBindingAdapter.setText(inputField, inputText);
             // read !(TextUtils.isEmpty(viewModelInputText))
             moreImage.setEnabled(isInputEnabled);
-            if (getBuildSdkInt() >= 11) {
+            if (getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 // read TextUtils.isEmpty(viewModelInputText) ? 0.7f : 1.0f
                 moreImage.setAlpha(inputAlpha);
             }
