@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dordavo.utils.Prefs;
 import com.dordavo.utils.ScreenSize;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;

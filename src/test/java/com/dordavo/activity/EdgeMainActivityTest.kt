@@ -22,13 +22,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.Callback
+import com.canhub.cropper.CropImageView
 import com.dordavo.service.JalneTorService
 import com.dordavo.utils.Prefs
 import com.dordavo.view.EdgeView
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import com.selvevik.allinone.android2023.R
-import com.theartofdev.edmodo.cropper.CropImageView
 import edgeconfig.EdgeConfig
 import java.awt.image.BufferedImage
 import java.io.File
@@ -358,7 +358,7 @@ class EdgeMainActivityTest {
 
         val crop = Robolectric.buildActivity(CropActivity::class.java, cropIntent).setup().get()
         val cropper = crop.findViewById<CropImageView>(R.id.cropView)
-        waitFor { cropper.croppedImage != null }
+        waitFor { cropper.getCroppedImage() != null }
         crop.findViewById<View>(R.id.rotateButton).performClick()
         assertEquals(90, cropper.rotatedDegrees)
         crop.findViewById<View>(R.id.doneButton).performClick()
