@@ -28,14 +28,13 @@ fun View.captureBitmap(): Bitmap {
     return returnedBitmap
 }
 
-fun View.saveToFile(activity: Activity, onSaved: (String) -> Unit){
+fun View.saveAsImage(activity: Activity, onSaved: (String) -> Unit){
     val bitmap = captureBitmap()
-    val index = File.separator
-    val folder = File("${activity.filesDir.absolutePath}${index}JalneTor")
+    val folder = File("${activity.filesDir.absolutePath}${File.separator}JalneTor")
     // Millisecond timestamp name, such as "<millis>_edge_light.jpg", so saves don't overwrite each
     // other.
     val fileName = "${System.currentTimeMillis()}_edge_light.jpg"
-    val file = File("${folder.absolutePath}${index}${fileName}")
+    val file = File("${folder.absolutePath}${File.separator}${fileName}")
     if (!folder.exists()) folder.mkdir()
     if (!file.exists()) file.createNewFile()
     try {
@@ -51,7 +50,7 @@ fun View.saveToFile(activity: Activity, onSaved: (String) -> Unit){
     }
 }
 
-fun ImageView.setGradientBackground(colorArray: IntArray) {
+fun ImageView.setGradientColors(colorArray: IntArray) {
     val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TL_BR, colorArray)
     background = gradientDrawable
 }

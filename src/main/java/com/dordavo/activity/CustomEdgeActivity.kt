@@ -22,8 +22,8 @@ import com.richpath.RichPath
 import com.richpath.RichPathView
 import com.dordavo.utils.Prefs
 import app.ui.view.DragTouchListener
-import app.ui.view.saveToFile as saveAsImage
-import app.ui.view.setGradientBackground as setGradientColors
+import app.ui.view.saveAsImage
+import app.ui.view.setGradientColors
 import app.ui.view.showToast
 import callbacks.Callback
 import core.ColorRes
