@@ -28,21 +28,21 @@ import com.dordavo.utils.Prefs;
 class ImageSaveCallback implements OnDownloadListener {
 	final EdgeMainActivity activity;
 	final ProgressDialog dialog;
-	final int size1;
-	final int size2;
+	final int width;
+	final int height;
 	final boolean addToList;
 
 	/**
-	 * i3 becomes the bitmap width and i4 its height; downloadWallpaper passes the screen's width
-	 * and height.
+	 * The bitmap is scaled to width and height; downloadWallpaper passes the screen's width and
+	 * height.
 	 */
 	ImageSaveCallback(final EdgeMainActivity edgeMainActivity, ProgressDialog progressDialog,
-					  int i3, int i4, boolean z) {
+					  int width, int height, boolean addToList) {
 		activity = edgeMainActivity;
 		dialog = progressDialog;
-		size1 = i3;
-		size2 = i4;
-		addToList = z;
+		this.width = width;
+		this.height = height;
+		this.addToList = addToList;
 	}
 
 	@Override
@@ -74,9 +74,9 @@ class ImageSaveCallback implements OnDownloadListener {
 			File imageFile = new File(imageFilePath);
 			try {
 				final FileOutputStream fos = new FileOutputStream(imageFile);
-				// size1 is the width and size2 the height, so a 1080x2400 screen gives a 1080x2400
+				// The bitmap takes the screen's size, so a 1080x2400 screen gives a 1080x2400
 				// bitmap.
-				Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, this.size1, this.size2, true);
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, this.width, this.height, true);
 				scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.close();
 			} catch (IOException err) {
