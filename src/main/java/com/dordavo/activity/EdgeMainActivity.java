@@ -100,11 +100,11 @@ public class EdgeMainActivity extends AppCompatActivity {
     });
 
     /**
-     * Binds a seek bar to an int preference, using tobeProgress when the key is unset. Every
+     * Binds a seek bar to an int preference, using defaultProgress when the key is unset. Every
      * change, including the setProgress calls here once the listener is attached, writes the
      * preference and redraws the preview.
      */
-    private void setupSeekBar(SeekBar seekBar, String key, int tobeProgress) {
+    private void setupSeekBar(SeekBar seekBar, String key, int defaultProgress) {
         // Progress is reset to 0 before the drawable is swapped, and the old bounds are copied
         // over, so the themed drawable draws at the same size.
         if (isConfigMode) {
@@ -126,7 +126,7 @@ public class EdgeMainActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
-        seekBar.setProgress(Prefs.getInt(key, tobeProgress));
+        seekBar.setProgress(Prefs.getInt(key, defaultProgress));
     }
 
     /**
@@ -234,7 +234,7 @@ public class EdgeMainActivity extends AppCompatActivity {
         if (isConfigMode) binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, ColorRes.themeBackground));
         else {
 			// A transparent root lets the live wallpaper show through when it is active.
-			binding.rootLayout.setBackgroundColor(!isDordaVoSelected ? ContextCompat.getColor(this, ColorRes.defaultBackground) : 0x0000000);
+			binding.rootLayout.setBackgroundColor(!isDordaVoSelected ? ContextCompat.getColor(this, ColorRes.defaultBackground) : Color.TRANSPARENT);
         }
     }
 
@@ -300,11 +300,11 @@ public class EdgeMainActivity extends AppCompatActivity {
     }
 
     private void setupImageList() {
-        // Locked wallpapers (shareImages true) are first unlocked through EdgeConfig. Without a
+        // Locked wallpapers are first unlocked through EdgeConfig. Without a
         // config the unlock succeeds at once. The URL is then stored as unlocked and the download
         // starts.
-        imageAdapter = new ImageAdapter((item, shareImages) -> {
-            if (shareImages) {
+        imageAdapter = new ImageAdapter((item, locked) -> {
+            if (locked) {
                 Callback<Boolean> callback = result -> {
                     List<String> ids = Prefs.getUnlockedWallpapers();
                     // A missing list is treated as empty, so the first unlock still saves.
@@ -328,11 +328,11 @@ public class EdgeMainActivity extends AppCompatActivity {
         binding.wallpaperList.setAdapter(imageAdapter);
         imageAdapter.setLockEnabled(isLocked());
         // On error the list is hidden. On success with null data the current items stay.
-        viewModel.getWallpapers().observe(this, resourceObserver -> {
-            if (resourceObserver.getStatus() == ResultStatus.SUCCESS) {
-                if (resourceObserver.getData() != null)
-                    imageAdapter.setWallpapers(resourceObserver.getData());
-            } else if (resourceObserver.getStatus() == ResultStatus.ERROR) {
+        viewModel.getWallpapers().observe(this, resource -> {
+            if (resource.getStatus() == ResultStatus.SUCCESS) {
+                if (resource.getData() != null)
+                    imageAdapter.setWallpapers(resource.getData());
+            } else if (resource.getStatus() == ResultStatus.ERROR) {
 				binding.wallpaperList.setVisibility(View.GONE);
             }
         });
@@ -405,7 +405,7 @@ public class EdgeMainActivity extends AppCompatActivity {
 	 * The file is always written to files/bg.png, so each download replaces the previous one.
 	 * ImageSaveCallback rescales it to the screen size.
 	 */
-	private void downloadWallpaper(WallpaperModel item, boolean shareImages) {
+	private void downloadWallpaper(WallpaperModel item, boolean addToList) {
 		int targetWidth = ScreenSize.get(this)[0];
 		int targetHeight = ScreenSize.get(this)[1];
 
@@ -416,7 +416,7 @@ public class EdgeMainActivity extends AppCompatActivity {
 		PRDownloader.download(item.getOriginalUrl(), getFilesDir().getAbsolutePath(), "bg.png")
 				.build()
 				.setOnStartOrResumeListener(dialog::show)
-				.start(new ImageSaveCallback(this, dialog, targetWidth, targetHeight, shareImages));
+				.start(new ImageSaveCallback(this, dialog, targetWidth, targetHeight, addToList));
 	}
 
     /**
@@ -425,7 +425,7 @@ public class EdgeMainActivity extends AppCompatActivity {
      */
     private void updateBackgrounds(boolean enable) {
         if (isConfigMode) return;
-		if (enable) binding.rootLayout.setBackgroundColor(0x0000000);
+		if (enable) binding.rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		binding.panel5.setBackgroundResource(enable
                 ? DrawableRes.panelWithImage
                 : DrawableRes.panelPlain);
@@ -589,9 +589,9 @@ public class EdgeMainActivity extends AppCompatActivity {
 
         // Locked colours go through unlock, then are saved as unlocked and selected; unlocked ones
         // are selected through runIfAllowed.
-        colorAdapter = new ColorAdapter((model, position, shareColors) -> {
-            Log.d("EdgeMainActivity2", "onColorClicked: isLocked: " + shareColors);
-            if (shareColors) {
+        colorAdapter = new ColorAdapter((model, position, locked) -> {
+            Log.d("EdgeMainActivity2", "onColorClicked: isLocked: " + locked);
+            if (locked) {
                 Callback<Boolean> callback = result -> {
                     List<Integer> ids = Prefs.getUnlockedColors();
                     if (ids == null) {
