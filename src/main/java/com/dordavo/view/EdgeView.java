@@ -109,11 +109,11 @@ public  class EdgeView extends View {
                 notchWidth = 2 * this.notchWidth,
                 notchRadiusTop = this.notchRadiusTop,
                 notchRadiusBottom = this.notchRadiusBottom,
-                notchHaxedBottom = this.notchFullnessBottom / 100f,
+                notchFullness = this.notchFullnessBottom / 100f,
                 w_o = this.width + 2,
                 w_i = w_o - 2 * radiusTop,
                 end = (w_i - notchWidth) / 2,
-                radEnd = (1 - notchHaxedBottom) * notchRadiusBottom,
+                radEnd = (1 - notchFullness) * notchRadiusBottom,
                 h_i = this.height + 2 - radiusTop - radiusBottom;
 
         // Build path starting at the top right corner
@@ -222,7 +222,7 @@ public  class EdgeView extends View {
 
         // The stroke starts growing 300 ms after the view becomes visible. Before that, cur is
         // negative and interpMs clamps to 0.
-        final long duration = (long) (300 * 1000000);
+        final long duration = 300 * 1000000;
 
         long cur = (System.nanoTime() - (animStartTime + duration));
 
