@@ -98,23 +98,23 @@ public final class CropViewBinding implements ViewBinding {
         // id always holds the last ID tried. The exception message reports that ID as the missing
         // view.
         int id = IdRes.cropImage;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = IdRes.cropView;
-            CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(rootView, id);
+            CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
             if (cropView != null) {
                 id = IdRes.cropContainer;
-                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
                 if (container != null) {
                     id = IdRes.rotateButton;
-                    ImageView rotateButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                    ImageView rotateButton = ViewBindings.findChildViewById(rootView, id);
                     if (rotateButton != null) {
                         id = IdRes.cropTitle;
-                        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView titleView = ViewBindings.findChildViewById(rootView, id);
                         if (titleView != null) {
                             // The subtitle field is bound to the titleText ID, not to its own ID.
                             id = IdRes.titleText;
-                            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
                             if (subtitleView != null) {
                                 return new CropViewBinding(
                                         (RelativeLayout) rootView,

@@ -163,60 +163,60 @@ public final class MainLayoutBinding implements ViewBinding {
         // id follows the lookup that is in progress. The error message names the first missing
         // view.
         int id = IdRes.mainTitle;
-        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView titleView = ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             id = IdRes.mainCard;
-            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView != null) {
                 id = IdRes.iconView;
-                ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                ImageView iconView = ViewBindings.findChildViewById(rootView, id);
                 if (iconView != null) {
                     id = IdRes.iconView2;
-                    ImageView iconView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                    ImageView iconView2 = ViewBindings.findChildViewById(rootView, id);
                     if (iconView2 != null) {
                         id = IdRes.iconView3;
-                        ImageView iconView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                        ImageView iconView3 = ViewBindings.findChildViewById(rootView, id);
                         if (iconView3 != null) {
                             id = IdRes.pathView1;
-                            RichPathView pathView1 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
+                            RichPathView pathView1 = ViewBindings.findChildViewById(rootView, id);
                             if (pathView1 != null) {
                                 id = IdRes.pathView2;
-                                RichPathView pathView2 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
+                                RichPathView pathView2 = ViewBindings.findChildViewById(rootView, id);
                                 if (pathView2 != null) {
                                     id = IdRes.pathView3;
-                                    RichPathView pathView3 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
+                                    RichPathView pathView3 = ViewBindings.findChildViewById(rootView, id);
                                     if (pathView3 != null) {
                                         id = IdRes.pathView4;
-                                        RichPathView pathView4 = (RichPathView) ViewBindings.findChildViewById(rootView, id);
+                                        RichPathView pathView4 = ViewBindings.findChildViewById(rootView, id);
                                         if (pathView4 != null) {
                                             id = IdRes.iconView4;
-                                            ImageView iconView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                            ImageView iconView4 = ViewBindings.findChildViewById(rootView, id);
                                             if (iconView4 != null) {
                                                 id = IdRes.contentLayout;
-                                                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                                                 if (contentLayout != null) {
                                                     id = IdRes.frameContainer;
-                                                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                                    FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
                                                     if (frameContainer != null) {
                                                         id = IdRes.linearContainer;
-                                                        LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                        LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
                                                         if (linearContainer != null) {
                                                             id = IdRes.headerLayout;
-                                                            RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
                                                             if (headerLayout != null) {
                                                                 // bottomBar is not looked up by ID. It is the root
                                                                 // view itself, so id is not changed here and it can
                                                                 // never be missing.
                                                                 RelativeLayout bottomBar = (RelativeLayout) rootView;
                                                                 id = IdRes.segmentTabs;
-                                                                SegmentTabLayout segmentTabs = (SegmentTabLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                SegmentTabLayout segmentTabs = ViewBindings.findChildViewById(rootView, id);
                                                                 if (segmentTabs != null) {
                                                                     id = IdRes.segmentTabs2;
-                                                                    SegmentTabLayout segmentTabs2 = (SegmentTabLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                    SegmentTabLayout segmentTabs2 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (segmentTabs2 != null) {
                                                                         // footerTitle is bound to the titleText ID.
                                                                         id = IdRes.titleText;
-                                                                        TextView footerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        TextView footerTitle = ViewBindings.findChildViewById(rootView, id);
                                                                         if (footerTitle != null) {
                                                                             // The root is passed both as the binding root and as
                                                                             // bottomBar, so both refer to the same view.
