@@ -39,7 +39,7 @@ import samples.ModelState
 import java.io.File
 import java.util.TimeZone
 
-/** The emoji module from its samples and media list to the sounds screen (issue 12's jobs). */
+/** The emoji module from its samples and media list to the sounds screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [DeviceShadows.DeviceVisualizer::class, DeviceShadows.DeviceRetriever::class, DeviceShadows.DeviceRecorder::class])
