@@ -27,7 +27,7 @@ import utils.ActivityUtils
  */
 class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_trim) {
 
-    private val viewModel: AudioTrimArgs by navArgs()
+    private val args: AudioTrimArgs by navArgs()
 
     /**
      * Stays null until the record-audio permission is granted, so every player override falls back
@@ -36,7 +36,7 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
     private var trimmer: WaveTrimmer? = null
 
     override val videoPath: String
-        get() = viewModel.audioFilePath
+        get() = args.audioFilePath
 
     override val videoTimelineView: AXVideoTimelineView
         get() = binding.timeLine
@@ -99,9 +99,9 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
 
         // Created only after the permission is granted.
         val waveTrimmer = WaveTrimmer(activity, binding.waveView)
-        waveTrimmer.play(viewModel.audioFilePath)
+        waveTrimmer.play(args.audioFilePath)
 
-        binding.txtFileName.text = viewModel.fileName
+        binding.txtFileName.text = args.fileName
         // Assigned last, so the player overrides see the trimmer only once it has loaded the file.
         trimmer = waveTrimmer
     }
@@ -137,7 +137,7 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
 
         AudioCutter.trimAudio(
             clicked.context,
-            File(viewModel.audioFilePath),
+            File(args.audioFilePath),
             timeRange.first,
             timeRange.second,
             ProgressCallback(this, root),
@@ -202,8 +202,8 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
                         ViewIds.resultDestination,
                         AudioTrimFragmentDirections.actionAudioTrimFragmentToResultFragment(
                             newFile.absolutePath,
-                            fragment.viewModel.croppedMediaPath,
-                            fragment.viewModel.fileType
+                            fragment.args.croppedMediaPath,
+                            fragment.args.fileType
                         )
                     )
                 }

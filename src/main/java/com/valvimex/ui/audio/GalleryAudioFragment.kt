@@ -19,7 +19,7 @@ class GalleryAudioFragment :
     MediaListFragment<RecyclerButtonBinding>(LayoutIds.recycler_button),
     BaseItemAdapter.ClickListener<GalleryMedia> {
 
-    private val viewModel: GalleryAudioArgs by navArgs()
+    private val args: GalleryAudioArgs by navArgs()
 
     /**
      * Set only by a selection with a non-null uri; the select button relies on it being set.
@@ -60,8 +60,8 @@ class GalleryAudioFragment :
             ViewIds.audioTrimDestination,
             GalleryAudioFragmentDirections.actionGalleryAudioFragmentToAudioTrimFragment(
                 myFile.absolutePath,
-                viewModel.croppedMedia,
-                viewModel.fileType,
+                args.croppedMedia,
+                args.fileType,
                 selectedMedia!!.name ?: "audio"
             )
         )

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import args.CropViewModel
+import args.CropFragmentArgs
 import ui.BindingFragment as BaseFragment
 import com.valvimex.model.FileType
 import app.media.binding.CropImageBinding
@@ -18,7 +18,7 @@ import app.media2.MediaFileUtils as MediaUtils
 
 class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), View.OnClickListener {
 
-    private val viewModel: CropViewModel by navArgs()
+    private val args: CropFragmentArgs by navArgs()
     private var currentDegree: Float = 0.0f
     private var currentBitmap: Bitmap? = null
     private var scaleX: Int = 1
@@ -26,8 +26,8 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
 
     private fun loadSampledBitmap(): Bitmap? {
         val options = BitmapFactory.Options()
-        BitmapFactory.decodeFile(viewModel.path, options)?.let { return it }
-        return BitmapFactory.decodeFile(viewModel.path, BitmapFactory.Options().apply {
+        BitmapFactory.decodeFile(args.path, options)?.let { return it }
+        return BitmapFactory.decodeFile(args.path, BitmapFactory.Options().apply {
             inSampleSize = 2
         })
     }
@@ -86,7 +86,7 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
             currentBitmap = MediaUtils.scaleBitmapToScreen(context, it)
         }
         currentBitmap = currentBitmap?.let {
-            BitmapRotator.correctRotation(view.context, it, File(viewModel.path))
+            BitmapRotator.correctRotation(view.context, it, File(args.path))
         }
         binding.cropView.setImageBitmap(currentBitmap)
 

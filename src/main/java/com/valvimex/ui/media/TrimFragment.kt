@@ -24,7 +24,7 @@ import java.io.File
 class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragmentTrim),
     MediaPlayer.OnSeekCompleteListener {
 
-    private val viewModel: TimelineArgs by NavArgsLazy(TimelineArgs::class, TrimFragmentArgumentsProvider(this))
+    private val args: TimelineArgs by NavArgsLazy(TimelineArgs::class, TrimFragmentArgumentsProvider(this))
     private var player: ExoPlayer? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
         val currentPlayer = ExoPlayer.Builder(activity!!).build()
         binding.playerView.player = currentPlayer
         binding.playerView.controllerShowTimeoutMs = 1500
-        val mediaItem = MediaItem.fromUri(viewModel.filePath)
+        val mediaItem = MediaItem.fromUri(args.filePath)
         currentPlayer.setMediaItem(mediaItem)
         // The seek is queued before prepare, so playback starts at position (milliseconds) once
         // ready.
@@ -71,7 +71,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
 
     override val endTimeView: TextView get() = binding.subtitleText
 
-    override val videoPath: String get() = viewModel.filePath
+    override val videoPath: String get() = args.filePath
 
     /**
      * Before the player exists this reports 0 for both duration and position.
@@ -110,7 +110,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
         // Playback is paused before trimming so the preview does not keep running while the file
         // is being processed.
         pausePlayback()
-        VideoTrimmer.trimTempAudio(activity, range.first, range.second, File(viewModel.filePath),
+        VideoTrimmer.trimTempAudio(activity, range.first, range.second, File(args.filePath),
             {
                 // Progress text may arrive off the main thread, so it is posted through
                 // lifecycleScope and dropped once the view's context is gone.

@@ -27,7 +27,7 @@ class ResultFragment :
      * Holds the navigation arguments, not a ViewModel: cropped media, audio path and file type for
      * the merge.
      */
-    private val viewModel: ResultFragmentArgs by navArgs<ResultFragmentArgs>()
+    private val args: ResultFragmentArgs by navArgs<ResultFragmentArgs>()
     /**
      * Stays null until a merge succeeds, so a share tapped before then passes null.
      */
@@ -47,9 +47,9 @@ class ResultFragment :
         // The merge starts on every view creation, so coming back to this screen runs it again.
         AudioProcessor.combineMedia(
             view.context,
-            viewModel.croppedMedia,
-            viewModel.audioFilePath,
-            viewModel.fileType,
+            args.croppedMedia,
+            args.audioFilePath,
+            args.fileType,
             onProcess = { msg ->
                 lifecycleScope.launch {
                     // UI updates run only once the fragment is at least started

@@ -18,7 +18,7 @@ import java.io.File
 class SaveShareFragment :
     VideoResultFragment<PlayerListBinding>(LayoutIds.saveShare),
     BaseItemAdapter.ClickListener<ShareApps> {
-    private val viewModel: SaveShareFragmentArgs by navArgs<SaveShareFragmentArgs>()
+    private val args: SaveShareFragmentArgs by navArgs<SaveShareFragmentArgs>()
     private val shareViewModel by viewModels<ListViewModel>()
     private var outputFile: File? = null
 
@@ -28,7 +28,7 @@ class SaveShareFragment :
     ) {
         // Passes the last loaded file back in, and keeps the returned one so the next share reuses
         // the same reference.
-        shareViewModel.loadFile(viewModel.audio_file_path, outputFile) { file ->
+        shareViewModel.loadFile(args.audio_file_path, outputFile) { file ->
             outputFile = file
             implementShare(item, file, true)
         }
@@ -46,7 +46,7 @@ class SaveShareFragment :
         binding.itemList.adapter = ShareAppsAdapter(requireContext(), this)
         binding.thumbnailImage.isSelected = true
         // Plays the audio file path directly; no merge happens on this screen.
-        initializePlayer(viewModel.audio_file_path)
+        initializePlayer(args.audio_file_path)
         binding.thumbnailImage.setOnClickListener(::onSaveClick)
     }
 
