@@ -27,7 +27,7 @@ abstract class TrimFragment<T : ViewDataBinding>(layoutRes: Int) :
 
     protected abstract val videoPath: String
     protected abstract val maxDuration: Long
-    protected abstract val minDuration: Int
+    protected abstract val currentPosition: Int
 
     protected abstract val videoTimelineView: com.aghajari.axvideotimelineview.AXVideoTimelineView
     protected abstract val startTimeView: TextView
@@ -88,7 +88,7 @@ abstract class TrimFragment<T : ViewDataBinding>(layoutRes: Int) :
                 val duration = videoTimelineView.croppedDuration
 
                 // Near the end of the selection, loop back to the start point.
-                if ((startPos + duration).toInt() - minDuration <= 300) {
+                if ((startPos + duration).toInt() - currentPosition <= 300) {
                     Log.d("TrimFragment_", "runnable -> start again")
                     seekTo(startPos.toInt())
                 }

@@ -50,7 +50,7 @@ class AudioTrimFragment : AudioPlayerFragment<AudioTrimBinding>(LayoutIds.audio_
     override val maxDuration: Long
         get() = trimmer?.duration?.toLong() ?: 0L
 
-    override val minDuration: Int
+    override val currentPosition: Int
         get() = trimmer?.currentPosition ?: 0
 
     override fun pausePlayback() {

@@ -78,7 +78,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
      */
     override val maxDuration: Long get() = player?.duration ?: 0
 
-    override val minDuration: Int get() = player?.currentPosition?.toInt() ?: 0
+    override val currentPosition: Int get() = player?.currentPosition?.toInt() ?: 0
 
     override fun pausePlayback() {
         player?.pause()
