@@ -349,10 +349,10 @@ class SelfieCamera(
 
     companion object {
         /**
-         * Always builds a new instance. Nothing is cached, despite the name.
+         * Always builds a new instance; nothing is cached.
          */
         @Synchronized
-        fun getInstance2(fragment: Fragment, viewFinder: PreviewView): SelfieCamera {
+        fun create(fragment: Fragment, viewFinder: PreviewView): SelfieCamera {
             return SelfieCamera(fragment, viewFinder)
         }
     }

@@ -134,7 +134,7 @@ class CameraFragment : BaseFragment<CameraPreviewBinding>(LayoutIds.cameraFragme
         super.onViewCreated(view, savedInstanceState)
 
         // Initialize camera controller
-        cameraController = SelfieCamera.getInstance2(this, binding.previewView)
+        cameraController = SelfieCamera.create(this, binding.previewView)
 
         // Start preview
         cameraController?.startPreview()
