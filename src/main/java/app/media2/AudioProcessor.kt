@@ -161,7 +161,7 @@ object AudioProcessor {
     }
 
 
-    fun trimTempAudio(
+    fun trimVideo(
         context: Context?,
         startMs: Long,
         endMs: Long,

@@ -110,7 +110,7 @@ class TrimFragment : BaseTimelineFragment<TimelineEditorBinding>(LayoutIds.fragm
         // Playback is paused before trimming so the preview does not keep running while the file
         // is being processed.
         pausePlayback()
-        VideoTrimmer.trimTempAudio(activity, range.first, range.second, File(args.filePath),
+        VideoTrimmer.trimVideo(activity, range.first, range.second, File(args.filePath),
             {
                 // Progress text may arrive off the main thread, so it is posted through
                 // lifecycleScope and dropped once the view's context is gone.
