@@ -117,7 +117,7 @@ object MediaFileUtils {
 
     fun downloadFile(context: Context, url: String, onReady: (File?) -> Unit) {
         RetrofitHolder.getClient().create(SampleApi::class.java)
-            .fetchConfig(url).enqueue(DownloadCallback(context, onReady))
+            .download(url).enqueue(DownloadCallback(context, onReady))
     }
 
     private class DownloadCallback(private val context: Context, private val onReady: (File?) -> Unit) :

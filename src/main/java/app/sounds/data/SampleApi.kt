@@ -10,7 +10,7 @@ import retrofit2.http.Url
 import io.reactivex.rxjava3.core.Single
 
 /**
- * The three list calls share the "_p" page and "_l" limit names; fetchConfig takes its whole URL
+ * The three list calls share the "_p" page and "_l" limit names; download takes its whole URL
  * per call.
  */
 interface SampleApi {
@@ -28,7 +28,7 @@ interface SampleApi {
 
     @GET
     @Streaming
-    fun fetchConfig(@Url url: String): Call<ResponseBody>
+    fun download(@Url url: String): Call<ResponseBody>
 
     @GET("v1/sounds")
     fun fetchSounds(
