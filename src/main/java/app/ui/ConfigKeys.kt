@@ -9,5 +9,5 @@ object ConfigKeys {
      * sends the placeholder "YOUR_PROJECT_ID" under that header; nothing gives another value.
      */
     @JvmStatic
-    fun getLabel(): String = "YOUR_PROJECT_ID"
+    fun getProjectId(): String = "YOUR_PROJECT_ID"
 }

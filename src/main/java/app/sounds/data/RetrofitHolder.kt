@@ -50,8 +50,8 @@ object RetrofitHolder {
 
     fun getClient(): Retrofit {
         if (sharedRetrofit == null) {
-            // Every request carries a "projectId" header whose value is ConfigKeys.getLabel().
-            sharedRetrofit = buildRetrofit(StringHolder.getStringValue(), "projectId", ConfigKeys.getLabel())
+            // Every request carries a "projectId" header whose value is ConfigKeys.getProjectId().
+            sharedRetrofit = buildRetrofit(StringHolder.getStringValue(), "projectId", ConfigKeys.getProjectId())
         }
         return sharedRetrofit!!
     }
