@@ -31,8 +31,8 @@ class ShareAppsAdapter(
      */
     init {
         visibleApps = ShareApps.values().filter {
-            if (it.pn != null) {
-                return@filter AppUtils.isPackageInstalled(context, it.pn)
+            if (it.packageName != null) {
+                return@filter AppUtils.isPackageInstalled(context, it.packageName)
             }
             return@filter true
         }

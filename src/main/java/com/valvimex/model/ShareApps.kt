@@ -9,7 +9,7 @@ enum class ShareApps(
     val id: Int,
     val title: Int,
     val bg: Int,
-    val pn: String?
+    val packageName: String?
 ) {
     WHATSAPP(0, ErrorMessages.SHARE_WHATSAPP, DrawableIds.WHATSAPP_BG, "com.whatsapp"),
     INSTAGRAM(2, ErrorMessages.SHARE_INSTAGRAM, DrawableIds.INSTAGRAM_BG, "com.instagram.android"),

@@ -139,7 +139,7 @@ abstract class VideoResultFragment<T : ViewDataBinding>(
             ShareApps.WHATSAPP,
             ShareApps.FACEBOOK,
             ShareApps.INSTAGRAM -> {
-                ShareHelper.shareFileWithPackage(requireActivity(), filePath.absolutePath, item.pn)
+                ShareHelper.shareFileWithPackage(requireActivity(), filePath.absolutePath, item.packageName)
             }
 
             ShareApps.SAVE -> {
