@@ -7,7 +7,7 @@ import app.ticker.TickScheduler
 class WaveController(tickRate: Int, channelCount: Int) :
     AudioVisualizer.WaveDataListener, TickListener {
 
-    private val stateMachine: TickEntry =
+    private val tickEntry: TickEntry =
         TickScheduler.getOrCreate(1).addEntry(tickRate, this)
     private val channels: Array<WaveChannel?> = arrayOfNulls(channelCount)
     private var visualizer: AudioVisualizer? = null
@@ -84,7 +84,7 @@ class WaveController(tickRate: Int, channelCount: Int) :
     private fun setState(newState: State) {
         state = newState
         // The tick entry runs only in NONE or INACTIVE and is disabled in ACTIVE.
-        stateMachine.setEnabled(newState == State.INACTIVE
+        tickEntry.setEnabled(newState == State.INACTIVE
                 || newState == State.NONE)
     }
 
