@@ -146,12 +146,12 @@ class RecordSoundDialog : BottomSheetDialogFragment(), View.OnClickListener {
             fragmentTransaction.add(dialog, dialog.getTag())
             PermissionHelper.requestPermissionsAndRun(
                 activity,
-                Runnable { stopRecordingAndCommit(activity, fragmentTransaction) },
+                Runnable { resumeAdsAndCommit(activity, fragmentTransaction) },
                 Manifest.permission.RECORD_AUDIO
             )
         }
 
-        private fun stopRecordingAndCommit(
+        private fun resumeAdsAndCommit(
             activity: FragmentActivity?,
             fragmentTransaction: FragmentTransaction
         ) {
