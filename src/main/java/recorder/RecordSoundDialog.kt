@@ -157,7 +157,7 @@ class RecordSoundDialog : BottomSheetDialogFragment(), View.OnClickListener {
         ) {
             // Only EmojiSoundsActivity has ads to unpause; other activities skip this.
             if (activity is EmojiSoundsActivity) {
-                (activity as EmojiSoundsActivity).setAdsPaused(false)
+                activity.setAdsPaused(false)
             }
             fragmentTransaction.commitAllowingStateLoss()
         }
