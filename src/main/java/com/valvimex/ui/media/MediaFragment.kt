@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -124,7 +123,7 @@ class MediaFragment : BaseFragment<ModelListBinding>(LayoutIds.fragmentMedia), M
             onSelectClicked(this,it)
         }
 
-        (requireActivity() as MenuHost).addMenuProvider(
+        requireActivity().addMenuProvider(
             this,
             viewLifecycleOwner,
             Lifecycle.State.RESUMED
