@@ -74,15 +74,15 @@ class ShareAppsAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         // The layout manager must already be set when the adapter is attached. Otherwise no span
         // lookup is installed and other managers are left unchanged.
-        val f = recyclerView.layoutManager
-        if (f != null && f is GridLayoutManager) {
-            f.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+        val layoutManager = recyclerView.layoutManager
+        if (layoutManager != null && layoutManager is GridLayoutManager) {
+            layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The WhatsApp entry takes the whole row
                     return if (visibleApps.getOrNull(position)?.id == ShareApps.WHATSAPP.id) {
                         // With spanCount 4, WhatsApp spans all 4 columns while each icon takes 1,
                         // so four icons fill a row.
-                        f.spanCount
+                        layoutManager.spanCount
                     } else {
                         1
                     }
