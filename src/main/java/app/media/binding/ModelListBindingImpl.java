@@ -90,7 +90,7 @@ public class ModelListBindingImpl extends ModelListBinding {
         ModelState modelState = viewModel;
         // Masks to bits 1, 2 and 4; nothing else requires work.
         long bits = dirty & 7;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (bits == 0) {
             return;
         }
@@ -109,7 +109,7 @@ public class ModelListBindingImpl extends ModelListBinding {
         // The inner frame is shown only while the observed flag is true
         if (!enabled) {
             // 8 is View.GONE; 0 is View.VISIBLE.
-            visibility = 8;
+            visibility = View.GONE;
         }
         if ((dirty & 7) != 0) {
             rightFrame.setVisibility(visibility);

@@ -113,7 +113,7 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // Reads and clears the flags under the lock so a change arriving during binding sets bits
         // again and is not lost.
         synchronized (this) {
@@ -142,7 +142,7 @@ public class VideoPreviewBindingImpl extends PlayerListBinding {
             }
             if (!visibleResult) {
                 // 8 is View.GONE; 0 is View.VISIBLE.
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
         if ((dirtyFlags & 7L) != 0) {
