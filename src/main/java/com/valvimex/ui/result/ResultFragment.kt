@@ -84,12 +84,12 @@ class ResultFragment :
         )
 
         binding.itemList.adapter = ShareAppsAdapter(requireContext(), this)
-        binding.thumbnail.setOnClickListener(::onPlayClick)
+        binding.thumbnail.setOnClickListener(::onVolumeClick)
         // "Try again" goes back to the previous screen rather than rerunning the merge here.
         binding.controls.btnTryAgain.setOnClickListener(::onBackClick)
     }
 
-    private fun onPlayClick(view: View) {
+    private fun onVolumeClick(view: View) {
         toggleMute()
     }
 

@@ -47,10 +47,10 @@ class SaveShareFragment :
         binding.thumbnailImage.isSelected = true
         // Plays the audio file path directly; no merge happens on this screen.
         initializePlayer(args.audio_file_path)
-        binding.thumbnailImage.setOnClickListener(::onSaveClick)
+        binding.thumbnailImage.setOnClickListener(::onVolumeClick)
     }
 
-    private fun onSaveClick(view: View) {
+    private fun onVolumeClick(view: View) {
         toggleMute()
     }
 
