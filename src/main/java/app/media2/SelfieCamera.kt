@@ -281,8 +281,7 @@ class SelfieCamera(
         // If the rotated copy cannot be allocated, the unrotated bitmap is returned so capture
         // still succeeds.
         return try {
-            val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            rotated
+            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
             Log.i("SelfieCamera_", "there is a problem with bitmap ==>" + e.message)
