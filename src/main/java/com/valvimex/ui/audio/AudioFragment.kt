@@ -83,7 +83,7 @@ class AudioFragment : BaseFragment<ListScreenBinding>(LayoutIds.AUDIO),
                                 args.fileType,
                                 selectedSample!!.id
                             )
-                        navigate(ViewIds.NAV_ACTION, action)
+                        navigate(ViewIds.AUDIO_FRAGMENT, action)
                     } else {
                         ToastHelper.showToast(activity, ErrorMessages.DOWNLOAD_FAILED)
                     }
@@ -111,7 +111,7 @@ class AudioFragment : BaseFragment<ListScreenBinding>(LayoutIds.AUDIO),
             args.fileType,
             getString(ErrorMessages.DEFAULT_FILE_NAME)
         )
-        navigate(ViewIds.NAV_ACTION, action)
+        navigate(ViewIds.AUDIO_FRAGMENT, action)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -126,7 +126,7 @@ class AudioFragment : BaseFragment<ListScreenBinding>(LayoutIds.AUDIO),
                 PermissionHelper.requestMediaPermissions(activity, {
                     (activity as? EmojiSoundsActivity)?.setAdsPaused(false)
                     val action = AudioFragmentDirections.actionAudioFragmentToGalleryAudioFragment(args.croppedMedia, args.fileType)
-                    navigate(ViewIds.NAV_ACTION, action)
+                    navigate(ViewIds.AUDIO_FRAGMENT, action)
                 }, "audio")
             }
         }
