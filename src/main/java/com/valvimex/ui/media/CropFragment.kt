@@ -55,7 +55,7 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
     }
 
     override fun onClick(v: View?) {
-        var flipHorizontally = v?.id == ViewIds.flipVertical || v?.id == ViewIds.flipHorizontal
+        var flip = v?.id == ViewIds.flipVertical || v?.id == ViewIds.flipHorizontal
         when (v?.id) {
             ViewIds.rotateLeft -> currentDegree = -90f
 
@@ -73,7 +73,7 @@ class CropFragment : BaseFragment<CropImageBinding>(LayoutIds.fragmentCrop), Vie
             }
         }
         Log.d("ROTATE_BITMAP", "onClick: currentDegree : "+currentDegree)
-        currentBitmap = MediaUtils.rotateAndScaleBitmap(currentBitmap, currentDegree, Pair(scaleX,scaleY), flipHorizontally)
+        currentBitmap = MediaUtils.rotateAndScaleBitmap(currentBitmap, currentDegree, Pair(scaleX,scaleY), flip)
         binding.cropView.setImageBitmap(currentBitmap)
     }
 
