@@ -66,12 +66,12 @@ object AudioProcessor {
     ) {
         val time = progress.time.toInt()
         if (time > 0) {
-            val x: Long = (time * 100) / duration
-            if (prev.element != x) {
-                prev.element = x
-                val percentage = if (x > 100)
+            val percent: Long = (time * 100) / duration
+            if (prev.element != percent) {
+                prev.element = percent
+                val percentage = if (percent > 100)
                     "%100"
-                else "%$x"
+                else "%$percent"
                 val str = context.getString(ErrorMessages.processingProgress, percentage)
                 onProcess(str)
             }
