@@ -146,18 +146,18 @@ class RecordSoundDialog : BottomSheetDialogFragment(), View.OnClickListener {
             fragmentTransaction.add(dialog, dialog.getTag())
             PermissionHelper.requestPermissionsAndRun(
                 activity,
-                Runnable { stopRecordingAndCommit(activity, fragmentTransaction) },
+                Runnable { resumeAdsAndCommit(activity, fragmentTransaction) },
                 Manifest.permission.RECORD_AUDIO
             )
         }
 
-        private fun stopRecordingAndCommit(
+        private fun resumeAdsAndCommit(
             activity: FragmentActivity?,
             fragmentTransaction: FragmentTransaction
         ) {
             // Only EmojiSoundsActivity has ads to unpause; other activities skip this.
             if (activity is EmojiSoundsActivity) {
-                (activity as EmojiSoundsActivity).setAdsPaused(false)
+                activity.setAdsPaused(false)
             }
             fragmentTransaction.commitAllowingStateLoss()
         }

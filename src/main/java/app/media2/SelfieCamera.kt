@@ -281,8 +281,7 @@ class SelfieCamera(
         // If the rotated copy cannot be allocated, the unrotated bitmap is returned so capture
         // still succeeds.
         return try {
-            val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            rotated
+            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
             Log.i("SelfieCamera_", "there is a problem with bitmap ==>" + e.message)
@@ -349,10 +348,10 @@ class SelfieCamera(
 
     companion object {
         /**
-         * Always builds a new instance. Nothing is cached, despite the name.
+         * Always builds a new instance; nothing is cached.
          */
         @Synchronized
-        fun getInstance2(fragment: Fragment, viewFinder: PreviewView): SelfieCamera {
+        fun create(fragment: Fragment, viewFinder: PreviewView): SelfieCamera {
             return SelfieCamera(fragment, viewFinder)
         }
     }
