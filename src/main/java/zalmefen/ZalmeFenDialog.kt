@@ -168,7 +168,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
             val codePoint = EmojiUtils.toCodePoint(emojiText)
             // Only valid Unicode code points, 0 to 0x10FFFF, reach toChars; others leave the
             // clipboard unchanged.
-            if (codePoint in 0..0x10FFFF) {
+            if (codePoint in 0..Character.MAX_CODE_POINT) {
                 val chars = Character.toChars(codePoint)
                 val emoji = String(chars)
                 // For example, a count of 15 puts fifteen copies of the emoji on the clipboard as

@@ -59,7 +59,7 @@ class SelfieKissDetector(context: Context, private val listener: KissListener?) 
     override fun onSuccess(results: List<Face>, graphicOverlay: GraphicOverlay) {
         for (face in results) {
             // get lips
-            val lips = face.getContour(8)
+            val lips = face.getContour(FaceContour.UPPER_LIP_TOP)
             val lipSize = lips.lipSizeRange()
 
             // update recentSizes and set baseline if we have 10 readings
