@@ -9,8 +9,8 @@ object HomeConstants {
     const val option50 = R.id.imageOption50
 }
 
-/** The copy dialog's preset images (the dialog shows them as drawables). */
-object StringRes {
+/** The copy dialog's preset images. */
+object DrawableRes {
     const val option15Selected = R.drawable.option15_selected
     const val option30Selected = R.drawable.option30_selected
     const val option50Selected = R.drawable.option50_selected
@@ -19,8 +19,8 @@ object StringRes {
     const val option50Normal = R.drawable.option50_normal
 }
 
-/** The copy dialog's count text (the dialog formats it as a string). */
-object DrawableRes {
+/** The copy dialog's count text. */
+object StringRes {
     const val copiedCountFormat = R.string.copied_count_format
 }
 

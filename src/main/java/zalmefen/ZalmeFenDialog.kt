@@ -135,7 +135,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 val copyCount = 15
                 showCopyCount(copyCount)
                 resetOptionImages()
-                binding.imageOption15.setImageResource(StringRes.option15Selected)
+                binding.imageOption15.setImageResource(DrawableRes.option15Selected)
                 copyEmojiToClipboard(copyCount)
             }
 
@@ -143,7 +143,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 val copyCount = 30
                 showCopyCount(copyCount)
                 resetOptionImages()
-                binding.imageOption30.setImageResource(StringRes.option30Selected)
+                binding.imageOption30.setImageResource(DrawableRes.option30Selected)
                 copyEmojiToClipboard(copyCount)
             }
 
@@ -151,7 +151,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 val copyCount = 50
                 showCopyCount(copyCount)
                 resetOptionImages()
-                binding.imageOption50.setImageResource(StringRes.option50Selected)
+                binding.imageOption50.setImageResource(DrawableRes.option50Selected)
                 copyEmojiToClipboard(copyCount)
             }
 
@@ -188,13 +188,13 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     private fun resetOptionImages() {
-        binding.imageOption15.setImageResource(StringRes.option15Normal)
-        binding.imageOption30.setImageResource(StringRes.option30Normal)
-        binding.imageOption50.setImageResource(StringRes.option50Normal)
+        binding.imageOption15.setImageResource(DrawableRes.option15Normal)
+        binding.imageOption30.setImageResource(DrawableRes.option30Normal)
+        binding.imageOption50.setImageResource(DrawableRes.option50Normal)
     }
 
     private fun showCopyCount(copyCount: Int) {
-        binding.textCopyCount.text = String.format(getString(DrawableRes.copiedCountFormat), copyCount)
+        binding.textCopyCount.text = String.format(getString(StringRes.copiedCountFormat), copyCount)
     }
 
     companion object {
