@@ -3,7 +3,7 @@ package emojires
 import com.gardeza.R
 
 /** View ids of the copy dialog's presets. */
-object HomeConstants {
+object OptionIds {
     const val option15 = R.id.imageOption15
     const val option30 = R.id.imageOption30
     const val option50 = R.id.imageOption50

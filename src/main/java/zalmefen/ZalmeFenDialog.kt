@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gardeza.KissMainActivity
 import databinding.DialogEmojiCopyBinding
 import emojires.DrawableRes
-import emojires.HomeConstants
+import emojires.OptionIds
 import emojires.StringRes
 import emojires.StyleRes
 import emojiutil.EmojiUtils
@@ -129,7 +129,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
     private fun onOptionClicked(view: View) {
         when (view.id) {
-            HomeConstants.option15 -> {
+            OptionIds.option15 -> {
                 // Each preset shows its count, highlights only its own image and copies that many
                 // emojis.
                 val copyCount = 15
@@ -139,7 +139,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 copyEmojiToClipboard(copyCount)
             }
 
-            HomeConstants.option30 -> {
+            OptionIds.option30 -> {
                 val copyCount = 30
                 showCopyCount(copyCount)
                 resetOptionImages()
@@ -147,7 +147,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 copyEmojiToClipboard(copyCount)
             }
 
-            HomeConstants.option50 -> {
+            OptionIds.option50 -> {
                 val copyCount = 50
                 showCopyCount(copyCount)
                 resetOptionImages()
