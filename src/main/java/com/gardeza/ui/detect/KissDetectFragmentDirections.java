@@ -49,9 +49,9 @@ public class KissDetectFragmentDirections {
         // The branch is chosen from the declared KissModel class, not the instance. The null test
         // lets a stored null go in as a Parcelable, though the constructor never stores one.
         if (Parcelable.class.isAssignableFrom(KissModel.class) || kissModel == null) {
-          bundle.putParcelable("kissModel", (Parcelable) Parcelable.class.cast(kissModel));
+          bundle.putParcelable("kissModel", Parcelable.class.cast(kissModel));
         } else if (Serializable.class.isAssignableFrom(KissModel.class)) {
-          bundle.putSerializable("kissModel", (Serializable) Serializable.class.cast(kissModel));
+          bundle.putSerializable("kissModel", Serializable.class.cast(kissModel));
         } else {
           throw new UnsupportedOperationException(KissModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
