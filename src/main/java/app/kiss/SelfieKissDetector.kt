@@ -34,10 +34,10 @@ class SelfieKissDetector(context: Context, private val listener: KissListener?) 
 
     // Horizontal extent (max x - min x) of the contour points, 0 when there are none
     private fun List<FaceContour>.lipSizeRange(): Float {
-        val mapOthers1 = map { it.getPoint().run {
+        val landmarks = map { it.getPoint().run {
             LandmarkPoint(it.type, x, y) } }
-        val minX = mapOthers1.minOfOrNull { it.x } ?: 0f
-        val maxX = mapOthers1.maxOfOrNull { it.x } ?: 0f
+        val minX = landmarks.minOfOrNull { it.x } ?: 0f
+        val maxX = landmarks.maxOfOrNull { it.x } ?: 0f
         return maxX - minX
     }
 
