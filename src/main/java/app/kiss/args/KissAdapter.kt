@@ -15,8 +15,7 @@ class KissAdapter(private val itemClicked: (KissModel) -> Unit) : RecyclerView.A
         val binding = holder.binding
         binding.image.setImageResource(item.source)
         // Rows are numbered from 1, so position 0 is labelled "1".
-        val stt = position + 1
-        binding.number.text = stt.toString()
+        binding.number.text = (position + 1).toString()
         binding.root.setOnClickListener {
             itemClicked.invoke(item)
         }
