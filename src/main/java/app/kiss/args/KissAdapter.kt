@@ -35,12 +35,12 @@ class KissAdapter(private val itemClicked: (KissModel) -> Unit) : RecyclerView.A
 
     inner class ViewHolder(val binding: KissItemBinding) : RecyclerView.ViewHolder(binding.root)
 
-    fun submitItems(l: List<KissModel>) {
+    fun submitItems(newItems: List<KissModel>) {
         /**
          * The list is kept by reference. Later changes by the caller appear only after another
          * notify.
          */
-        items = l
+        items = newItems
         /**
          * Rebinds every row with no diffing.
          */
