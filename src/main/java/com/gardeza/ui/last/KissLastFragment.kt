@@ -35,7 +35,7 @@ class KissLastFragment : BindingFragment<FragmentKissLastBinding>(
             shareImage()
           }
           HomeConstants.saveButton -> {
-            handleSaveWithPermissionAndNavController()
+            saveImageWithPermission()
           }
           HomeConstants.backButton -> {
             findNavController().popBackStack()
@@ -78,7 +78,7 @@ class KissLastFragment : BindingFragment<FragmentKissLastBinding>(
     }
   }
 
-  private fun handleSaveWithPermissionAndNavController() {
+  private fun saveImageWithPermission() {
     // From Android 10 on, saving goes ahead without asking for storage write permission; older
     // versions must be granted it first.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
