@@ -49,8 +49,7 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val activity = this.activity as KissMainActivity
-        activity.setPermissionCallback { allGranted ->
+        (activity as KissMainActivity).setPermissionCallback { allGranted ->
             if (allGranted) {
                 cameraSelector = CameraSelector.Builder()
                     .requireLensFacing(CameraSelector.LENS_FACING_FRONT).build()
@@ -161,8 +160,7 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
             return
         }
 
-        val builder = ImageAnalysis.Builder()
-        imageAnalysis = builder.build()
+        imageAnalysis = ImageAnalysis.Builder().build()
 
         needUpdateGraphicOverlayImageSourceInfo = true
         imageAnalysis?.setAnalyzer(
@@ -212,8 +210,7 @@ class KissCameraFragment : BindingFragment<FragmentKissCameraBinding>(FragmentKi
         val cameraProvider = cameraProvider ?: return
         preview?.let { cameraProvider.unbind(it) }
 
-        val builder = Preview.Builder()
-        preview = builder.build()
+        preview = Preview.Builder().build()
         preview?.setSurfaceProvider(binding.previewView.surfaceProvider)
 
         cameraProvider.bindToLifecycle(
