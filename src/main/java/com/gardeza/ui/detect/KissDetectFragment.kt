@@ -50,8 +50,7 @@ class KissDetectFragment : BindingFragment<FragmentKissDetectBinding>(FragmentKi
                     is KissViewModel.UiState.Success -> {
                         // Only the Success state fills the list; other states leave the adapter's
                         // current items as they are.
-                        val list = state.list.shuffled().take(3)
-                        adapter.submitItems(list)
+                        adapter.submitItems(state.list.shuffled().take(3))
                     }
                     else -> {
 
