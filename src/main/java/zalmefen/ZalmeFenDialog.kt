@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gardeza.KissMainActivity
 import databinding.DialogEmojiCopyBinding
 import emojires.DrawableRes
-import emojires.HomeConstants
+import emojires.OptionIds
 import emojires.StringRes
 import emojires.StyleRes
 import emojiutil.EmojiUtils
@@ -129,29 +129,29 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
     private fun onOptionClicked(view: View) {
         when (view.id) {
-            HomeConstants.option15 -> {
+            OptionIds.option15 -> {
                 // Each preset shows its count, highlights only its own image and copies that many
                 // emojis.
                 val copyCount = 15
                 showCopyCount(copyCount)
                 resetOptionImages()
-                binding.imageOption15.setImageResource(StringRes.option15Selected)
+                binding.imageOption15.setImageResource(DrawableRes.option15Selected)
                 copyEmojiToClipboard(copyCount)
             }
 
-            HomeConstants.option30 -> {
+            OptionIds.option30 -> {
                 val copyCount = 30
                 showCopyCount(copyCount)
                 resetOptionImages()
-                binding.imageOption30.setImageResource(StringRes.option30Selected)
+                binding.imageOption30.setImageResource(DrawableRes.option30Selected)
                 copyEmojiToClipboard(copyCount)
             }
 
-            HomeConstants.option50 -> {
+            OptionIds.option50 -> {
                 val copyCount = 50
                 showCopyCount(copyCount)
                 resetOptionImages()
-                binding.imageOption50.setImageResource(StringRes.option50Selected)
+                binding.imageOption50.setImageResource(DrawableRes.option50Selected)
                 copyEmojiToClipboard(copyCount)
             }
 
@@ -168,7 +168,7 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
             val codePoint = EmojiUtils.toCodePoint(emojiText)
             // Only valid Unicode code points, 0 to 0x10FFFF, reach toChars; others leave the
             // clipboard unchanged.
-            if (codePoint in 0..0x10FFFF) {
+            if (codePoint in 0..Character.MAX_CODE_POINT) {
                 val chars = Character.toChars(codePoint)
                 val emoji = String(chars)
                 // For example, a count of 15 puts fifteen copies of the emoji on the clipboard as
@@ -188,13 +188,13 @@ class ZalmeFenDialog : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     private fun resetOptionImages() {
-        binding.imageOption15.setImageResource(StringRes.option15Normal)
-        binding.imageOption30.setImageResource(StringRes.option30Normal)
-        binding.imageOption50.setImageResource(StringRes.option50Normal)
+        binding.imageOption15.setImageResource(DrawableRes.option15Normal)
+        binding.imageOption30.setImageResource(DrawableRes.option30Normal)
+        binding.imageOption50.setImageResource(DrawableRes.option50Normal)
     }
 
     private fun showCopyCount(copyCount: Int) {
-        binding.textCopyCount.text = String.format(getString(DrawableRes.copiedCountFormat), copyCount)
+        binding.textCopyCount.text = String.format(getString(StringRes.copiedCountFormat), copyCount)
     }
 
     companion object {

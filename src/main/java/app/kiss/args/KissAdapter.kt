@@ -15,8 +15,7 @@ class KissAdapter(private val itemClicked: (KissModel) -> Unit) : RecyclerView.A
         val binding = holder.binding
         binding.image.setImageResource(item.source)
         // Rows are numbered from 1, so position 0 is labelled "1".
-        val stt = position + 1
-        binding.number.text = stt.toString()
+        binding.number.text = (position + 1).toString()
         binding.root.setOnClickListener {
             itemClicked.invoke(item)
         }
@@ -36,12 +35,12 @@ class KissAdapter(private val itemClicked: (KissModel) -> Unit) : RecyclerView.A
 
     inner class ViewHolder(val binding: KissItemBinding) : RecyclerView.ViewHolder(binding.root)
 
-    fun submitItems(l: List<KissModel>) {
+    fun submitItems(newItems: List<KissModel>) {
         /**
          * The list is kept by reference. Later changes by the caller appear only after another
          * notify.
          */
-        items = l
+        items = newItems
         /**
          * Rebinds every row with no diffing.
          */
