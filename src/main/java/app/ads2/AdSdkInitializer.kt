@@ -10,7 +10,6 @@ import android.app.Activity
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.function.Lambda2
 import bundles.BundleFactory
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
@@ -213,7 +212,7 @@ object AdSdkInitializer {
             force: Boolean,
             closeable: Boolean,
             fragmentManager: DialogFragment?,
-            triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>,
+            triggerListener: Function2<in AppCompatActivity, in Runnable, Unit>,
         ) {
             val isFreeUser = RemoteConfig.getInstance(activity).getAdsEnabled()
             // Users without ads are asked nothing; the flow goes on at once.

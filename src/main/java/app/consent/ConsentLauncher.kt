@@ -2,7 +2,6 @@ package app.consent
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.function.Lambda2
 
 /**
  * Shows consent. ConsentManager.defaultListener implements it by delegating to askConsent.
@@ -14,6 +13,6 @@ interface ConsentLauncher {
         isForced: Boolean,
         showErrorToast: Boolean,
         lifecycleOwner: DialogFragment?,
-        triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
+        triggerListener: Function2<in AppCompatActivity, in Runnable, Unit>
     )
 }

@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import ads.R
-import app.function.Lambda2
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -37,7 +36,7 @@ object ConsentManager {
             isForced: Boolean,
             showErrorToast: Boolean,
             lifecycleOwner: DialogFragment?,
-            triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
+            triggerListener: Function2<in AppCompatActivity, in Runnable, Unit>
         ) {
             askConsent(activity, onConsentComplete, isForced)
         }
@@ -62,7 +61,7 @@ object ConsentManager {
             isForced: Boolean,
             showErrorToast: Boolean,
             lifecycleOwner: DialogFragment?,
-            triggerListener: Lambda2<in AppCompatActivity, in Runnable, Unit>
+            triggerListener: Function2<in AppCompatActivity, in Runnable, Unit>
         ) {
             if (lifecycleOwner == null || showErrorToast) {
                 triggerListener(activity, onConsentComplete ?: Runnable {})

@@ -1,6 +1,0 @@
-package app.function
-
-/**
- * Twelve type parameters plus a covariant result. It extends kotlin.Function.
- */
-interface Lambda12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, out R> : kotlin.Function<R>
