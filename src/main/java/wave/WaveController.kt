@@ -84,7 +84,7 @@ class WaveController(tickRate: Int, channelCount: Int) :
     private fun setState(newState: State) {
         state = newState
         // The tick entry runs only in NONE or INACTIVE and is disabled in ACTIVE.
-        stateMachine.setEnabled(newState == State.INACTIVE
+        stateMachine.setPaused(newState == State.INACTIVE
                 || newState == State.NONE)
     }
 

@@ -1,7 +1,7 @@
 package app.ticker
 
 /**
- * Called when an entry's flag changes so the owner can resume ticking.
+ * Called when an entry is paused or resumed, so the owner can resume ticking.
  */
 interface IdleListener {
     fun onIdle()

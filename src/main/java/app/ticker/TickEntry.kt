@@ -4,23 +4,21 @@ class TickEntry(private val index: Int,
                 private val listener: TickListener,
                 private val idleListener: IdleListener) {
     @Volatile
-    private var enabled: Boolean = true
+    private var paused: Boolean = true
 
-    @JvmName(name = "getEnabled")
-    fun getEnabled(): Boolean = this.enabled
+    fun isPaused(): Boolean = this.paused
 
     /**
      * Every change notifies the scheduler, which may restart its loop.
      */
-    @JvmName(name = "setEnabled")
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
+    fun setPaused(paused: Boolean) {
+        this.paused = paused
         idleListener.onIdle()
     }
 
     fun tick(elapsed: Double) {
-        // Delivers ticks only while the flag is false.
-        if (enabled) return
+        // Delivers ticks only while not paused.
+        if (paused) return
         listener.onTick(elapsed)
 
     }

@@ -49,10 +49,10 @@ internal class TickScheduler private constructor(private val capacity: Int) : Ru
     private fun tickEntries() {
         val stamp = System.nanoTime()
         for (i in entries.indices) {
-            // Only entries whose flag is false are ticked, which matches TickEntry.tick returning
-            // early when the flag is true.
+            // Only entries that are not paused are ticked, which matches TickEntry.tick returning
+            // early when paused.
             entries[i]?.takeIf {
-                !it.getEnabled()
+                !it.isPaused()
             }?.let {
                 it.tick(elapsedSeconds)
             }
@@ -64,12 +64,12 @@ internal class TickScheduler private constructor(private val capacity: Int) : Ru
     }
 
     /**
-     * Restarts the loop when at least one entry has its flag false, the state in which it gets
+     * Restarts the loop when at least one entry is not paused, the state in which it gets
      * ticked.
      */
     override fun onIdle() {
         entries.forEach {
-            if (it != null && !it.getEnabled()) {
+            if (it != null && !it.isPaused()) {
                 start()
                 return
             }

@@ -13,8 +13,8 @@ class TickSchedulerTest {
         val entry = scheduler.addEntry(0, object : TickListener {
             override fun onTick(elapsed: Double) { ticks += elapsed }
         })
-        // As WaveController going active: a disabled entry is ticked, and the change starts the loop.
-        entry.setEnabled(false)
+        // As WaveController going active: an entry no longer paused is ticked, and the change starts the loop.
+        entry.setPaused(false)
         val deadline = System.currentTimeMillis() + 5000
         while (ticks.size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(ticks.toString(), ticks.size >= 3)
