@@ -13,11 +13,11 @@ import com.google.android.material.resources.MaterialAttributes;
 
 public class ScrimColorCalculator {
     // 2% of full alpha (255)
-    private static final int ALPHA_SCALE = (int) Math.round(5.1000000000000005);
+    private static final int TINT_ALPHA = (int) Math.round(5.1000000000000005);
     private final boolean enabled;
     private final int shadeColor;
     private final int tintColor;
-    private final int alpha;
+    private final int baseColor;
     private final float density;
 
     public ScrimColorCalculator(@NonNull final Context context) {
@@ -31,30 +31,25 @@ public class ScrimColorCalculator {
                 context.getResources().getDisplayMetrics().density);
     }
 
-    private boolean matchesAlpha(int color) {
-        int unpackedAlpha = ColorUtils.setAlphaComponent(color, 255);
-        return unpackedAlpha == alpha;
+    private boolean isBaseColor(int color) {
+        return ColorUtils.setAlphaComponent(color, 255) == baseColor;
     }
 
     public float computeShadeFactor(float elevation) {
-        float dpi = density;
-
         // A zero or negative density or elevation means no shading, which also avoids dividing by
         // zero below.
-        if (dpi <= 0 || elevation <= 0) {
+        if (density <= 0 || elevation <= 0) {
             return 0.0f;
         }
 
-        float dps = elevation / dpi;
+        float dps = elevation / density;
         float baseZ = 2.0f;
         float range = 4.5f;
 
         // The factor grows logarithmically with dp. For example, 8 dp gives 4.5 * ln(9) + 2 ≈
         // 11.9, so the blend factor is ≈ 0.119. The result is capped at 1.
         float elevationFactor = range * (float) Math.log1p(dps) + baseZ;
-        float shadingFactor = Math.min(elevationFactor / 100.0f, 1.0f);
-
-        return shadingFactor;
+        return Math.min(elevationFactor / 100.0f, 1.0f);
     }
 
     public int applyShade(int color, float elevation) {
@@ -66,7 +61,7 @@ public class ScrimColorCalculator {
         // The tint is layered only when some shading applies and a tint is set.
         if (shadeFactor > 0 && tintColor != 0) {
             shaded = MaterialColors.layer(shaded,
-                    ColorUtils.setAlphaComponent(tintColor, ALPHA_SCALE));
+                    ColorUtils.setAlphaComponent(tintColor, TINT_ALPHA));
         }
         return ColorUtils.setAlphaComponent(shaded, originalAlpha);
     }
@@ -74,7 +69,7 @@ public class ScrimColorCalculator {
     public int shadeIfEnabled(int color, float elevation) {
         // Colours that do not match the configured colour once forced to full alpha are returned
         // unchanged.
-        if (!enabled || !matchesAlpha(color)) {
+        if (!enabled || !isBaseColor(color)) {
             return color;
         }
         return applyShade(color, elevation);
@@ -84,12 +79,12 @@ public class ScrimColorCalculator {
         return enabled;
     }
 
-    public ScrimColorCalculator(boolean enabled, int shadeColor, int tintColor, int alpha,
+    public ScrimColorCalculator(boolean enabled, int shadeColor, int tintColor, int baseColor,
                                 float density) {
         this.enabled = enabled;
         this.shadeColor = shadeColor;
         this.tintColor = tintColor;
-        this.alpha = alpha;
+        this.baseColor = baseColor;
         this.density = density;
     }
 }
