@@ -13,7 +13,7 @@ import java.util.WeakHashMap
  */
 @OptIn(ExperimentalTextApi::class)
 class SpanCache {
-    private val clickableSpans: WeakHashMap<UrlAnnotation?, URLSpan> = WeakHashMap()
+    private val urlAnnotationSpans: WeakHashMap<UrlAnnotation?, URLSpan> = WeakHashMap()
     private val urlSpans: WeakHashMap<AnnotatedString.Range<LinkAnnotation.Url>?, URLSpan> =
         WeakHashMap<AnnotatedString.Range<LinkAnnotation.Url>?, URLSpan>()
     private val linkSpans: WeakHashMap<AnnotatedString.Range<LinkAnnotation>, LinkClickableSpan?> = WeakHashMap()
@@ -39,10 +39,10 @@ class SpanCache {
     }
 
     fun getUrlSpanForLink(link: UrlAnnotation): URLSpan {
-        var span = clickableSpans.get(link)
+        var span = urlAnnotationSpans.get(link)
         if (span == null) {
             span = URLSpan(link.url)
-            clickableSpans.put(link, span)
+            urlAnnotationSpans.put(link, span)
         }
 
         return span
