@@ -1,5 +1,7 @@
 package image.heif;
 
+import androidx.media3.common.C;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -26,17 +28,17 @@ public final class HeifExtractor implements Extractor {
 
     public HeifExtractor() {
         this.scratch = new ParsableByteArray(4);
-        this.delegate = new SingleSampleExtractor(-1, -1, "image/heif");
+        this.delegate = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, MimeTypes.IMAGE_HEIF);
     }
 
     /**
      * Peeks four bytes without using them up, so the read position stays put. Each call moves the
      * peek position on by four bytes, so calls in a row read fields one after another.
      */
-    private boolean peekNextIntEquals(ExtractorInput input, int codeFrame) throws IOException {
+    private boolean peekNextIntEquals(ExtractorInput input, int expected) throws IOException {
         scratch.reset(4);
         input.peekFully(scratch.getData(), 0, 4);
-        return scratch.readInt() == codeFrame;
+        return scratch.readInt() == expected;
     }
 
     @Override
