@@ -11,7 +11,6 @@ public final class DecoderInputBuffer extends androidx.media3.decoder.DecoderInp
     public long timeUs;
 
     public DecoderInputBuffer() {
-        // Passes 1 (BUFFER_REPLACEMENT_MODE_NORMAL) as the constructor argument to the superclass.
-        super(1);
+        super(BUFFER_REPLACEMENT_MODE_NORMAL);
     }
 }
