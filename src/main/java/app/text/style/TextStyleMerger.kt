@@ -76,7 +76,7 @@ object TextStyleMerger {
      */
     fun withDensity(style: TextStyle, density: Density): TextStyle {
         val decoration = style.decoration.takeIf { it != TextDecoration.None } ?: TextDecoration.fallback
-        val align = convertDensity(density, style.textAlign)
+        val align = resolveAlign(density, style.textAlign)
         val fontSize = style.fontSize.takeIf {
             !TextUnit.isUnspecified(it)
         } ?: Unspecified
@@ -95,6 +95,6 @@ object TextStyleMerger {
     /**
      * An unset alignment becomes the start of the line; the density does not change it.
      */
-    private fun convertDensity(density: Density, align: Int) =
+    private fun resolveAlign(density: Density, align: Int) =
         align.takeIf { it != TextAlign.default } ?: TextAlign.start
 }
