@@ -1,5 +1,7 @@
-// Stands in for AboutLibraries' screen builder (LibsBuilder of its UI part, which is not served; its
-// core, Libs and the entities, is): start() shows the libraries that it is given in a plain
+// Stands in for AboutLibraries' screen builder (LibsBuilder of its UI part, com.mikepenz:aboutlibraries;
+// the registry serves that part, but it needs the ViewBinding runtime, which is not served, and a
+// res/navigation graph, which Debian's aapt does not compile; its core, Libs and the entities, is
+// served and used): start() shows the libraries that it is given in a plain
 // full-screen list, one row each with the name and, when asked, the version and the licences; a
 // search field filters the rows by name; a tap on a row shows its licences in a dialog.
 package com.mikepenz.aboutlibraries
