@@ -83,8 +83,8 @@ class WaveController(tickRate: Int, channelCount: Int) :
 
     private fun setState(newState: State) {
         state = newState
-        // The tick entry runs only in NONE or INACTIVE and is disabled in ACTIVE.
-        tickEntry.setEnabled(newState == State.INACTIVE
+        // The tick entry is paused in NONE and INACTIVE and ticks only in ACTIVE.
+        tickEntry.setPaused(newState == State.INACTIVE
                 || newState == State.NONE)
     }
 
